@@ -1,0 +1,248 @@
+package rennovel.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.rennovel.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.eventbus.Subscribe;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Doing task", priority = 50, blocking = true, register = true)
+public class PillarVentTask extends AbstractToaTask2 {
+
+    private static final int ventObjectId;
+    private static int[] intConstants2;
+    private static final int graphicsObjectId;
+    private static String[] strings;
+    private static final int pillarObjectId;
+    private HazardType hazard;
+
+    static {
+        initIntConstants();
+        initStrings5();
+        pillarObjectId = intConstants2[3];
+        ventObjectId = intConstants2[5];
+        graphicsObjectId = intConstants2[8];
+    }
+
+    @Override
+    public boolean executeFallback() {
+        if (isNull(hazard)) {
+            return null != null;
+        }
+
+        switch (hazard) {
+            case PILLARS:
+                handlePillar();
+                "".length();
+                if ((0xa1 ^ 0xa5) <= 0) {
+                    return ((0xa5 ^ 0x98) & ~(0 ^ 0x3d)) != 0;
+                }
+                break;
+            case VENTS:
+                handleVent();
+                break;
+        }
+
+        return " ".length() != 0;
+    }
+
+    @Subscribe
+    public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
+        if (isEqual(created.getGraphicsObject().getId(), intConstants2[8])) {
+            LocalPoint location = created.getGraphicsObject().getLocation();
+            WorldPoint point = WorldPoint.fromLocal(gameState2, location);
+            int[] ids = new int[intConstants2[1]];
+            ids[intConstants2[0]] = intConstants2[3];
+            TileObject nearestPillar = TileObjects.getNearest(point, ids);
+            int[] itemIds = new int[intConstants2[1]];
+            itemIds[intConstants2[0]] = intConstants2[5];
+            TileObject nearestVent = TileObjects.getNearest(point, itemIds);
+
+            // The hazard is whichever object lies closer to the graphic
+            if (isLessThan(nearestPillar.distanceTo(point), nearestVent.distanceTo(point))) {
+                hazard = HazardType.PILLARS;
+                "".length();
+                if (" ".length() == 0) {
+                    return;
+                }
+            } else {
+                hazard = HazardType.VENTS;
+            }
+        }
+    }
+
+    private static boolean isLessThan(int i, int i1) {
+        return i < i1;
+    }
+
+    private static boolean isNull(Object o) {
+        return o == null;
+    }
+
+
+    private static void initIntConstants() {
+        intConstants2 = new int[11];
+        intConstants2[0] = (65 + 102 - 158 + 128 ^ 44 + 96 - 34 + 43) & (0x71 ^ 0x1a ^ (0x60 ^ 0x17) ^ -" ".length());
+        intConstants2[1] = " ".length();
+        intConstants2[2] = "  ".length();
+        intConstants2[3] = -(~0x38d8 & 0x7ed9) & (~9 & 0xf7bf);
+        intConstants2[4] = "   ".length();
+        intConstants2[5] = -(~0x319a & 0x7fdf) & (~0 & 0xffff);
+        intConstants2[6] = ~0x14 & 0x6ab5;
+        intConstants2[7] = 87 + 69 - 132 + 137 ^ 34 + 148 - 153 + 136;
+        intConstants2[8] = ~0x2188 & 0x29de;
+        intConstants2[9] = 0x8b ^ 0x8e;
+        intConstants2[10] = 0x49 ^ 0x41;
+    }
+
+    @Override
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return ConfigSetups.meleeGearAkkha();
+    }
+
+    private void handleVent() {
+        int[] ids = new int[intConstants2[1]];
+        ids[intConstants2[0]] = intConstants2[5];
+        TileObject nearest = TileObjects.getNearest(ids);
+        if (isNull(nearest)) {
+            return;
+        }
+
+        // Walk onto the vent first, then use the item while standing on it
+        if (isZero6(Players.getLocal().getWorldLocation().equals(nearest.getWorldLocation()) ? 1 : 0)) {
+            Movement.setDestination(nearestReachable(Players.getLocal().getWorldLocation(),
+                    nearest.getWorldLocation()));
+        } else {
+            int[] itemIds = new int[intConstants2[1]];
+            itemIds[intConstants2[0]] = intConstants2[6];
+            Item first = Inventory.getFirst(itemIds);
+            if (isNull(first)) {
+                return;
+            }
+
+            first.interact(strings[intConstants2[7]]);
+        }
+    }
+
+    private static boolean isZero6(int i) {
+        return i == 0;
+    }
+
+    @Inject
+    protected PillarVentTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
+    }
+
+    @Override
+    @Subscribe
+    public void onChatMessage(ChatMessage message) {
+        String text = message.getMessage();
+
+        if (!isZero6(text.contains(strings[intConstants2[0]]) ? 1 : 0)
+                || !isZero6(text.contains(strings[intConstants2[1]]) ? 1 : 0)
+                || isNonZero(text.contains(strings[intConstants2[2]]) ? 1 : 0)) {
+            hazard = null;
+        }
+    }
+
+    private void handlePillar() {
+        int[] ids = new int[intConstants2[1]];
+        ids[intConstants2[0]] = intConstants2[3];
+        TileObject nearest = TileObjects.getNearest(ids);
+        if (isNull(nearest)) {
+            return;
+        }
+
+        WorldPoint worldLocation = Players.getLocal().getWorldLocation();
+        if (isGreaterThan(nearest.distanceTo(worldLocation), intConstants2[4])) {
+            Movement.setDestination(nearestReachable(worldLocation, nearest.getWorldLocation()));
+        } else {
+            nearest.interact(strings[intConstants2[4]]);
+        }
+    }
+
+
+    @Override
+    public void reset() {
+        hazard = null;
+    }
+
+    private static String decryptDes6(String encrypted, String key) {
+        try {
+
+            SecretKeySpec keySpec = new SecretKeySpec(
+                    Arrays.copyOf(
+                            MessageDigest.getInstance("")
+                                    .digest(key.getBytes(StandardCharsets.UTF_8)),
+                            intConstants2[10]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intConstants2[2], keySpec);
+            return new String(
+                    cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void initStrings5() {
+        strings = new String[intConstants2[9]];
+        strings[intConstants2[0]] = decryptCipher("", "");
+        strings[intConstants2[1]] = decryptCipher("", "");
+        strings[intConstants2[2]] = decryptCipher("", "");
+        strings[intConstants2[4]] = decryptCipher("", "");
+        strings[intConstants2[7]] = decryptDes6("", "");
+    }
+
+    private static boolean isNonZero(int i) {
+        return i != 0;
+    }
+
+    private static boolean isGreaterThan(int i, int i1) {
+        return i > i1;
+    }
+
+    private static String decryptCipher(String encrypted, String key) {
+        try {
+
+            SecretKeySpec keySpec = new SecretKeySpec(
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
+                    "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(intConstants2[2], keySpec);
+            return new String(
+                    cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
+    }
+}

@@ -1,0 +1,4 @@
+package rennovel.tasks;
+
+public class Placeholder {
+}

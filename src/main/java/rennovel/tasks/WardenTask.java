@@ -1,0 +1,151 @@
+package rennovel.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.rennovel.TOAConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.unethicalite.api.entities.NPCs;
+
+public abstract class WardenTask extends BaseTask {
+    private static final int PINQ;
+    private static final int PINT;
+    private static int[] MT;
+    private static String[] MS;
+   
+    static {
+        MTI();
+        MSTRI();
+        PINQ = MT[0];
+        PINT = MT[1];
+    }
+
+    private static boolean isNull(Object o) {
+        return o == null;
+    }
+
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
+    }
+
+    private static boolean isNotNull(Object o) {
+        return o != null;
+    }
+
+    private static boolean notEquals(int i, int i1) {
+        return i != i1;
+    }
+
+    private static boolean isNonZero(int i) {
+        return i != 0;
+    }
+
+    @Inject
+    protected WardenTask(Client client, PluginContext context, TOAConfig config) {
+        super(client, context, config);
+    }
+
+    @Override
+    public int getMinPhase() {
+        return MT[0];
+    }
+
+    @Override
+    public boolean isInPhase() {
+        if (isNonZero(Varps.isSet(MT[1]) ? 1 : 0)) {
+            return MT[2] != 0;
+        }
+        final int phase = this.getPhase();
+        return !(notEquals(phase, MT[3])
+                && notEquals(phase, MT[4])
+                && notEquals(phase, MT[5])
+                && !isEqual(phase, MT[6]));
+    }
+    
+    private static void MTI() {
+        MT = new int[20];
+        MT[0] = -(15 + 94 - 30 + 55) & (~0x4028 & 0x7bfd);
+        MT[1] = -(~0x1b50 & 0x5bfb) & (~0x401 & 0x7dfb);
+        MT[2] = " ".length();
+        MT[3] = -(~0x562 & 0x576f) & (~2 & 0x7fff);
+        MT[4] = -(3 ^ 0xd) & (~0x5200 & 0x7fff);
+        MT[5] = ~8 & 0x2dfb;
+        MT[6] = ~0x202 & 0x2ff6;
+        MT[7] = (0xf2 ^ 0x96 ^ (0x62 ^ 0x4c)) & (0x40 ^ 0x60 ^ (0xc7 ^ 0xad) ^ -" ".length());
+        MT[8] = 0x27 ^ 0x47 ^ (0xa7 ^ 0xc1);
+        MT[9] = ~0x4000 & 0x6de9;
+        MT[10] = -(~0x2541 & 0x6543) & (~0x1200 & 0x7feb);
+        MT[11] = "  ".length();
+        MT[12] = -(~0x922 & 0x5937) & (~0x200 & 0x7fff);
+        MT[13] = "   ".length();
+        MT[14] = ~0x5210 & 0x7ffc;
+        MT[15] = 0x82 ^ 0x86;
+        MT[16] = ~2 & 0x2def;
+        MT[17] = 54 + 110 - 55 + 38 ^ 2 + 94 - 30 + 84;
+        MT[18] = -(~0x222d & 0x723f) & (~0 & 0x7dff);
+        MT[19] = 0x71 ^ 0x1d ^ (0xf6 ^ 0x92);
+    }
+
+    private static void MSTRI() {
+        MS = new String[MT[13]];
+        MS[MT[7]] = MSR2("Vp766g1E/Tw=", "NjaTN");
+        MS[MT[2]] = MSR2("+sGXWqEyMEA=", "wpSji");
+        MS[MT[11]] = MSR1("heEHgA1GoYc=", "zBXbD");
+    }
+    
+    @Override
+    public boolean isWardenMissing() {
+        return isNull(NPCs.getNearest(MS[MT[7]])) && !isNotNull(this.getNearestWarden()) ? (MT[7] != 0) : (MT[2] != 0);
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return MT[7] != 0;
+    }
+
+    public NPC getNearestWarden() {
+        return NPCs.getNearest(11753, 11754, 11755, 11756, 11757, 11758);
+    }
+
+    @Override
+    public boolean hasNearbyWarden() {
+        return isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(MS[MT[2]]) ? 1 : 0) && isNonZero(npc.hasAction(MS[MT[11]]) ? 1 : 0) ? (MT[2] != 0) : (MT[7]) != 0)) ? (MT[2] != 0) : (MT[7] != 0);
+    }
+    
+    // Decodes a string constant with a DES key taken from the MD5 of the given key.
+    private static String MSR1(final String s, final String s2) {
+        try {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), MT[19]), "DES");
+            final Cipher instance = Cipher.getInstance("DES");
+            instance.init(MT[11], secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+    
+    // Decodes a string constant with a Blowfish key taken from the MD5 of the given key.
+    private static String MSR2(final String s, final String s2) {
+        try {
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher instance = Cipher.getInstance("Blowfish");
+            instance.init(MT[11], secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}
