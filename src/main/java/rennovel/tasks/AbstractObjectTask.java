@@ -41,7 +41,7 @@ public abstract class AbstractObjectTask extends BaseTask
         return OBJECT_ID;
     }
 
-    protected AbstractObjectTask(Client client, ToaGearSwapper gearManager, TOAConfig config) {
+    protected AbstractObjectTask(Client client, PluginContext gearManager, TOAConfig config) {
         super(client, gearManager, config);
     }
 
@@ -58,7 +58,7 @@ public abstract class AbstractObjectTask extends BaseTask
 
 
     @Override
-    public boolean hasNearbyNpc() {
+    public boolean isEnabled() {
         if (NPCs.getNearest(ITEM_ID) != null || readSpecialBit() == MAX_ATTEMPTS) {
             return true;
         }
@@ -66,8 +66,8 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestTile() {
-        if (super.interactNearestTile()) {
+    public boolean handleDialogOrInteract() {
+        if (super.handleDialogOrInteract()) {
             return true;
         }
 
@@ -81,7 +81,7 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public boolean interactFurthestTile() {
+    public boolean interactWithObject() {
         final TileObject obj = TileObjects.getAll(strings[0]).stream().max(Comparator.comparingInt(Locatable::getWorldY).thenComparing(Locatable::getWorldX)).orElse(null);
         if (obj == null) {
             return false;
@@ -91,7 +91,7 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return config.mageGearAkkha();
     }
 

@@ -33,7 +33,7 @@ public abstract class AbstractToaTask extends BaseTask {
 	// NPC IDs
 	private static final int[] npcIds;
 
-	protected AbstractToaTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+	protected AbstractToaTask(Client client, PluginContext gearSwapper, TOAConfig config) {
 		super(client, gearSwapper, config);
 	}
 
@@ -42,34 +42,34 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public boolean hasNpcNearby() {
-		return isAnyNpcPresent(npcIds);
+	public boolean hasActiveState() {
+		return rennoVel.hasNpcWithId(npcIds);
 	}
 
 	@Override
-	public boolean isTargetReachable() {
+	public boolean isEnabled() {
 		NPC targetNpc = NPCs.getNearest(lookupStrings[intTable[2]], lookupStrings[intTable[3]]);
 		return targetNpc != null && Reachable.isInteractable(targetNpc);
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean execute() {
 		return isTaskDone();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyles() {
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
 		return ConfigSetups.babaAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpecialStyles() {
+	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
 		return ConfigSetups.babaSpecialStyle();
 	}
 
 	@Override
-	public boolean interactNextStep() {
-		if (super.interactNextStep()) return true;
+	public boolean handleDialogOrInteract() {
+		if (super.handleDialogOrInteract()) return true;
 		
 		// Skip dialogue if any
 		if (Dialog.isOpen() && Dialog.canContinue()) {
@@ -110,7 +110,7 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public int getTaskId() {
+	public int getPriority() {
 		return intTable[0];
 	}
 

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class AbstractToaTask2 extends BaseTask {
     @Inject
-    protected AbstractToaTask2(Client client, ToaGearSwapper toaGearSwapper, TOAConfig toaConfig) {
+    protected AbstractToaTask2(Client client, PluginContext toaGearSwapper, TOAConfig toaConfig) {
         super(client, toaGearSwapper, toaConfig);
     }
 
@@ -43,20 +43,20 @@ public abstract class AbstractToaTask2 extends BaseTask {
     }
 
     @Override
-    public boolean hasFewTargets() {
+    public boolean isEnabled() {
         return isAtMost(TileObjects.getAll(stringConstants[0]).size(), 3);
     }
 
     @Override
-    public boolean hasManyTargets() {
-        return !hasFewTargets();
+    public boolean hasActiveState() {
+        return !isEnabled();
     }
 
     public abstract boolean executeFallback();
 
     @Override
-    public boolean interactWithNearest() {
-        if (super.interactWithNearest()) {
+    public boolean handleDialogOrInteract() {
+        if (super.handleDialogOrInteract()) {
             return true;
         }
         TileObject nearest = TileObjects.getNearest(stringConstants[6]);
@@ -88,12 +88,12 @@ public abstract class AbstractToaTask2 extends BaseTask {
     }
 
     @Override
-    public int getFlag() {
+    public int getPriority() {
         return FINAL_FLAG_VALUE;
     }
 
     @Override
-    public boolean handleObjects() {
+    public boolean execute() {
         TileObject reference = TileObjects.getNearest(stringConstants[1]);
         TileObject between = TileObjects.getNearest(object -> object.getWorldX() < reference.getWorldX() && object.getName().equals(stringConstants[18]) && object.getWorldX() > client.getLocalPlayer().getWorldX());
 
@@ -104,7 +104,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
 
         if (!Inventory.contains(27297)) {
             if (Inventory.isFull()) {
-                dropItems(item -> {
+                interactCheapestMatching(item -> {
                     return !item.getName().contains(stringConstants[17]);
                 });
 
@@ -122,7 +122,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
 
         if (!Inventory.contains(o -> o.getName().toLowerCase().contains(stringConstants[14]) && !o.getName().contains(stringConstants[15]))) {
             if (Inventory.isFull()) {
-                dropItems(x -> {
+                interactCheapestMatching(x -> {
                     return !x.getName().contains(stringConstants[13]);
                 });
 

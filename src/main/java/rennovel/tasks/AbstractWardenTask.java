@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.TileObjects;
 public abstract class AbstractWardenTask extends BaseTask
 {
 	@Inject
-	protected AbstractWardenTask(Client client, ToaGearSwapper gearSwapper
+	protected AbstractWardenTask(Client client, PluginContext gearSwapper
 			, TOAConfig config)
 	{
 		super(client, gearSwapper, config);
@@ -67,9 +67,9 @@ public abstract class AbstractWardenTask extends BaseTask
 	}
 
 	@Override
-	public boolean isTileObjectAbsent()
+	public boolean isEnabled()
 	{
-		if (TileObjects.getNearest(OBJECT_ID) == null && getBossId() <= 0)
+		if (TileObjects.getNearest(OBJECT_ID) == null && readSpecialVarp() <= 0)
 		{
 			return true;
 		}
@@ -79,23 +79,22 @@ public abstract class AbstractWardenTask extends BaseTask
 
 	public boolean isPhaseActive()
 	{
-		return getBossId() == 11763 || getBossId() == 11764;
+		return readSpecialVarp() == 11763 || readSpecialVarp() == 11764;
 	}
 
 	@Override
-	public boolean isPhaseIdle()
+	public boolean hasActiveState()
 	{
-		int phase = getBossId();
+		int phase = readSpecialVarp();
 		return phase == 11761 || phase == 11762 || phase == 11763 || phase == 11764;
 	}
 
 	@Override
-	public int getRegionId()
+	public int getPriority()
 	{
 		return REGION_ID;
 	}
 
-	@Override
 	public boolean canSkip()
 	{
 		return false;
@@ -108,7 +107,7 @@ public abstract class AbstractWardenTask extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenGear()
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
 		return WardenGear.finalWardenGear();
 	}

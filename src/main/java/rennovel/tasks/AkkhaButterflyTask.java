@@ -35,19 +35,19 @@ public class AkkhaButterflyTask extends AkkhaAttackTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
     {
         if (!isAttackable(getBoss()))
         {
             return config.shadowAttackStyle();
         }
-        return super.getEquipmentSetup();
+        return super.getGearSetupBox();
     }
 
     private int state = 0;
 
     @Override
-    public boolean runAttackLoop()
+    public boolean execute()
     {
         if (!shouldAttack())
         {

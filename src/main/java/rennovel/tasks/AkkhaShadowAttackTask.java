@@ -33,7 +33,6 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	private static int[] constants;
 	private static String[] names;
 
-	@Override
 	public boolean shouldUseSpecialAttack()
 	{
 		if (isNonZero(Inventory.contains(AkkhaShadowAttackTask.constants[3]) ? " ".length() : 0))
@@ -54,7 +53,7 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	}
 
 	@Override
-	public boolean interactWithShadow()
+	public boolean execute()
 	{
 		if (isNonZero(this.isBusy() ? " ".length() : 0))
 		{
@@ -71,7 +70,7 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 				this.walkTo(nearest.getWorldLocation());
 				return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 			}
-			this.prepareAttack();
+			this.prepareInteraction();
 			nearest.interact(AkkhaShadowAttackTask.names[" ".length()]);
 			return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 		}
@@ -82,13 +81,13 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getPrimaryStyleBox()
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
 		return this.config.shadowAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSecondaryStyleBox()
+	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
 	{
 		return this.config.shadowAttackStyle();
 	}

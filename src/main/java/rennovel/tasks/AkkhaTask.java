@@ -47,19 +47,19 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
     {
         return null;
     }
 
     @Override
-    public boolean hasObjectNearby()
+    public boolean isEnabled()
     {
         return TileObjects.getNearest(boulderObjectId) != null;
     }
 
     @Override
-    public boolean isRoomClear()
+    public boolean hasActiveState()
     {
         NPC akkha = NPCs.getNearest(npcIds);
         TileObject mirror = TileObjects.getNearest(chestObjectId);
@@ -68,7 +68,7 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public boolean interactObject()
+    public boolean interactWithObject()
     {
         if (Vars.getBit(varbitId) != 0 && !Inventory.isFull())
         {
@@ -93,7 +93,7 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public boolean lootItems()
+    public boolean handleDialogOrInteract()
     {
         TileObject chest = TileObjects.getNearest(o -> o.getId() == objectId
                 && Reachable.isInteractable(o));

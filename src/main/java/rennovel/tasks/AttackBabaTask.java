@@ -106,7 +106,7 @@ public class AttackBabaTask extends AbstractToaTask
             return (distanceCheck & 1) != 0;
         }))) return intConstants[0] != 0;
 
-        attackNpc(npc, intConstants[2] != 0);
+        prepareAttack(npc, intConstants[2] != 0);
         "".length();
         npc.interact(stringConstants[intConstants[0]]);
         return intConstants[2] != 0;

@@ -77,13 +77,13 @@ public class AttackKephriTask extends ToaStep
 
 		prepareAttack(npc, true);
 		npc.interact(STRINGS[3]);
-		LootChestRoomTask.registerAction();
+		actions.updateActionTick();
 		lastAttackTick = client.getTickCount();
 		return true;
 	}
 
 	@Inject
-	protected AttackKephriTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
+	protected AttackKephriTask(Client client, PluginContext gearSwapper, TOAConfig config)
 	{
 		super(client, gearSwapper, config, TaskType.ATTACK);
 	}
@@ -103,7 +103,7 @@ public class AttackKephriTask extends ToaStep
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup()
+	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
 	{
 		return ConfigSetups.kephriSpecialGear();
 	}
@@ -116,7 +116,6 @@ public class AttackKephriTask extends ToaStep
 		setFlag(false);
 	}
 
-	@Override
 	public boolean isAttacking()
 	{
 		return attacking;

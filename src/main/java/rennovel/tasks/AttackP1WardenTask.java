@@ -23,6 +23,8 @@ import net.unethicalite.api.entities.NPCs;
 public class AttackP1WardenTask extends WardenTask {
     private static int[] MP;
     private static String[] MS;
+    @Inject
+    private MoveToSafespotTask safespotTask;
 
     static {
         MR();
@@ -51,7 +53,7 @@ public class AttackP1WardenTask extends WardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         NPC setupWarden = NPCs.getNearest(MS[MP[3]]);
         if (isNull(setupWarden)) {
             return ConfigSetups.mageP2Warden();
@@ -129,8 +131,8 @@ public class AttackP1WardenTask extends WardenTask {
             return false;
         }
 
-        prepareForAttack();
-        LootChestRoomTask.setTickDelay(MP[2]);
+        prepareInteraction();
+        safespotTask.sleep(MP[2]);
         warden.interact(MS[MP[1]]);
         return true;
     }

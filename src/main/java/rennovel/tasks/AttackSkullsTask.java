@@ -79,7 +79,7 @@ public class AttackSkullsTask extends AbstractWardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getFinalWardenGear() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return ConfigSetups.skullsGear();
     }
 
@@ -98,7 +98,7 @@ public class AttackSkullsTask extends AbstractWardenTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         if (isEqual(event.getNpc().getId(), numbers[6])) {
-            this.spawnTick = GameState2.getTickCount();
+            this.spawnTick = client.getTickCount();
         }
     }
 
@@ -119,8 +119,8 @@ public class AttackSkullsTask extends AbstractWardenTask {
 
     @Override
     public boolean execute() {
-        if (isEqual(this.getBossId(), numbers[0]) || isEqual(this.getBossId(), numbers[1])) {
-            this.handleBossChange();
+        if (isEqual(this.readSpecialVarp(), numbers[0]) || isEqual(this.readSpecialVarp(), numbers[1])) {
+            this.reset();
         }
         if (isZero(this.isPhaseActive() ? 1 : 0)) {
             this.repositioning = (numbers[2] != 0);

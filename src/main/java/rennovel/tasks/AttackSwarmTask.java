@@ -46,7 +46,7 @@ public class AttackSwarmTask extends ToaStep {
       }).stream().filter((n) -> {
          return !npc.getWorldArea().isInMeleeDistance(n.getWorldLocation());
       }).min(Comparator.comparingInt((p) -> {
-         return p.getWorldLocation().distanceToPath(GameState2, Players.getLocal().getWorldLocation());
+         return p.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation());
       })).orElse(null);
       if (swarm == null) {
          return false;
@@ -54,7 +54,7 @@ public class AttackSwarmTask extends ToaStep {
          Movement.setDestination(swarm.getWorldLocation());
          return true;
       } else {
-         prepareAttack();
+         prepareInteraction();
          swarm.interact(strings[0]);
          return false;
       }

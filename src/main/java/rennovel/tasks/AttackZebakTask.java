@@ -60,7 +60,7 @@ public class AttackZebakTask extends ZebakTask
 	}
 
 	@Inject
-	protected AttackZebakTask(Client client, ToaGearSwapper gearSwapper
+	protected AttackZebakTask(Client client, PluginContext gearSwapper
 			, TOAConfig config)
 	{
 		super(client, gearSwapper, config);
@@ -69,7 +69,7 @@ public class AttackZebakTask extends ZebakTask
 	@Override
 	public boolean isReady()
 	{
-		NPC npc = getZebak();
+		NPC npc = getNearestNpc();
 		if (npc == null) return values[0] != 0;
 
 		Player player = Players.getLocal();
@@ -79,7 +79,7 @@ public class AttackZebakTask extends ZebakTask
 		if (player.getInteracting() != null && isEquipped) return values[0] != 0;
 		int distance = player.distanceTo(toWorldPoint(zebakSpot));
 		if (!isInRange(npc, values[1] != 0)
-				&& distance > getAttackDistance()
+				&& distance > getWeaponStyle()
 				&& getPhase() != DodgeStyle.ATTACK) return values[0] != 0;
 
 		npc.interact(strings[values[0]]);

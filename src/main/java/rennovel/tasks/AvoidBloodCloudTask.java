@@ -30,7 +30,7 @@ public class AvoidBloodCloudTask extends ZebakTask
 	}
 
 	@Inject
-	protected AvoidBloodCloudTask(Client client, ToaGearSwapper gearSwapper
+	protected AvoidBloodCloudTask(Client client, PluginContext gearSwapper
 			, TOAConfig config)
 	{
 		super(client, gearSwapper, config);

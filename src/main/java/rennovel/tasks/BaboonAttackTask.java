@@ -52,13 +52,13 @@ public class BaboonAttackTask extends AbstractToaTask
 			return intConstants[0] != 0;
 		}
 
-		equipAttackSetup();
+		prepareInteraction();
 		baboon.interact(stringConstants[intConstants[0]]);
 		return intConstants[2] != 0;
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyles()
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
 		return ConfigSetups.babaBaboonAttackStyle();
 	}

@@ -48,7 +48,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
     }
 
     @Inject
-    protected BaboonDodgeTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+    protected BaboonDodgeTask(Client client, PluginContext gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
     }
 
@@ -87,7 +87,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return ConfigSetups.meleeGearAkkha();
     }
 

@@ -58,7 +58,7 @@ public class BoulderDashTask extends AbstractToaTask {
     private static final int[] boulderIds;
 
     @Inject
-    protected BoulderDashTask(Client client, ToaContext context, TOAConfig config, SquireRennoVel plugin) {
+    protected BoulderDashTask(Client client, PluginContext context, TOAConfig config, SquireRennoVel plugin) {
         super(client, context, config);
         ignoredNpcs = new HashSet<>();
         needsRepositioning = false;
@@ -94,7 +94,7 @@ public class BoulderDashTask extends AbstractToaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyles() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return config.babaBoulderAttackStyle();
     }
 
@@ -220,7 +220,7 @@ public class BoulderDashTask extends AbstractToaTask {
             this.needsRepositioning = false;
             return false;
         }
-        equipAttackSetup();
+        prepareInteraction();
         if (!Movement.isRunEnabled()) {
             Movement.toggleRun();
         }

@@ -26,9 +26,9 @@ public class BoulderDodgeTask extends AbstractToaTask
 		}
 
 		boolean inSafeArea = intConstants[0] != 0;
-		for (GraphicsObject obj : gameState.getGraphicsObjects())
+		for (GraphicsObject obj : client.getGraphicsObjects())
 		{
-			final WorldPoint objTile = WorldPoint.fromLocal(gameState, obj.getLocation());
+			final WorldPoint objTile = WorldPoint.fromLocal(client, obj.getLocation());
 			if (obj.getId() != intConstants[1])
 			{
 				continue;

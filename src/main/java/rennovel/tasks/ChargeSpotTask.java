@@ -47,14 +47,13 @@ public class ChargeSpotTask extends ObeliskTask
         super(client, pctx, config);
     }
 
-    @Override
     public boolean isOptional()
     {
         return false;
     }
 
     @Override
-    public boolean hasNearbyObject()
+    public boolean isEnabled()
     {
         final NPC charger = NPCs.getNearest(npc ->
                 npc.getName().contains(strings[0])

@@ -28,7 +28,7 @@ public class ClaimSuppliesTask extends AbstractTOATask
     protected TOAConfig config;
 
     @Inject
-    protected ToaGearSwapper gearManager;
+    protected PluginContext gearManager;
 
     private static final int WIDGET_GROUP = 777;
 

@@ -103,7 +103,7 @@ public class ClearBoulderTask extends ZebakTask {
         // it.
         final NPC nearestBoss2 = bosses.stream().filter(npc -> this.getEdgePoints(npc).stream().anyMatch(point -> {
             final int passes;
-            if (isZero(this.isBlocked(point) ? 1 : 0)) {
+            if (isZero(this.hasObjectAt(point) ? 1 : 0)) {
                 passes = ClearBoulderTask.constants[0];
                 "".length();
                 if (null != null) {
@@ -122,7 +122,7 @@ public class ClearBoulderTask extends ZebakTask {
             // unblocked one wins, which is the farthest east of dx 1..3.
             WorldPoint target = nearestBoss2.getWorldLocation().dx(ClearBoulderTask.constants[0]);
             for (final WorldPoint edgePoint : this.getEdgePoints(nearestBoss2)) {
-                if (isZero(this.isBlocked(edgePoint) ? 1 : 0)) {
+                if (isZero(this.hasObjectAt(edgePoint) ? 1 : 0)) {
                     target = edgePoint;
                 }
                 "".length();
@@ -284,7 +284,7 @@ public class ClearBoulderTask extends ZebakTask {
             // One solution with no jug is added for each unblocked edge tile, so one NPC can add
             // up to three of them.
             for (final WorldPoint point : this.getEdgePoints(boss)) {
-                if (isZero(this.isBlocked(point) ? 1 : 0)) {
+                if (isZero(this.hasObjectAt(point) ? 1 : 0)) {
                     final BoulderSolution solution = new BoulderSolution(boss, null, boss.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
                     solutions.add(solution);
                     "".length();
@@ -327,7 +327,7 @@ public class ClearBoulderTask extends ZebakTask {
             }).min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
             if (isNotNull((Object)blockingNpc)) {
                 final BoulderSolution solution = new BoulderSolution(boss, blockingNpc, boss.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
-                if (isNonZero(this.isBlocked(solution.getTargetTile()) ? 1 : 0)) {
+                if (isNonZero(this.hasObjectAt(solution.getTargetTile()) ? 1 : 0)) {
                     "".length();
                     if (-"  ".length() >= 0) {
                         return null;
@@ -377,7 +377,7 @@ public class ClearBoulderTask extends ZebakTask {
             if (isNotNull((Object)blockingNpc2)) {
                 // This differs from the in-line pass only in that the fourth argument is true.
                 final BoulderSolution solution2 = new BoulderSolution(boss, blockingNpc2, boss.getWorldLocation(), ClearBoulderTask.constants[0] != 0, ClearBoulderTask.constants[1] != 0);
-                if (isNonZero(this.isBlocked(solution2.getTargetTile()) ? 1 : 0)) {
+                if (isNonZero(this.hasObjectAt(solution2.getTargetTile()) ? 1 : 0)) {
                     "".length();
                     if ((0x9A ^ 0x9E) == "  ".length()) {
                         return null;
@@ -429,7 +429,7 @@ public class ClearBoulderTask extends ZebakTask {
                     // Here the fifth argument is true, and the surrounding tile replaces the NPC's
                     // location.
                     final BoulderSolution solution3 = new BoulderSolution(boss, blockingNpc3, point, ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[0] != 0);
-                    if (isNonZero(this.isBlocked(solution3.getTargetTile()) ? 1 : 0)) {
+                    if (isNonZero(this.hasObjectAt(solution3.getTargetTile()) ? 1 : 0)) {
                         "".length();
                         if ((0x72 ^ 0x76) == 0x0) {
                             return null;

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
 public class DeathItemClaimer extends BaseTask2
 {
-    private final ToaGearSwapper itemResolver;
+    private final PluginContext itemResolver;
     private boolean awaitingReset;
 
     private static String[] strings;
@@ -80,7 +80,7 @@ public class DeathItemClaimer extends BaseTask2
     }
     
     @Inject
-    protected DeathItemClaimer(final Client client, final TOAConfig config, final ToaGearSwapper itemResolver) {
+    protected DeathItemClaimer(final Client client, final TOAConfig config, final PluginContext itemResolver) {
         super(client, config);
         this.itemResolver = itemResolver;
     }

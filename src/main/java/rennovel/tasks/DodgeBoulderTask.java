@@ -53,7 +53,7 @@ public class DodgeBoulderTask extends AbstractWardenTask {
         if (isNonZero(this.isBusy() ? 1 : 0)) {
             return numbers[0] != 0;
         }
-        Set<WorldPoint> dangerTiles = this.getDangerTiles(numbers[1]);
+        Set<WorldPoint> dangerTiles = this.getGraphicsTilesAtFrame(numbers[1]);
         if (isNonZero(dangerTiles.isEmpty() ? 1 : 0)) {
             return numbers[0] != 0;
         }

@@ -19,13 +19,15 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging electric skull", priority = 30, blocking = true, register = true)
-public class DodgeElectricSkullTask extends ToaTask {
+public class DodgeElectricSkullTask extends WardenTask {
 
     private static int[] constants;
 
     private WorldPoint skullTile;
 
     private int expiryTick;
+    @Inject
+    private MoveToSafespotTask safespotTask;
 
 
     private static final int skullGraphicId;
@@ -79,7 +81,7 @@ public class DodgeElectricSkullTask extends ToaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return null;
     }
 
@@ -111,7 +113,7 @@ public class DodgeElectricSkullTask extends ToaTask {
         // straight-line distance to the player. Returns null if none qualify.
         return Stream.of(neighbors)
                 .filter(tile -> ((isZero(tile.equals(skullTile) ? 1 : 0)) ? 1 : 0) != 0)
-                .filter(tile -> ((isZero(this.getBoss().getWorldArea().contains(tile) ? 1 : 0)) ? 1 : 0) != 0)
+                .filter(tile -> ((isZero(this.getNearestWarden().getWorldArea().contains(tile) ? 1 : 0)) ? 1 : 0) != 0)
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingDouble(tile -> tile.distanceToHypotenuse(Players.getLocal().getWorldLocation())))
                 .orElse(null);
@@ -140,7 +142,7 @@ public class DodgeElectricSkullTask extends ToaTask {
         if (isNotEqual(distance, constants[1]) && !isGreater(distance, constants[2])) {
             // A tile is chosen only when the player is 2 to 4 tiles away; at distance 1 or beyond
             // 4 nothing moves but the task still reports true.
-            lootChestRoomTask.sleep(constants[3]);
+            safespotTask.sleep(constants[3]);
             WorldPoint dest = findReachableSkullNeighbor();
             if (isNull(dest)) {
                 dest = findReachablePlayerNeighbor();

@@ -153,7 +153,7 @@ public class DodgeLightning extends AbstractWardenTask {
 	}
 
 	@Inject
-	protected DodgeLightning(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+	protected DodgeLightning(Client client, PluginContext gearSwapper, TOAConfig config) {
 		super(client, gearSwapper, config);
 	}
 

@@ -70,7 +70,7 @@ public class DodgePoisonTask extends ZebakTask
 			List<TileObject> objects = getTileObjects();
 			// The path skips tiles holding an object and projectile targets. It returns true once
 			// the destination is set.
-			Movement.setDestination(findPathWithFilter(local.getWorldLocation(), target, t -> objects.stream().noneMatch(object -> t.equals(object.getWorldLocation())) && !tl.contains(t) ? ints[2] != 0 : ints[0] != 0));
+			Movement.setDestination(findPath(local.getWorldLocation(), target, t -> objects.stream().noneMatch(object -> t.equals(object.getWorldLocation())) && !tl.contains(t) ? ints[2] != 0 : ints[0] != 0));
 			return ints[2] != 0;
 		}
 

@@ -16,7 +16,7 @@ import net.unethicalite.api.entities.Projectiles;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Dodging Solidify Attack", priority = 30, blocking = true, register = true)
-public class DodgeSolidifyTask extends ToaTask {
+public class DodgeSolidifyTask extends WardenTask {
 
     private static int[] constants;
 
@@ -102,7 +102,7 @@ public class DodgeSolidifyTask extends ToaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return null;
     }
 }

@@ -36,7 +36,7 @@ public class DodgeTiles extends AbstractWardenTask {
 	private static boolean equalsInt(int left, int right) {return left == right;}
 
 	@Inject
-	protected DodgeTiles(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+	protected DodgeTiles(Client client, PluginContext gearSwapper, TOAConfig config) {
 		super(client, gearSwapper, config);
 	}
 

@@ -36,7 +36,7 @@ public class DodgeUfoTask extends ObeliskTask
     {
         final WorldPoint worldPoint = Players.getLocal().getWorldLocation();
         final TileObject dangerousObject = TileObjects.getNearest(obj ->
-                ufoIds.contains(obj.getId()) && ((GameObject) obj).getWorldArea().contains(worldPoint));
+                requiredIds.contains(obj.getId()) && ((GameObject) obj).getWorldArea().contains(worldPoint));
 
         // Not standing under a UFO, nothing to dodge
         if (dangerousObject == null)
@@ -51,7 +51,7 @@ public class DodgeUfoTask extends ObeliskTask
                 .filter(pt ->
                 {
                     final TileObject check = TileObjects.getNearest(obj ->
-                            ufoIds.contains(obj.getId()) && ((GameObject) obj).getWorldArea().contains(pt));
+                            requiredIds.contains(obj.getId()) && ((GameObject) obj).getWorldArea().contains(pt));
 
                     return check == null;
                 })

@@ -66,7 +66,7 @@ public class DodgeWaveTask extends ZebakTask
 			// If we're not already safe, walk to safe tile
 			if (distanceToAnchor(Players.getLocal().getWorldLocation()) > ints[0])
 			{
-				walkWithFilter(toWorldPoint(SAFE_TILE),
+				walkTo(toNearestLocalPoint(SAFE_TILE),
 					tl -> hasObjectAtIn(objects, tl) == false ? ints[1] != 0 : ints[2] != 0);
 				return ints[1] != 0;
 			}
@@ -87,7 +87,7 @@ public class DodgeWaveTask extends ZebakTask
 		{
 			return Math.abs(maxX - local.getWorldX()) > ints[3] ? ints[1] != 0 : ints[2] != 0;
 		}
-		DodgeState.setWaves(waves);
+		HopRegionState.setNpcs(waves);
 
 		int offset;
 		// offset is the Y step for a close dodge: +1 when no NPC faces 0, otherwise -1.
@@ -114,7 +114,7 @@ public class DodgeWaveTask extends ZebakTask
 			}
 
 			// Walk towards safe tile
-			WorldPoint target = toWorldPoint(SAFE_TILE).toWorldArea().offset(ints[6]).toWorldPointList().stream()
+			WorldPoint target = toNearestLocalPoint(SAFE_TILE).toWorldArea().offset(ints[6]).toWorldPointList().stream()
 				.filter(t -> distanceToAnchor(t) <= ints[6] ? ints[1] != 0 : ints[2] != 0)
 				.filter(t ->
 				{
@@ -139,11 +139,11 @@ public class DodgeWaveTask extends ZebakTask
 					return ints[2] != 0;
 				}
 
-				DodgeState.setTarget(target);
+				HopRegionState.setPrimaryPoint(target);
 
 				if (target.equals(localTile) == false ? ints[1] != 0 : ints[2] != 0)
 				{
-					walkWithFilter(target, t -> hasObjectAtIn(objects, t) == false ? ints[1] != 0 : ints[2] != 0);
+					walkTo(target, t -> hasObjectAtIn(objects, t) == false ? ints[1] != 0 : ints[2] != 0);
 					return ints[1] != 0;
 				}
 				return ints[2] != 0;
@@ -170,7 +170,7 @@ public class DodgeWaveTask extends ZebakTask
 
 	private int distanceToAnchor(WorldPoint from)
 	{
-		return from.distanceTo(toWorldPoint(SAFE_TILE));
+		return from.distanceTo(toNearestLocalPoint(SAFE_TILE));
 	}
 
 	@Inject

@@ -60,7 +60,7 @@ public class FinalPhaseLootTask extends WardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return null;
     }
 
@@ -108,11 +108,11 @@ public class FinalPhaseLootTask extends WardenTask {
             return false;
         }
 
-        if (notEquals(getPhase(), UR[2])) {
+        if (notEquals(readSpecialVarp(), UR[2])) {
             return false;
         }
 
-        if (isLessThan(Combat.getCurrentHealth(), UR[3]) && isNonZero(needsHealing() ? 1 : 0)) {
+        if (isLessThan(Combat.getCurrentHealth(), UR[3]) && isNonZero(actions.isLowHealth() ? 1 : 0)) {
             return true;
         }
 

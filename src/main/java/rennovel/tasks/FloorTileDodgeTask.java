@@ -38,11 +38,11 @@ public class FloorTileDodgeTask extends AbstractToaTask
 		final List<WorldPoint> objects = new ArrayList<WorldPoint>();
 		final AtomicReference<LocalPoint> tile = new AtomicReference<>(null);
 
-		gameState.getGraphicsObjects().forEach(graphicsObject ->
+		client.getGraphicsObjects().forEach(graphicsObject ->
 		{
 			if (hazardIds.contains(graphicsObject.getId()))
 			{
-				final WorldPoint worldPoint = WorldPoint.fromLocal(gameState, graphicsObject.getLocation());
+				final WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObject.getLocation());
 				objects.add(worldPoint);
 			}
 
@@ -54,7 +54,7 @@ public class FloorTileDodgeTask extends AbstractToaTask
 
 		if (!objects.isEmpty() && tile.get() != null)
 		{
-			final WorldPoint dest = WorldPoint.fromLocal(gameState, tile.get());
+			final WorldPoint dest = WorldPoint.fromLocal(client, tile.get());
 			final WorldPoint safeSpot = Stream.of(dest.dx(intConstants[1]), dest.dx(intConstants[3]), dest.dy(intConstants[1]),
 				dest.dy(intConstants[3])).filter(point -> !objects.contains(point)).filter(
 				Reachable::isWalkable).min(Comparator.comparingInt(point -> point.distanceTo(Players.getLocal())))

@@ -132,7 +132,7 @@ public class GrabPickaxeTask extends AkkhaTask {
 	}
 
 	@Override
-	public boolean grabPickaxe() {
+	public boolean execute() {
 		if (isZero(Vars.getBit(GrabPickaxeTask.intConstants[0]))) {
 			return GrabPickaxeTask.intConstants[" ".length()] != 0;
 		}

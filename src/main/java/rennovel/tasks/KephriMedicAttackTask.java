@@ -24,7 +24,7 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Attacking kephri swarm (medic)", priority = 12, register = true, blocking = true)
-public class KephriMedicAttackTask extends BaseTask
+public class KephriMedicAttackTask extends ToaStep
 {
 	@Subscribe
 	public void onProjectileSpawned(ProjectileSpawned spawn)
@@ -57,7 +57,7 @@ public class KephriMedicAttackTask extends BaseTask
 			!npc.isDead() && isGreaterThan(npc.distanceTo(origin), ints[2]))
 				.stream()
 				.filter(other -> isZero(origin.getWorldArea().isInMeleeDistance(other.getWorldLocation()) ? 1 : 0))
-				.min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceToPath(gameState, Players.getLocal().getWorldLocation())))
+				.min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation())))
 				.orElse(null);
 
 		if (isNull(target))

@@ -82,7 +82,7 @@ public class KillEggTask extends ToaStep {
             return false;
         }
 
-        prepareAttack();
+        prepareInteraction();
         Item bait = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[2]));
         if (bait != null) {
             bait.interact(strings[0]);

@@ -61,7 +61,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public void runPhase()
+	public void reset()
 	{
 		rescanN = false;
 		lm = -1;
@@ -143,7 +143,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean hasActiveState()
 	{
 		return TileObjects.getAll(GM_ID).stream()
 				.anyMatch(Reachable::isInteractable);
@@ -248,8 +248,8 @@ public class LightPuzzleTask extends WardenTask2
 				int col = j % 3;
 				int row = j / 3;
 
-				collect.add(WorldPoint.fromScene(gameState, root.getX() + col * 2, root.getY() - row * 2,
-						gameState.getPlane()));
+				collect.add(WorldPoint.fromScene(client, root.getX() + col * 2, root.getY() - row * 2,
+						client.getPlane()));
 			}
 		}
 
@@ -258,7 +258,7 @@ public class LightPuzzleTask extends WardenTask2
 
 	private void scan()
 	{
-		Tile[][] rows = gameState.getScene().getTiles()[gameState.getPlane()];
+		Tile[][] rows = client.getScene().getTiles()[client.getPlane()];
 		Point point = findCorner(rows);
 
 		if (isNull(point))
@@ -273,7 +273,7 @@ public class LightPuzzleTask extends WardenTask2
 	@Subscribe
 	public void onGameTick(GameTick event)
 	{
-		if (isZero(rescanN ? 1 : 0) && isTrue(isReady() ? 1 : 0))
+		if (isZero(rescanN ? 1 : 0) && isTrue(hasActiveState() ? 1 : 0))
 		{
 			scan();
 		}

@@ -55,7 +55,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getConfigStorage()
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
 		return null;
 	}
@@ -67,7 +67,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean execute()
+	public boolean handleDialogOrInteract()
 	{
 		if (Dialog.isViewingOptions())
 		{
@@ -93,13 +93,13 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean isChestNearby()
+	public boolean hasActiveState()
 	{
 		return TileObjects.getNearest(chestObjectId) != null;
 	}
 
 	@Override
-	public boolean lootChest()
+	public boolean execute()
 	{
 		Widget lootWidget = Widgets.get(roomObjectId, rewardWidgetId);
 		ItemContainer rewardContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
@@ -150,7 +150,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean hasLootedChest()
+	public boolean isEnabled()
 	{
 		return TileObjects.getNearest(to -> to.getId() == 29994 && to.hasAction(stringTable[11])) == null
 			&& rewardTaken;

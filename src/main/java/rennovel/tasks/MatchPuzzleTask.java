@@ -79,7 +79,7 @@ public class MatchPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean hasActiveState()
 	{
 		return TileObjects.getAll(str[0]).stream().anyMatch(Reachable::isInteractable);
 	}

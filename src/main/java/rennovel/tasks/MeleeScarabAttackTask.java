@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Attacking melee scarab", priority = 16, blocking = true)
 @Singleton
-public class MeleeScarabAttackTask extends BaseTask
+public class MeleeScarabAttackTask extends ToaStep
 {
 	@Override
 	protected boolean checkStageComplete()
@@ -46,7 +46,7 @@ public class MeleeScarabAttackTask extends BaseTask
 		{
 			// out of reach: only go on if the current setup holds the item with id ints[1]
 			boolean setupHasItem = false;
-			for (int id : EquipmentUtil.getSetupIds(getGearSetupBox()))
+			for (int id : context.getSelectedSetupIds(getGearSetupBox()))
 			{
 				if (id == ints[1])
 				{

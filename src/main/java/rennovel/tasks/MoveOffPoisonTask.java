@@ -50,7 +50,7 @@ public class MoveOffPoisonTask extends ZebakTask {
             return intConstants[0] != 0;
         }
 
-        Movement.setDestination(findPathWithFilter(localPlayer.getWorldLocation(), targetPoint, x -> isZero(poisonTiles.contains(x) ? 1 : 0)));
+        Movement.setDestination(findPath(localPlayer.getWorldLocation(), targetPoint, x -> isZero(poisonTiles.contains(x) ? 1 : 0)));
         return intConstants[2] != 0;
     }
 

@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Movement;
 
 @Singleton
 @TaskDesc(name = "Moving to safespot", priority = 25, blocking = true, register = true)
-public class MoveToSafespotTask extends ToaTask {
+public class MoveToSafespotTask extends WardenTask {
 
     private static final Point primarySafespot;
 
@@ -93,7 +93,7 @@ public class MoveToSafespotTask extends ToaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return null;
     }
 

@@ -124,19 +124,19 @@ public abstract class ObeliskTask extends BaseTask
     }
 	
 	@Inject
-	protected ObeliskTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
+	protected ObeliskTask(Client client, PluginContext gearSwapper, TOAConfig config)
 	{
 		super(client, gearSwapper, config);
 	}
 
 	@Override
-    public boolean hasNearbyNpc()
+    public boolean hasActiveState()
     {
         return NPCs.getNearest(stringConstants[1]) == null;
     }
 
     @Override
-    public boolean hasNearbyObject()
+    public boolean isEnabled()
     {
         if (Varps.isSet(intConstants[1]))
         {
@@ -156,13 +156,13 @@ public abstract class ObeliskTask extends BaseTask
     }
 
 	@Override
-    public ConfigStorageBox<EquipmentSetup> getGearStorage()
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
     {
         return config.obeliskGear();
     }
 	
 	 @Override
-	 public boolean interactNearestTarget()
+	 public boolean handleDialogOrInteract()
 	 {
         NPC npc = NPCs.getNearest(stringConstants[2]);
         if (!Reachable.isInteractable(npc))

@@ -72,7 +72,7 @@ public class PillarVentTask extends AbstractToaTask2 {
     public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
         if (isEqual(created.getGraphicsObject().getId(), intConstants2[8])) {
             LocalPoint location = created.getGraphicsObject().getLocation();
-            WorldPoint point = WorldPoint.fromLocal(gameState2, location);
+            WorldPoint point = WorldPoint.fromLocal(client, location);
             int[] ids = new int[intConstants2[1]];
             ids[intConstants2[0]] = intConstants2[3];
             TileObject nearestPillar = TileObjects.getNearest(point, ids);
@@ -118,7 +118,7 @@ public class PillarVentTask extends AbstractToaTask2 {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return ConfigSetups.meleeGearAkkha();
     }
 
@@ -151,7 +151,7 @@ public class PillarVentTask extends AbstractToaTask2 {
     }
 
     @Inject
-    protected PillarVentTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+    protected PillarVentTask(Client client, PluginContext gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
     }
 

@@ -173,12 +173,12 @@ public class PressureOrderTask extends WardenTask2 {
   }
 
   @Override
-  public void runPhase() {
+  public void reset() {
     this.failedPoints.clear();
   }
 
   @Override
-  public boolean isReady() {
+  public boolean hasActiveState() {
     return TileObjects.getAll(PressureOrderTask.intConstants[4]).stream().anyMatch(Reachable::isInteractable);
   }
 

@@ -47,7 +47,7 @@ public class ProgressPuzzleTask extends WardenTask2 {
     if (isNull(nearest)) {
       return ProgressPuzzleTask.intConstants[1] != 0;
     }
-    final int worldX = GameState2.getLocalPlayer().getWorldX();
+    final int worldX = client.getLocalPlayer().getWorldX();
     if (isLessThan(nearest.getWorldX(), worldX)) {
       if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
         return ProgressPuzzleTask.intConstants[1] != 0;

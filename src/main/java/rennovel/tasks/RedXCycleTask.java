@@ -120,7 +120,7 @@ public class RedXCycleTask extends AbstractToaTask
     private Set<WorldPoint> getHazardTiles()
     {
         Set<WorldPoint> hazardTiles = new HashSet<>();
-        Iterator<GraphicsObject> iterator = gameState.getGraphicsObjects().iterator();
+        Iterator<GraphicsObject> iterator = client.getGraphicsObjects().iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0))
         {
             GraphicsObject obj = iterator.next();
@@ -130,7 +130,7 @@ public class RedXCycleTask extends AbstractToaTask
                 if (" ".length() > 0) continue;
                 return null;
             }
-            hazardTiles.add(WorldPoint.fromLocal(gameState, obj.getLocation()));
+            hazardTiles.add(WorldPoint.fromLocal(client, obj.getLocation()));
             "".length();
             "".length();
             if (-"   ".length() < 0) continue;
@@ -161,17 +161,17 @@ public class RedXCycleTask extends AbstractToaTask
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event)
     {
-        if (isGreaterThan(hazardUntilTick, gameState.getTickCount())) return;
+        if (isGreaterThan(hazardUntilTick, client.getTickCount())) return;
 
         if (intEquals(event.getGraphicsObject().getId(), intConstants[13]))
         {
-            hazardUntilTick = gameState.getTickCount() + intConstants[2];
+            hazardUntilTick = client.getTickCount() + intConstants[2];
         }
 
         if (intEquals(event.getGraphicsObject().getId(), intConstants[14])
-                && isNonZero(WorldPoint.fromLocal(gameState, event.getGraphicsObject().getLocation()).equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
+                && isNonZero(WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation()).equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
         {
-            hazardUntilTick = gameState.getTickCount() + intConstants[2];
+            hazardUntilTick = client.getTickCount() + intConstants[2];
         }
     }
 
@@ -211,7 +211,7 @@ public class RedXCycleTask extends AbstractToaTask
         Player player = Players.getLocal();
 
         int hazardFlag;
-        if (intEquals(gameState.getTickCount(), hazardUntilTick)) {
+        if (intEquals(client.getTickCount(), hazardUntilTick)) {
             hazardFlag = intConstants[2];
             "".length();
             if ("  ".length() != "  ".length()) return ((0xA5 ^ 0xC7) & ~(0xD8 ^ 0xBA)) != 0;
@@ -261,10 +261,10 @@ public class RedXCycleTask extends AbstractToaTask
         }
 
         if (intEquals(npc.getAnimation(), intConstants[3])
-                && isLessThan(hazardUntilTick, gameState.getTickCount())
+                && isLessThan(hazardUntilTick, client.getTickCount())
                 && isZero(npc.getWorldArea().contains(player) ? 1 : 0))
         {
-            lastAnimationTick = gameState.getTickCount();
+            lastAnimationTick = client.getTickCount();
             int pushbackTickCount;
             if (intEquals(getProgressTier(), intConstants[4])) {
                 pushbackTickCount = intConstants[5];
@@ -274,10 +274,10 @@ public class RedXCycleTask extends AbstractToaTask
                 pushbackTickCount = intConstants[6];
             }
             int ticksUntilHazardChange = pushbackTickCount;
-            hazardUntilTick = gameState.getTickCount() + ticksUntilHazardChange;
+            hazardUntilTick = client.getTickCount() + ticksUntilHazardChange;
         }
 
-        if (isZero(gameState.getTickCount() - lastInteractTick)
+        if (isZero(client.getTickCount() - lastInteractTick)
                 && notEquals(getProgressTier(), intConstants[4]))
         {
             if (isZero(Movement.isRunEnabled() ? 1 : 0)) Movement.toggleRun();
@@ -299,18 +299,18 @@ public class RedXCycleTask extends AbstractToaTask
 
         if (isSame(player.getInteracting(), npc)) return intConstants[2] != 0;
 
-        refreshState();
+        prepareInteraction();
 
         if (isNonZero(npc.getWorldArea().contains(player) ? 1 : 0)
                 && isNonZero(Movement.isRunEnabled() ? 1 : 0)
                 && notEquals(npc.getId(), intConstants[10]))
         {
             Movement.toggleRun();
-            lastInteractTick = gameState.getTickCount() + intConstants[4];
+            lastInteractTick = client.getTickCount() + intConstants[4];
             npc.interact(stringConstants[intConstants[2]]);
         }
 
-        if (isGreaterThan(gameState.getTickCount() - lastInteractTick, intConstants[11]))
+        if (isGreaterThan(client.getTickCount() - lastInteractTick, intConstants[11]))
         {
             npc.interact(stringConstants[intConstants[5]]);
         }

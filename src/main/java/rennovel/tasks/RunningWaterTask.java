@@ -49,7 +49,7 @@ public class RunningWaterTask extends AbstractObjectTask {
     }
 
     @Inject
-    protected RunningWaterTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+    protected RunningWaterTask(Client client, PluginContext gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
     }
 
@@ -116,7 +116,7 @@ public class RunningWaterTask extends AbstractObjectTask {
         }
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            freeInventorySpace();
+            interactCheapestItem();
             return true;
         }
 
@@ -135,7 +135,7 @@ public class RunningWaterTask extends AbstractObjectTask {
 
     private boolean useItemOnNpc() {
         int[] ids = new int[constants[3]];
-        ids[constants[2]] = getEquipmentSetup();
+        ids[constants[2]] = readSpecialVarp();
         NPC npc = NPCs.getNearest(
                 ids
         );

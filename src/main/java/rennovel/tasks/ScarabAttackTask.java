@@ -28,7 +28,7 @@ public class ScarabAttackTask extends ToaStep {
     }
 
     @Inject
-    protected ScarabAttackTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+    protected ScarabAttackTask(Client client, PluginContext gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
     }
 
@@ -46,7 +46,7 @@ public class ScarabAttackTask extends ToaStep {
             return constants[1] != 0;
         }
 
-        equipGear();
+        prepareInteraction();
         scarab.interact(strings[constants[0]]);
         return constants[1] != 0;
     }

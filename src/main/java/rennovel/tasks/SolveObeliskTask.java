@@ -83,7 +83,7 @@ public class SolveObeliskTask extends WardenTask2 {
     private int npcCursor = 0;
 
     @Inject
-    protected SolveObeliskTask(Client client, TaskContext context, TOAConfig config, TaskServices services) {
+    protected SolveObeliskTask(Client client, PluginContext context, TOAConfig config, OverlayState services) {
         super(client, context, config, services);
     }
 
@@ -213,7 +213,7 @@ public class SolveObeliskTask extends WardenTask2 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasActiveState() {
         return NPCs.getAll(targetNpcId).stream().anyMatch(Reachable::isInteractable);
     }
 
@@ -223,7 +223,7 @@ public class SolveObeliskTask extends WardenTask2 {
     }
 
     @Override
-    public void runPhase() {
+    public void reset() {
         pointIndex = 0;
         safePoints.clear();
         hazardTiles.clear();

@@ -110,13 +110,13 @@ public abstract class ToaStep extends BaseTask
 	protected static final int[] npcIds = new int[]{constants[60], constants[61], constants[62]};
 	private final TaskType phase;
 
-	protected ToaStep(Client client, ToaGearSwapper gearSwapper, TOAConfig config, TaskType phase)
+	protected ToaStep(Client client, PluginContext gearSwapper, TOAConfig config, TaskType phase)
 	{
 		super(client, gearSwapper, config);
 		this.phase = phase;
 	}
 
-	protected ToaStep(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
+	protected ToaStep(Client client, PluginContext gearSwapper, TOAConfig config)
 	{
 		this(client, gearSwapper, config, null);
 	}
@@ -281,9 +281,9 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public boolean isNpcIdsPresent()
+	public boolean hasActiveState()
 	{
-		return containsNpc(npcIds);
+		return rennoVel.hasNpcWithId(npcIds);
 	}
 
 	protected Set<WorldPoint> getGraphicsWorldPoints()
@@ -315,7 +315,7 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public boolean isStageComplete()
+	public boolean execute()
 	{
 		if (this.phase != getPhase() && nonNull(this.phase)) return false;
 		return checkStageComplete();
@@ -395,13 +395,13 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public int getTaskPriority()
+	public int getPriority()
 	{
 		return constants[0];
 	}
 
 	@Override
-	public boolean interactNearestTileObject()
+	public boolean interactWithObject()
 	{
 		TileObject nearestObject = TileObjects.getNearest(decodedStrings[2]);
 		if (nonNull(nearestObject) && Reachable.isInteractable(nearestObject))
@@ -413,7 +413,7 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public boolean isNpcInteractable()
+	public boolean isEnabled()
 	{
 		NPC targetNpc = NPCs.getNearest(decodedStrings[0], decodedStrings[1]);
 		return nonNull(targetNpc) && Reachable.isInteractable(targetNpc);

@@ -55,16 +55,16 @@ public abstract class WardenTask extends BaseTask {
     }
 
     @Override
-    public int getMinPhase() {
+    public int getPriority() {
         return MT[0];
     }
 
     @Override
-    public boolean isInPhase() {
+    public boolean isEnabled() {
         if (isNonZero(Varps.isSet(MT[1]) ? 1 : 0)) {
             return MT[2] != 0;
         }
-        final int phase = this.getPhase();
+        final int phase = this.readSpecialVarp();
         return !(notEquals(phase, MT[3])
                 && notEquals(phase, MT[4])
                 && notEquals(phase, MT[5])
@@ -103,7 +103,7 @@ public abstract class WardenTask extends BaseTask {
     }
     
     @Override
-    public boolean isWardenMissing() {
+    public boolean hasActiveState() {
         return isNull(NPCs.getNearest(MS[MT[7]])) && !isNotNull(this.getNearestWarden()) ? (MT[7] != 0) : (MT[2] != 0);
     }
 
@@ -117,7 +117,7 @@ public abstract class WardenTask extends BaseTask {
     }
 
     @Override
-    public boolean hasNearbyWarden() {
+    public boolean isTargetNpcAvailable() {
         return isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(MS[MT[2]]) ? 1 : 0) && isNonZero(npc.hasAction(MS[MT[11]]) ? 1 : 0) ? (MT[2] != 0) : (MT[7]) != 0)) ? (MT[2] != 0) : (MT[7] != 0);
     }
     

@@ -76,12 +76,12 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public ConfigStorageBox<EquipmentSetup> getSetupBox() {
+   public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
       return ConfigSetups.rangedP2Warden();
    }
 
    @Override
-   public void runPhase() {
+   public void reset() {
       this.handler.reset();
    }
 
@@ -98,7 +98,7 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public int getTickDelay() {
+   public int getPriority() {
       return constants[0];
    }
 
@@ -125,7 +125,7 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public boolean isReady() {
+   public boolean hasActiveState() {
       int result;
       if (isZero(this.isEnabled() ? 1 : 0)) {
          result = constants[2];
@@ -140,7 +140,7 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public boolean interactNearestObject() {
+   public boolean interactWithObject() {
       String[] names = new String[constants[2]];
       names[constants[1]] = decodedStrings[constants[3]];
       TileObject nearest = TileObjects.getNearest(names);
@@ -175,13 +175,13 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public boolean processTarget() {
+   public boolean execute() {
       TileObject nearest = TileObjects.getNearest(object -> {
          String[] names = new String[constants[2]];
          names[constants[1]] = decodedStrings[constants[7]];
          return isNonZero(object.getName().equals(decodedStrings[constants[6]]) ? 1 : 0)
             && isNonZero(object.hasAction(names) ? 1 : 0)
-            && greaterThan(object.getWorldX(), GameState2.getLocalPlayer().getWorldX());
+            && greaterThan(object.getWorldX(), client.getLocalPlayer().getWorldX());
       });
       if (isNotNull(nearest)) {
          nearest.interact(decodedStrings[constants[1]]);
@@ -190,7 +190,7 @@ public abstract class WardenTask2 extends BaseTask {
          TileObject target = TileObjects.getNearest(object -> {
             int result;
             if (equalTo(object.getId(), constants[5])
-               && greaterThan(object.getWorldX(), GameState2.getLocalPlayer().getWorldX())) {
+               && greaterThan(object.getWorldX(), client.getLocalPlayer().getWorldX())) {
                result = constants[2];
                if (2 >= 0) {
                   return (result & 1) != 0;

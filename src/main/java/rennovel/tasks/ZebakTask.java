@@ -55,7 +55,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public boolean hasNearbyNpc() {
+    public boolean isEnabled() {
         return NPCs.getNearest(ALT_NPC_ID, NEARBY_NPC_ID)!= null;
     }
     
@@ -85,7 +85,7 @@ public abstract class ZebakTask extends BaseTask {
                 continue;
             }
             
-            final WorldPoint targetPoint = WorldPoint.fromLocal(gameState, lp);
+            final WorldPoint targetPoint = WorldPoint.fromLocal(client, lp);
             
             if (projectile.getId() == PROJECTILE_ID_ONE) {
                 projectileTiles.addAll(targetPoint.toWorldArea().offset(2).toWorldPointList());
@@ -113,7 +113,7 @@ public abstract class ZebakTask extends BaseTask {
                 .filter(Reachable::isWalkable)
                 .filter(tile -> !target.isInMeleeDistance(tile))
                 .filter(tile -> target.distanceTo2D(tile) > 1)
-                .filter(tile -> start.pathTo(gameState, tile).stream().allMatch(customFilter::test))
+                .filter(tile -> start.pathTo(client, tile).stream().allMatch(customFilter::test))
                 .min(comparator)
                 .orElse(end);
     }
@@ -160,9 +160,9 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public boolean matchesCurrentId() {
+    public boolean hasActiveState() {
         for ( int id : NPC_IDS ) {
-            if (getTargetNpcId() == id) {
+            if (readSpecialVarp() == id) {
                 return true;
             }    
         }
@@ -170,8 +170,8 @@ public abstract class ZebakTask extends BaseTask {
     }
     
     @Override
-    public boolean interactNearest() {
-        if (super.interactNearest()) {
+    public boolean handleDialogOrInteract() {
+        if (super.handleDialogOrInteract()) {
             return true;
         }
         if (Dialog.isOpen() && Dialog.canContinue()) {
@@ -194,7 +194,7 @@ public abstract class ZebakTask extends BaseTask {
                     }
                 }
             }
-            hopRegionState.reset();
+            HopRegionState.reset();
             if (nearestNpc.hasAction(decodedStrings[6])) {
                 nearestNpc.interact(decodedStrings[7]);
             } else { 
@@ -205,27 +205,27 @@ public abstract class ZebakTask extends BaseTask {
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecGearSetup() {
+    public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
         return ConfigSetups.specGearZebak();
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
         return ConfigSetups.gearSwapZebak();
     }
     
-    protected ZebakTask(Client client, BaseContext ctx, TOAConfig config, DodgeStyle phase) {
+    protected ZebakTask(Client client, PluginContext ctx, TOAConfig config, DodgeStyle phase) {
         super(client, ctx, config);
         this.phase = phase;
     }
     
-    protected ZebakTask(Client client, BaseContext ctx, TOAConfig config) {
+    protected ZebakTask(Client client, PluginContext ctx, TOAConfig config) {
         super(client, ctx, config);
         phase = null;
     }
     
     @Override
-    public boolean isDone() {
+    public boolean execute() {
         // Not done while a different phase than the expected one is active
         if (getPhase() != phase && phase != null) {
             return false;
@@ -233,7 +233,6 @@ public abstract class ZebakTask extends BaseTask {
         return isReady();
     }
 
-    @Override
     public boolean isNotAttackPhase() {
         return getPhase() != DodgeStyle.ATTACK;
     }
