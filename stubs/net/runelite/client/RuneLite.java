@@ -26,11 +26,15 @@ public class RuneLite
 		PluginManager manager = new PluginManager(client);
 		manager.load(Class.forName("gg.normetro.rennovel.SquireRennoVel").asSubclass(Plugin.class));
 		manager.start();
+		int done = 0;
 		for (int tick = 1; tick <= 5; tick++)
 		{
-			int done = client.getActionLog().size();
 			manager.tick();
-			System.out.println("tick " + tick + ": " + client.getActionLog().subList(done, client.getActionLog().size()));
+			// what the plug-in hands to other threads shows in its tick
+			Thread.sleep(100);
+			int now = client.getActionLog().size();
+			System.out.println("tick " + tick + ": " + client.getActionLog().subList(done, now));
+			done = now;
 		}
 		manager.stop();
 		System.exit(0);
