@@ -80,7 +80,7 @@ public class AkkhaButterflyTask extends AkkhaAttackTask
         NPC npc = getBoss();
         if (!isAttackable(npc))
         {
-            npc = NPCs.getNearest(getRoom().toWorld(roomCenter), strings[0]);
+            npc = NPCs.getNearest(toWorldPoint(roomCenter), strings[0]);
         }
 
         if (npc == null)

@@ -59,7 +59,7 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 		{
 			return AkkhaShadowAttackTask.constants[0] != 0;
 		}
-		final WorldPoint point = this.getRegionPoint().toWorldPoint(this.client);
+		final WorldPoint point = this.toWorldPoint(roomCenter);
 		final NPC nearest = NPCs.getNearest(point, AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0]]);
 		if (isNotNull(nearest) && !isZero(this.isAttackable(nearest) ? " ".length() : 0))
 		{

@@ -64,7 +64,7 @@ public class BoulderDashTask extends AbstractToaTask {
         needsRepositioning = false;
         previousX = constants[0];
         cooldownTicks = constants[0];
-        this.plugin = plugin;
+        this.rennoVel = plugin;
     }
 
     private static void initConstants() {
