@@ -22,7 +22,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 
 @TaskDesc(name = "Banking to go back in", priority = 10, blocking = true)
-public class BankLoadoutTask extends BaseTask2 {
+public class BankLoadoutTask extends ToaTask {
     private static String[] strings;
     private static int[] constants;
 

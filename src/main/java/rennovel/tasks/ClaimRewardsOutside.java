@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = Integer.MAX_VALUE,
         blocking = true
 )
-public class ClaimRewardsOutside extends BaseTask2
+public class ClaimRewardsOutside extends ToaTask
 {
 
     private static final int widgetGroup, widgetChild;

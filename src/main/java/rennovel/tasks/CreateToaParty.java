@@ -28,7 +28,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 5,
         blocking = true
 )
-public class CreateToaParty extends BaseTask2
+public class CreateToaParty extends ToaTask
 {
 
     private static final int varpBit;
@@ -92,7 +92,7 @@ initInts();initStrings();
         }
 
         // Check if we need to go to bank for inventory
-        if (isNonZero(((BankLoadout) config8.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isNonZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
         {
             return intConstants[2] != 0;
         }

@@ -29,7 +29,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
-public class DeathItemClaimer extends BaseTask2
+public class DeathItemClaimer extends ToaTask
 {
     private final ToaGearSwapper itemResolver;
     private boolean awaitingReset;
@@ -102,7 +102,7 @@ public class DeathItemClaimer extends BaseTask2
             return intConstants[1] != 0;
         }
         if (isNonZero51(Inventory.isFull() ? 1 : 0)) {
-            final ConfigStorageBox g = this.config8.kephriMelee();
+            final ConfigStorageBox g = this.config.kephriMelee();
             final int[] selectedSetupIds = this.itemResolver.getSelectedSetupIds(g);
             if (isNonZero51(Inventory.contains(selectedSetupIds) ? 1 : 0)) {
                 Log.info(strings[intConstants[1]]);

@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Tabs;
 @TaskDesc(
         name = "Entering TOA"
 )
-public class EnterToa extends BaseTask2
+public class EnterToa extends ToaTask
 {
 
     @Inject
@@ -121,7 +121,7 @@ objectIds[intConstants[1]] = intConstants[2];
         }
 
         // Check if we need to go to bank for inventory
-        if (isNonZero(((BankLoadout) config8.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isNonZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
         {
             
             return intConstants[1] != 0;
