@@ -253,7 +253,7 @@ public abstract class AbstractTOATask extends Task {
 		}
 
 		if (isLessThan(Prayers.getPoints(), constants[6])) {
-			Item prayerPotion = Inventory.getFirst(item -> Consumable.TEARS_OF_ELIDINIS.containsItem(item.getId())
+			Item prayerPotion = Inventory.getFirst(item -> Consumable.TEARS_OF_ELIDINIS.matches(item.getId())
 					|| item.getName().contains(stringTable[21])
 					|| item.getName().contains(stringTable[22])
 					|| item.getName().contains(stringTable[23]));

@@ -42,7 +42,7 @@ public class DodgeLightning extends AbstractWardenTask {
 	private int lastMoveTick;
 
 	@Inject
-	private GameHelper gameHelper;
+	private RegionChecker gameHelper;
 
 	private static final Point referencePoint;
 

@@ -75,7 +75,7 @@ public class DrinkPotionTask extends AbstractTOATask {
                int boost = (int)((double)style.getBoost(skill) * 0.5D);
                if (Skills.getLevel(skill) + boost >= Skills.getBoostedLevel(skill)) {
                   Item potion = Inventory.getFirst((item) -> {
-                     return item.getName().startsWith(style.getPrefix());
+                     return item.getName().startsWith(style.getItemName());
                   });
                   if (potion != null) {
                      potion.interact(INTERACT_ACTION);

@@ -61,7 +61,7 @@ public class DrinkRestoreTask extends AbstractTOATask {
         if (Vars.getBit(14344) > 0) {
             return false;
         }
-        Item goodBoost = Inventory.getFirst(i -> Consumable.TEARS_OF_ELIDINIS.matchesId(i.getId())
+        Item goodBoost = Inventory.getFirst(i -> Consumable.TEARS_OF_ELIDINIS.matches(i.getId())
                 || i.getName().contains(DECODED_STRINGS[1])
                 || i.getName().contains(DECODED_STRINGS[2])
         );

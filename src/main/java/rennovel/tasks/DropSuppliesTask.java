@@ -114,8 +114,8 @@ public class DropSuppliesTask extends AbstractTOATask {
                 return DropSuppliesTask.numbers[2] != 0;
             }
         }
-        final Item tears = Inventory.getFirst(item -> Consumable.TEARS_OF_ELIDINIS.hasId(item.getId()));
-        if (isPositive(this.tracker.getItemCounts().getOrDefault(Consumable.AMBROSIA, DropSuppliesTask.numbers[0])) && isNotNull(tears) && isNonZero(this.isNpcAnimating() ? 1 : 0) && isZero(Inventory.contains(item -> Consumable.AMBROSIA.hasId(item.getId()))
+        final Item tears = Inventory.getFirst(item -> Consumable.TEARS_OF_ELIDINIS.matches(item.getId()));
+        if (isPositive(this.tracker.getItemCounts().getOrDefault(Consumable.AMBROSIA, DropSuppliesTask.numbers[0])) && isNotNull(tears) && isNonZero(this.isNpcAnimating() ? 1 : 0) && isZero(Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))
                 ? 1 : 0)) {
             String name;
             if (isLess(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
@@ -129,8 +129,8 @@ public class DropSuppliesTask extends AbstractTOATask {
             sleep(DropSuppliesTask.numbers[4]);
             return DropSuppliesTask.numbers[2] != 0;
         }
-        final Item nectar = Inventory.getFirst(item -> Consumable.NECTAR.hasId(item.getId()));
-        if (!isPositive(this.tracker.getItemCounts().getOrDefault(Consumable.AMBROSIA, DropSuppliesTask.numbers[0])) || !isNonZero(this.isNpcAnimating() ? 1 : 0) || !isZero(Inventory.contains(item -> Consumable.AMBROSIA.hasId(item.getId()))
+        final Item nectar = Inventory.getFirst(item -> Consumable.NECTAR.matches(item.getId()));
+        if (!isPositive(this.tracker.getItemCounts().getOrDefault(Consumable.AMBROSIA, DropSuppliesTask.numbers[0])) || !isNonZero(this.isNpcAnimating() ? 1 : 0) || !isZero(Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))
                 ? 1 : 0)) {
             return DropSuppliesTask.numbers[0] != 0;
         }

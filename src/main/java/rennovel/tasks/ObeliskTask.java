@@ -138,7 +138,7 @@ public abstract class ObeliskTask extends BaseTask
     @Override
     public boolean hasNearbyObject()
     {
-        if (Varps.isSet(intConstants[1]))
+        if (isInMapRegion(intConstants[1]))
         {
             return true;
         }

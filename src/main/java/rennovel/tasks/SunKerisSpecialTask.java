@@ -54,7 +54,7 @@ public class SunKerisSpecialTask extends AbstractTOATask
 				return false;
 			}
 			if (readSpecialVarp() != 11690
-					&& Inventory.contains(item -> Consumable.AMBROSIA.hasId(item.getId())))
+					&& Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId())))
 			{
 				return false;
 			}

@@ -61,7 +61,7 @@ public abstract class WardenTask extends BaseTask {
 
     @Override
     public boolean isInPhase() {
-        if (isNonZero(Varps.isSet(MT[1]) ? 1 : 0)) {
+        if (isNonZero(isInMapRegion(MT[1]) ? 1 : 0)) {
             return MT[2] != 0;
         }
         final int phase = this.getPhase();

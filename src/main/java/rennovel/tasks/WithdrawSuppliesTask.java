@@ -115,7 +115,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
                 return constants[1] != 0;
             } else {
                 if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Inventory.contains((p) -> {
-                    return Consumable.LIQUID_ADRENALINE.matchesItemId(p.getId());
+                    return Consumable.LIQUID_ADRENALINE.matches(p.getId());
                 }) ? 1 : 0)) {
                     this.interactCheapestMatching((p) -> {
                         return !(isFalse(p.getName().toLowerCase().contains(strings[constants[5]]) ? 1 : 0) && isFalse(p.getName().toLowerCase().contains(strings[constants[6]]) ? 1 : 0) && (isTrue(p.getName().toLowerCase().contains(strings[constants[7]]) ? 1 : 0) ? 1 : 0) == 0);

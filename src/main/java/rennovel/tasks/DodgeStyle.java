@@ -1,0 +1,7 @@
+package rennovel.tasks;
+
+public enum DodgeStyle {
+    WAVE,
+    JUG,
+    ATTACK
+}

@@ -1,0 +1,6 @@
+package rennovel.tasks;
+
+public enum TaskType {
+    ATTACK,
+    SWARM
+}
