@@ -20,7 +20,7 @@ public class ObeliskSwapTask extends AbstractRoomTask {
     }
 
     @Override
-    public int[] parseTargetIds(String enemy) {
+    public int[] getTargetIds(String enemy) {
         if (isNonZero(enemy.contains(strings[ints[0]]) ? 1 : 0)) {
             return getEquipmentIds(this.config.obeliskGear());
         }

@@ -128,7 +128,7 @@ import rennovel.tasks.ProgressPuzzleTask;
 import rennovel.tasks.PuzzlePrayerHandler;
 import rennovel.tasks.DodgeUfoTask;
 import rennovel.tasks.ChargeSpotTask;
-import rennovel.tasks.WardenAttackTask;
+import rennovel.tasks.ObeliskSwapTask;
 import rennovel.tasks.DodgeSkullTask;
 import rennovel.tasks.ClaimSuppliesTask;
 import rennovel.tasks.DecantPotionTask;
@@ -454,7 +454,7 @@ public class SquireRennoVel extends SquirePlugin
                 CurePoisonTask.class,
                 DrinkPrayerTask.class,
                 CrackScarabTask.class,
-                WardenAttackTask.class,
+                ObeliskSwapTask.class,
                 ChargeSpotTask.class,
                 DodgeUfoTask.class,
                 ObeliskPrayerTask.class,
