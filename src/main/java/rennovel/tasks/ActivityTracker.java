@@ -84,6 +84,10 @@ public class ActivityTracker {
         return this.targetNpc;
     }
 
+    public GameObject getLastGameObject() {
+        return this.lastGameObject;
+    }
+
     private static boolean greaterThan(int left, int right) {
         return left > right;
     }
