@@ -8,13 +8,19 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
+import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 
 public abstract class WardenTask extends BaseTask {
     private static final int PINQ;
@@ -110,6 +116,24 @@ public abstract class WardenTask extends BaseTask {
     @Override
     public boolean isBlocking() {
         return MT[7] != 0;
+    }
+
+    // Off a tile of the set: to the nearest walkable tile around the player that is not in it
+    protected boolean moveOff(Set<WorldPoint> tiles) {
+        final WorldPoint me = Players.getLocal().getWorldLocation();
+        if (!tiles.contains(me)) {
+            return MT[7] != 0;
+        }
+        final WorldPoint safe = me.createWorldArea(5).toWorldPointList().stream()
+                .filter(tile -> !tiles.contains(tile))
+                .filter(Reachable::isWalkable)
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(me)))
+                .orElse(null);
+        if (isNull(safe)) {
+            return MT[7] != 0;
+        }
+        Movement.setDestination(safe);
+        return MT[2] != 0;
     }
 
     public NPC getNearestWarden() {
