@@ -59,12 +59,12 @@ public abstract class AbstractToaTask extends BaseTask {
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getAttackStyles() {
-		return ConfigSetups.babaAttackStyle();
+		return config.babaAttackStyle();
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getSpecialStyles() {
-		return ConfigSetups.babaSpecialStyle();
+		return config.babaSpecialStyle();
 	}
 
 	@Override

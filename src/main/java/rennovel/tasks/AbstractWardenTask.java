@@ -104,12 +104,12 @@ public abstract class AbstractWardenTask extends BaseTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
 	{
-		return WardenGear.finalWardenSpec();
+		return config.finalWardenSpec();
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getFinalWardenGear()
 	{
-		return WardenGear.finalWardenGear();
+		return config.finalWardenGear();
 	}
 }

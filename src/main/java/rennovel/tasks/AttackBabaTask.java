@@ -88,7 +88,7 @@ public class AttackBabaTask extends AbstractToaTask
     @Override
     public boolean isTaskDone()
     {
-        if (isNonZero(configSetups.redX()? 1 : 0)) return intConstants[0] != 0;
+        if (isNonZero(config.redX()? 1 : 0)) return intConstants[0] != 0;
 
         NPC npc = findNearestNpc();
         if (isNull(npc)) return intConstants[0] != 0;

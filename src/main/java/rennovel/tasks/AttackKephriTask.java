@@ -93,11 +93,11 @@ public class AttackKephriTask extends ToaStep
 	{
 		if (attacking)
 		{
-			if (ConfigSetups.butterfly())
+			if (config.butterfly())
 			{
-				return ConfigSetups.mageGearAkkha();
+				return config.mageGearAkkha();
 			}
-			return ConfigSetups.rangeGearAkkha();
+			return config.rangeGearAkkha();
 		}
 		return super.getGearSetupBox();
 	}
@@ -105,7 +105,7 @@ public class AttackKephriTask extends ToaStep
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup()
 	{
-		return ConfigSetups.kephriSpecialGear();
+		return config.kephriSpecialGear();
 	}
 
 	@Override

@@ -54,19 +54,19 @@ public class AttackP1WardenTask extends WardenTask {
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         NPC setupWarden = NPCs.getNearest(MS[MP[3]]);
         if (isNull(setupWarden)) {
-            return ConfigSetups.mageP2Warden();
+            return config.mageP2Warden();
         }
 
         int wardenId = setupWarden.getId();
         if (notEquals(wardenId, MP[4]) && !isEqual(wardenId, MP[5])) {
             if (notEquals(wardenId, MP[6]) && !isEqual(wardenId, MP[7])) {
-                return ConfigSetups.mageP2Warden();
+                return config.mageP2Warden();
             }
 
-            return ConfigSetups.mageP2Warden();
+            return config.mageP2Warden();
         }
 
-        return ConfigSetups.rangedP2Warden();
+        return config.rangedP2Warden();
     }
 
     private static void MR() {

@@ -80,7 +80,7 @@ public class AttackSkullsTask extends AbstractWardenTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getFinalWardenGear() {
-        return ConfigSetups.skullsGear();
+        return config.skullsGear();
     }
 
     @Subscribe

@@ -35,7 +35,7 @@ public class AttackSwarmTask extends ToaStep {
 
    @Override
    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-      return ConfigSetups.kephriSwarm();
+      return config.kephriSwarm();
    }
 
    @Override

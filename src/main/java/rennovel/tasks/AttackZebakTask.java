@@ -74,7 +74,7 @@ public class AttackZebakTask extends ZebakTask
 
 		Player player = Players.getLocal();
 		boolean isEquipped = Gear.isEquipped(Gear.matching(
-				WardenGear.gearSwapZebak()));
+				config.gearSwapZebak()));
 
 		if (player.getInteracting() != null && isEquipped) return values[0] != 0;
 		int distance = player.distanceTo(toWorldPoint(zebakSpot));

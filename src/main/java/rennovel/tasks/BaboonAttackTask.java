@@ -34,7 +34,7 @@ public class BaboonAttackTask extends AbstractToaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (ConfigSetups.redX())
+		if (config.redX())
 		{
 			return intConstants[0] != 0;
 		}
@@ -60,7 +60,7 @@ public class BaboonAttackTask extends AbstractToaTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getAttackStyles()
 	{
-		return ConfigSetups.babaBaboonAttackStyle();
+		return config.babaBaboonAttackStyle();
 	}
 
 	@Subscribe

@@ -88,7 +88,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return ConfigSetups.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     private static boolean isEqual(int i, int i1) {

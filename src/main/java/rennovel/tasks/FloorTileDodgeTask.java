@@ -31,7 +31,7 @@ public class FloorTileDodgeTask extends AbstractToaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (ConfigSetups.redX())
+		if (config.redX())
 		{
 			return intConstants[0] != 0;
 		}

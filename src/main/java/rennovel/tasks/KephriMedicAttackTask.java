@@ -76,7 +76,7 @@ public class KephriMedicAttackTask extends BaseTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
-		return ConfigSetups.gearSwapZebak();
+		return config.gearSwapZebak();
 	}
 
 

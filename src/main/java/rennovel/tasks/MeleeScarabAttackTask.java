@@ -90,7 +90,7 @@ public class MeleeScarabAttackTask extends BaseTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
-		return meleeSetup ? ConfigSetups.kephriMelee() : ConfigSetups.kephriRanger();
+		return meleeSetup ? config.kephriMelee() : config.kephriRanger();
 	}
 
 

@@ -119,7 +119,7 @@ public class PillarVentTask extends AbstractToaTask2 {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return ConfigSetups.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     private void handleVent() {

@@ -202,7 +202,7 @@ public class RedXCycleTask extends AbstractToaTask
     @Override
     public boolean isTaskDone()
     {
-        if (isZero(configSetups.redX()? 1 : 0)) return intConstants[1] != 0;
+        if (isZero(config.redX()? 1 : 0)) return intConstants[1] != 0;
 
         NPC npc = findNearestNpc();
         if (isNull(npc)) return intConstants[1] != 0;

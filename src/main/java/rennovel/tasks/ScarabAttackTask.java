@@ -34,7 +34,7 @@ public class ScarabAttackTask extends ToaStep {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-        return ConfigSetups.kephriMager();
+        return config.kephriMager();
     }
 
     @Override

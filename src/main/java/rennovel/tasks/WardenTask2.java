@@ -77,7 +77,7 @@ public abstract class WardenTask2 extends BaseTask {
 
    @Override
    public ConfigStorageBox<EquipmentSetup> getSetupBox() {
-      return ConfigSetups.rangedP2Warden();
+      return config.rangedP2Warden();
    }
 
    @Override

@@ -206,12 +206,12 @@ public abstract class ZebakTask extends BaseTask {
     
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecGearSetup() {
-        return ConfigSetups.specGearZebak();
+        return config.specGearZebak();
     }
     
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSwapSetup() {
-        return ConfigSetups.gearSwapZebak();
+        return config.gearSwapZebak();
     }
     
     protected ZebakTask(Client client, BaseContext ctx, TOAConfig config, DodgeStyle phase) {
