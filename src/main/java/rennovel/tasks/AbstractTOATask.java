@@ -248,7 +248,7 @@ public abstract class AbstractTOATask extends Task {
 	}
 
 	public boolean handleSupplies() {
-		if (isLessThan(client.getTickCount() - rennoVel.getLastSpecialTick(), constants[5])) {
+		if (isLessThan(client.getTickCount() - rennoVel.getLastValue(), constants[5])) {
 			return false;
 		}
 
@@ -259,7 +259,7 @@ public abstract class AbstractTOATask extends Task {
 					|| item.getName().contains(stringTable[23]));
 
 			if (isNull(prayerPotion)) {
-				rennoVel.resetSpecial();
+				rennoVel.resetState();
 				return false;
 			}
 
@@ -287,10 +287,10 @@ public abstract class AbstractTOATask extends Task {
 		}
 
 		if (isLessThan(specialEnergy, specialThreshold)) {
-			rennoVel.resetSpecial();
+			rennoVel.resetState();
 			return false;
 		} else {
-			rennoVel.setSpecialPending(true);
+			rennoVel.setArmed(true);
 		}
 
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
@@ -308,8 +308,8 @@ public abstract class AbstractTOATask extends Task {
 		actions.updateLootTick();
 		actions.updateActionTick();
 
-		rennoVel.setSpecialPending(false);
-		rennoVel.setLastSpecialTick(client.getTickCount());
+		rennoVel.setArmed(false);
+		rennoVel.setLastValue(client.getTickCount());
 
 		return true;
 	}

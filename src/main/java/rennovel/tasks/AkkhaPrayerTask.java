@@ -52,7 +52,7 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 		ids[AkkhaPrayerTask.constants[0]] = AkkhaPrayerTask.constants[7];
 		ids[AkkhaPrayerTask.constants[8]] = AkkhaPrayerTask.constants[9];
 		ids[AkkhaPrayerTask.constants[10]] = AkkhaPrayerTask.constants[3];
-		return plugin.isAnyNpcPresent(ids);
+		return plugin.hasNpcWithId(ids);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ApplySilkTask extends AbstractTOATask {
   }
 
   public boolean run() {
-    if (this.rennoVel2.shouldSkipSilk())
+    if (this.rennoVel2.isReady())
       return false;
     if (!isInValidRegion())
       return false;

@@ -45,7 +45,7 @@ public class BabaPrayerTask extends AutoPrayerTask
     @Override
     public boolean shouldDisablePrayers()
     {
-        return plugin.isAnyNpcPresent(new int[]{intArray[5], intArray[6], intArray[2]});
+        return plugin.hasNpcWithId(new int[]{intArray[5], intArray[6], intArray[2]});
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ClearBoulderTask extends ZebakTask {
         }
         // The hold is taken with constants[3] = 40, after the projectile check. It is released
         // only when the player stands on the chosen edge tile, or in reset.
-        this.rennoVel.hold(ClearBoulderTask.constants[3]);
+        this.rennoVel.setLevel(ClearBoulderTask.constants[3]);
         // Takes the first NPC that has at least one unblocked tile among the three tiles east of
         // it.
         final NPC nearestBoss2 = bosses.stream().filter(npc -> this.getEdgePoints(npc).stream().anyMatch(point -> {
@@ -133,7 +133,7 @@ public class ClearBoulderTask extends ZebakTask {
             // Already standing on the chosen tile, so the hold is dropped and the task reports
             // false.
             if (isNonZero(boss.equals(target) ? 1 : 0)) {
-                this.rennoVel.release();
+                this.rennoVel.resetState();
                 return ClearBoulderTask.constants[1] != 0;
             }
             this.walkTo(target, this::isAttackableFrom);
@@ -556,7 +556,7 @@ public class ClearBoulderTask extends ZebakTask {
     public void reset() {
         // Drops the hold taken in isReady and forgets the stored solution, so the next run
         // searches again.
-        this.rennoVel.release();
+        this.rennoVel.resetState();
         this.target = null;
     }
 

@@ -48,7 +48,7 @@ public class DrinkAmbrosiaTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isPaused()) {
+      if (this.rennoVel.isArmed()) {
          return false;
       } else if (!this.isInValidRegion()) {
          return false;

@@ -45,7 +45,7 @@ public class DrinkBrewTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isPaused()) {
+      if (this.rennoVel.isArmed()) {
          return false;
       } else {
          Item brew = Inventory.getFirst((item) -> {

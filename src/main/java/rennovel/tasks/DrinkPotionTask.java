@@ -52,7 +52,7 @@ public class DrinkPotionTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isPaused()) {
+      if (this.rennoVel.isArmed()) {
          return false;
       } else if (!this.checkRegionState()) {
          return false;

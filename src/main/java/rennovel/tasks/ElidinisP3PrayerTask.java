@@ -25,7 +25,7 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
-        return squireRennoVel.hasNpcWithIds(npcIds);
+        return squireRennoVel.hasNpcWithId(npcIds);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class KephriPrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean shouldDisablePrayers() {
-        return plugin.checkNpcIds(new int[]{11719, 11720, 11721});
+        return plugin.hasNpcWithId(new int[]{11719, 11720, 11721});
     }
 
     @Override

@@ -22,7 +22,7 @@ import net.runelite.api.Prayer;
 public class ObeliskPrayerTask extends AutoPrayerTask {
     @Override
     public boolean isActive() {
-        return this.plugin.hasNpcMatching((Predicate<NPC>) npc -> npc.getName().equals(strings[ints[1]]));
+        return this.plugin.isNearestNpcMatching((Predicate<NPC>) npc -> npc.getName().equals(strings[ints[1]]));
     }
 
     @Override

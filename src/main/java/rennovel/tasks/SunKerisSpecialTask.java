@@ -37,7 +37,7 @@ public class SunKerisSpecialTask extends AbstractTOATask
 	@Override
 	public boolean run()
 	{
-		NPC npc = plugin.getTargetNpc();
+		NPC npc = plugin.findNearestNpc();
 		if (npc != null && npc.getName().contains(strings[0]) && toaConfig.dehydration())
 		{
 			return false;
@@ -58,17 +58,17 @@ public class SunKerisSpecialTask extends AbstractTOATask
 			{
 				return false;
 			}
-			plugin.setMode(46);
+			plugin.setLevel(46);
 		}
 
 		if (isNpcAnimating())
 		{
-			plugin.setMode(27);
+			plugin.setLevel(27);
 		}
 
-		if (Combat.getCurrentHealth() > plugin.getHealthThreshold())
+		if (Combat.getCurrentHealth() > plugin.getLevel())
 		{
-			plugin.handleHealthAboveThreshold();
+			plugin.resetState();
 			return false;
 		}
 		return handleSupplies();

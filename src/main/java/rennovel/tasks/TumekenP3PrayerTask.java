@@ -57,7 +57,7 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
     @Override
     public boolean shouldDisablePrayers()
     {
-        return plugin.isAnyNpcPresent(new int[]{intArray[3], intArray[5]});
+        return plugin.hasNpcWithId(new int[]{intArray[3], intArray[5]});
     }
     
     private static boolean isNonZero(int value)

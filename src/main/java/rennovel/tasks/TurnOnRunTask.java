@@ -18,7 +18,7 @@ public class TurnOnRunTask extends Task {
   }
 
   public boolean run() {
-    if (!this.rennoVel.shouldSkipRunToggle())
+    if (!this.rennoVel.isActive())
       if (Movement.getRunEnergy() > 10 && !Movement.isRunEnabled()) {
         Movement.toggleRun();
         return true;

@@ -41,7 +41,7 @@ public class WardenPrayerTask extends AutoPrayerTask {
         wardenIds[ints[10]] = ints[11];
         wardenIds[ints[12]] = ints[13];
         wardenIds[ints[14]] = ints[15];
-        return squireRennoVel.hasNpcWithIds(wardenIds);
+        return squireRennoVel.hasNpcWithId(wardenIds);
     }
 
     @Subscribe

@@ -73,7 +73,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        final NPC npc = this.plugin.getBoss();
+        final NPC npc = this.plugin.findNearestNpc();
         if (isNull(npc)) {
             return List.of(getPrayerForCurrentWeapon(), prayer);
         }
@@ -106,7 +106,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean shouldDisablePrayers() {
-        return this.plugin.anyNpcMatches((Predicate<NPC>) (npc -> {
+        return this.plugin.isNearestNpcMatching((Predicate<NPC>) (npc -> {
             int i;
             if (isNotEqual(npc.getId(), intConstants[7]) && !isEqual(npc.getId(), intConstants[8])) {
                 i = intConstants[9];
