@@ -21,6 +21,7 @@ import net.runelite.api.Prayer;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -62,6 +63,7 @@ public class BabaPrayerTask extends AutoPrayerTask
         return intArray[1] != 0;
     }
 
+    @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event)
     {
         GraphicsObject obj = event.getGraphicsObject();

@@ -57,7 +57,7 @@ public class EnterNextRoomTask extends AbstractTOATask {
 
     @Override
     public boolean run() {
-        if (isZero(this.isInRegion(EnterNextRoomTask.REGION_ID) ? 1 : 0)) {
+        if (isZero(this.isInMapRegion(EnterNextRoomTask.REGION_ID) ? 1 : 0)) {
             return constants[1] != 0;
         }
         final Room[] array = new Room[constants[2]];

@@ -20,7 +20,8 @@ import net.runelite.client.eventbus.Subscribe;
 @TaskDesc(
         name = "Logging out and stopping",
         priority = Integer.MAX_VALUE,
-        blocking = true
+        blocking = true,
+        register = true
 )
 public class LogoutTask extends ToaTask
 {
