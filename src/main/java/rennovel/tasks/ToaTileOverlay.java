@@ -53,22 +53,22 @@ public class ToaTileOverlay extends AbstractTileOverlay {
 
     public Dimension render(Graphics2D ctx) {
 
-        if (isNotNull4(HopRegionState.getPrimaryTile())) {
-            drawWorldTile(ctx, HopRegionState.getPrimaryTile(), Color.GREEN, stringConstants[intConstants[0]]);
+        if (isNotNull4(HopRegionState.getPrimaryPoint())) {
+            drawWorldTile(ctx, HopRegionState.getPrimaryPoint(), Color.GREEN, stringConstants[intConstants[0]]);
         }
 
-        if (isNotNull4(HopRegionState.getSecondaryTile())) {
-            drawWorldTile(ctx, HopRegionState.getSecondaryTile(), Color.BLUE, stringConstants[intConstants[1]]);
+        if (isNotNull4(HopRegionState.getSecondaryPoint())) {
+            drawWorldTile(ctx, HopRegionState.getSecondaryPoint(), Color.BLUE, stringConstants[intConstants[1]]);
         }
 
-        if (isNotNull4(HopRegionState.getPrimaryNpcs())) {
-            for (final NPC npc : HopRegionState.getPrimaryNpcs()) {
+        if (isNotNull4(HopRegionState.getNpcs())) {
+            for (final NPC npc : HopRegionState.getNpcs()) {
                 drawWorldTile(ctx, npc.getWorldLocation(), Color.RED, stringConstants[intConstants[2]]);
             }
         }
 
-        if (isNotNull4(HopRegionState.getSecondaryNpcs())) {
-            for (final NPC npc : HopRegionState.getSecondaryNpcs()) {
+        if (isNotNull4(HopRegionState.getNearbyNpcs())) {
+            for (final NPC npc : HopRegionState.getNearbyNpcs()) {
                 drawWorldTile(ctx, npc.getWorldLocation(), Color.RED, stringConstants[intConstants[3]]);
             }
         }
