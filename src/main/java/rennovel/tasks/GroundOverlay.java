@@ -26,7 +26,7 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  * Draws numbered tiles, ground objects, numbered world points and value-labelled objects.
  * Map-marker labels are rendered last, so they sit on top.
  */
-public class TileMarkerOverlay extends AbstractTileOverlay
+public class GroundOverlay extends AbstractTileOverlay
 {
 	private static int[] constants3;
 	private final Client C;
@@ -39,7 +39,7 @@ public class TileMarkerOverlay extends AbstractTileOverlay
 	}
 
 	@Inject
-	protected TileMarkerOverlay(Client c, OverlayState s, TOAConfig t)
+	protected GroundOverlay(Client c, OverlayState s, TOAConfig t)
 	{
 		super(t);
 		C = c;
