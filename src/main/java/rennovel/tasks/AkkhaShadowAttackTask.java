@@ -33,7 +33,6 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	private static int[] constants;
 	private static String[] names;
 
-	@Override
 	public boolean shouldUseSpecialAttack()
 	{
 		if (isNonZero(Inventory.contains(AkkhaShadowAttackTask.constants[3]) ? " ".length() : 0))
@@ -54,13 +53,13 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	}
 
 	@Override
-	public boolean interactWithShadow()
+	public boolean execute()
 	{
 		if (isNonZero(this.isBusy() ? " ".length() : 0))
 		{
 			return AkkhaShadowAttackTask.constants[0] != 0;
 		}
-		final WorldPoint point = this.getRegionPoint().toWorldPoint(this.client);
+		final WorldPoint point = this.toWorldPoint(roomCenter);
 		final NPC nearest = NPCs.getNearest(point, AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0]]);
 		if (isNotNull(nearest) && !isZero(this.isAttackable(nearest) ? " ".length() : 0))
 		{
@@ -71,7 +70,7 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 				this.walkTo(nearest.getWorldLocation());
 				return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 			}
-			this.prepareAttack();
+			this.prepareInteraction();
 			nearest.interact(AkkhaShadowAttackTask.names[" ".length()]);
 			return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 		}
@@ -82,13 +81,13 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getPrimaryStyleBox()
+	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
 		return this.config.shadowAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSecondaryStyleBox()
+	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
 	{
 		return this.config.shadowAttackStyle();
 	}

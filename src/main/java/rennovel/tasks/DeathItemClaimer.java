@@ -29,9 +29,9 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
-public class DeathItemClaimer extends BaseTask2
+public class DeathItemClaimer extends ToaTask
 {
-    private final ToaGearSwapper itemResolver;
+    private final PluginContext itemResolver;
     private boolean awaitingReset;
 
     private static String[] strings;
@@ -80,7 +80,7 @@ public class DeathItemClaimer extends BaseTask2
     }
     
     @Inject
-    protected DeathItemClaimer(final Client client, final TOAConfig config, final ToaGearSwapper itemResolver) {
+    protected DeathItemClaimer(final Client client, final TOAConfig config, final PluginContext itemResolver) {
         super(client, config);
         this.itemResolver = itemResolver;
     }
@@ -102,7 +102,7 @@ public class DeathItemClaimer extends BaseTask2
             return intConstants[1] != 0;
         }
         if (isNonZero51(Inventory.isFull() ? 1 : 0)) {
-            final ConfigStorageBox g = this.config8.kephriMelee();
+            final ConfigStorageBox g = this.config.kephriMelee();
             final int[] selectedSetupIds = this.itemResolver.getSelectedSetupIds(g);
             if (isNonZero51(Inventory.contains(selectedSetupIds) ? 1 : 0)) {
                 Log.info(strings[intConstants[1]]);
