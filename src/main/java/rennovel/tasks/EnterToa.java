@@ -139,7 +139,7 @@ objectIds[intConstants[1]] = intConstants[2];
         if (isNotSame(Magic.getCurrentSpellBook(), SpellBook.ANCIENT))
         {
             Log.info(strings[intConstants[1]]);
-            plugin.forceStop();
+            plugin.shutDown();
             
             return intConstants[1] != 0;
         }

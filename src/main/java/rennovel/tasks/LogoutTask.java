@@ -54,7 +54,7 @@ public class LogoutTask extends ToaTask
             return ints[0] != 0;
         }
         Squire.stop();
-        this.rennoVel.forceStop();
+        this.rennoVel.shutDown();
         return ints[1] != 0;
     }
 

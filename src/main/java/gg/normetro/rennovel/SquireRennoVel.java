@@ -5,7 +5,6 @@ import com.google.inject.Inject;
 import com.google.inject.Provides;
 
 import gg.normetro.rennovel.overlay.debug.DebugOverlay;
-import gg.normetro.client.Squire;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.client.plugins.SquireUtil;
 
@@ -574,11 +573,6 @@ public class SquireRennoVel extends SquirePlugin
     public void setArmed(boolean armed)
     {
         this.armed = armed;
-    }
-
-    public void forceStop()
-    {
-        Squire.stop();
     }
 
 }
