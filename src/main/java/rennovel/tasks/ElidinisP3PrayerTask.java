@@ -20,7 +20,7 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
     private Prayer protectPrayer = null;
 
     @Override
-    public boolean isActive() {
+    public boolean shouldDisablePrayers() {
         SquireRennoVel squireRennoVel = this.plugin;
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
@@ -82,7 +82,7 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean isInterrupted() {
-        return this.isActive();
+        return this.shouldDisablePrayers();
     }
 
     @Override

@@ -21,7 +21,7 @@ import net.runelite.api.Prayer;
 @TaskDesc(name = "Handling Obelisk Prayers", priority = Integer.MAX_VALUE)
 public class ObeliskPrayerTask extends AutoPrayerTask {
     @Override
-    public boolean isActive() {
+    public boolean shouldDisablePrayers() {
         return this.plugin.isNearestNpcMatching((Predicate<NPC>) npc -> npc.getName().equals(strings[ints[1]]));
     }
 
@@ -66,7 +66,7 @@ public class ObeliskPrayerTask extends AutoPrayerTask {
     }
     @Override
     public boolean isInterrupted() {
-        return this.isActive();
+        return this.shouldDisablePrayers();
     }
 
     private static void initStringTable() {

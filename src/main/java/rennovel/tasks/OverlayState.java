@@ -1,9 +1,11 @@
 package rennovel.tasks;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import javax.inject.Singleton;
 
@@ -39,6 +41,8 @@ public class OverlayState {
     private final Map<GroundObject, Integer> secondaryObjectLabels = new HashMap<>();
     private final List<WorldPoint> markedPoints = new ArrayList<>();
     private final List<WorldPoint> numberedTiles = new ArrayList<>();
+    // the pressed plates' tiles not yet stepped on again, in order (PressureOrderTask takes the head once reached)
+    private final Queue<WorldPoint> path = new ArrayDeque<>();
     private int targetX;
 
     public void reset() {
@@ -49,6 +53,7 @@ public class OverlayState {
         this.secondaryObjectLabels.clear();
         this.markedPoints.clear();
         this.numberedTiles.clear();
+        this.path.clear();
         this.targetX = 0;
     }
 
@@ -83,6 +88,7 @@ public class OverlayState {
         for (TileObject plate : TileObjects.getAll(PRESSED_PLATE_ID)) {
             if (!this.numberedTiles.contains(plate.getWorldLocation())) {
                 this.numberedTiles.add(plate.getWorldLocation());
+                this.path.add(plate.getWorldLocation());
             }
         }
     }
@@ -113,6 +119,10 @@ public class OverlayState {
 
     public List<WorldPoint> getNumberedTiles() {
         return this.numberedTiles;
+    }
+
+    public Queue<WorldPoint> getPath() {
+        return this.path;
     }
 
     // WardenTask2 records the x of the lone barrier column ahead and compares its puzzle's x with it.

@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.NPCs;
 @TaskDesc(name = "Handling Warden Prayers", register = true, priority = Integer.MAX_VALUE)
 public class WardenPrayerTask extends AutoPrayerTask {
     @Override
-    public boolean isActive() {
+    public boolean shouldDisablePrayers() {
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
@@ -119,7 +119,7 @@ public class WardenPrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean isInterrupted() {
-        return this.isActive();
+        return this.shouldDisablePrayers();
     }
 
     @Override
