@@ -59,12 +59,12 @@ public abstract class AbstractToaTask extends BaseTask {
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-		return ConfigSetups.babaAttackStyle();
+		return config.babaAttackStyle();
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
-		return ConfigSetups.babaSpecialStyle();
+		return config.babaSpecialStyle();
 	}
 
 	@Override

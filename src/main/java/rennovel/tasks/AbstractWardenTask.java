@@ -103,12 +103,12 @@ public abstract class AbstractWardenTask extends BaseTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
 	{
-		return WardenGear.finalWardenSpec();
+		return config.finalWardenSpec();
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
-		return WardenGear.finalWardenGear();
+		return config.finalWardenGear();
 	}
 }

@@ -76,7 +76,7 @@ public class KephriMedicAttackTask extends ToaStep
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
 	{
-		return ConfigSetups.gearSwapZebak();
+		return config.gearSwapZebak();
 	}
 
 

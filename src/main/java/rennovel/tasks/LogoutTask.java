@@ -20,7 +20,8 @@ import net.runelite.client.eventbus.Subscribe;
 @TaskDesc(
         name = "Logging out and stopping",
         priority = Integer.MAX_VALUE,
-        blocking = true
+        blocking = true,
+        register = true
 )
 public class LogoutTask extends ToaTask
 {
@@ -53,7 +54,7 @@ public class LogoutTask extends ToaTask
             return ints[0] != 0;
         }
         Squire.stop();
-        this.rennoVel.forceStop();
+        this.rennoVel.shutDown();
         return ints[1] != 0;
     }
 

@@ -57,7 +57,7 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
     @Override
     public boolean shouldDisablePrayers()
     {
-        return plugin.isAnyNpcPresent(new int[]{intArray[3], intArray[5]});
+        return plugin.hasNpcWithId(new int[]{intArray[3], intArray[5]});
     }
     
     private static boolean isNonZero(int value)
@@ -86,7 +86,7 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
         {
             pendingPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        else if (isNonZero(TOAConstants.REGION_IDS.contains(id) ? 1 : 0))
+        else if (isNonZero(HopRegionState.REGION_IDS.contains(id) ? 1 : 0))
         {
             pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
         }

@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.NPCs;
 @TaskDesc(name = "Handling Warden Prayers", register = true, priority = Integer.MAX_VALUE)
 public class WardenPrayerTask extends AutoPrayerTask {
     @Override
-    public boolean isActive() {
+    public boolean shouldDisablePrayers() {
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
@@ -41,7 +41,7 @@ public class WardenPrayerTask extends AutoPrayerTask {
         wardenIds[ints[10]] = ints[11];
         wardenIds[ints[12]] = ints[13];
         wardenIds[ints[14]] = ints[15];
-        return squireRennoVel.hasNpcWithIds(wardenIds);
+        return squireRennoVel.hasNpcWithId(wardenIds);
     }
 
     @Subscribe
@@ -119,7 +119,7 @@ public class WardenPrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean isInterrupted() {
-        return this.isActive();
+        return this.shouldDisablePrayers();
     }
 
     @Override

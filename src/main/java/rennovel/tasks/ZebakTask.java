@@ -206,12 +206,12 @@ public abstract class ZebakTask extends BaseTask {
     
     @Override
     public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
-        return ConfigSetups.specGearZebak();
+        return config.specGearZebak();
     }
     
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-        return ConfigSetups.gearSwapZebak();
+        return config.gearSwapZebak();
     }
     
     protected ZebakTask(Client client, PluginContext ctx, TOAConfig config, DodgeStyle phase) {
