@@ -20,6 +20,9 @@ public class DodgeSkullTask extends WardenTask {
     private final GraphicsTracker tracker;
 
     @Inject
+    private MoveToSafespotTask safespotTask;
+
+    @Inject
     protected DodgeSkullTask(Client client, PluginContext ctx, TOAConfig config, GraphicsTracker tracker) {
         super(client, ctx, config);
         this.tracker = tracker;
@@ -35,6 +38,11 @@ public class DodgeSkullTask extends WardenTask {
         final Set<WorldPoint> tiles = tracker.getGraphicsObjects().stream()
                 .map(object -> WorldPoint.fromLocal(client, object.getLocation()))
                 .collect(Collectors.toSet());
-        return moveOff(tiles);
+        if (!moveOff(tiles)) {
+            return false;
+        }
+        // MoveToSafespotTask, after it in the tick, would walk back to its safespot
+        safespotTask.sleep(2);
+        return true;
     }
 }

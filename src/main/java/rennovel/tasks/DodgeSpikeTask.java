@@ -20,6 +20,9 @@ public class DodgeSpikeTask extends WardenTask {
     private final GraphicsTracker tracker;
 
     @Inject
+    private MoveToSafespotTask safespotTask;
+
+    @Inject
     protected DodgeSpikeTask(Client client, PluginContext ctx, TOAConfig config, GraphicsTracker tracker) {
         super(client, ctx, config);
         this.tracker = tracker;
@@ -34,6 +37,11 @@ public class DodgeSpikeTask extends WardenTask {
     public boolean execute() {
         final Set<WorldPoint> tiles = new HashSet<>(tracker.getSpawnEffects().keySet());
         tiles.retainAll(tracker.getSpawnTicks().keySet());
-        return moveOff(tiles);
+        if (!moveOff(tiles)) {
+            return false;
+        }
+        // MoveToSafespotTask, after it in the tick, would walk back to its safespot
+        safespotTask.sleep(2);
+        return true;
     }
 }

@@ -11,12 +11,14 @@ import javax.inject.Inject;
 import net.runelite.api.Prayer;
 import net.unethicalite.api.widgets.Prayers;
 
-// In Ba-Ba's room, puts on the range prayer chosen in the settings (config.rangePrayer()) while a ranged weapon is
-// wielded and that prayer is off: AutoPrayerTask's run, which flicks it like the room's other prayers.
+// In Ba-Ba's fight, puts on the range prayer chosen in the settings (config.rangePrayer()) while a ranged weapon is
+// wielded and that prayer is off: AutoPrayerTask's run, which flicks it like the room's other prayers, and which, like
+// BabaPrayerTask, leaves the prayers off while Ba-Ba is not in the fight.
 @TaskDesc(name = "Handling range prayer", priority = Integer.MAX_VALUE)
 public class RangePrayerTask extends AutoPrayerTask {
-    // Ba-Ba's room (BabaPrayerTask's region)
+    // Ba-Ba's room and Ba-Ba's ids (BabaPrayerTask's)
     private static final int REGION_ID = 15188;
+    private static final int[] BABA_IDS = {11778, 11779, 11780};
 
     @Inject
     public RangePrayerTask(SquireRennoVel plugin, TOAConfig config) {
@@ -30,7 +32,7 @@ public class RangePrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean shouldDisablePrayers() {
-        return true;
+        return this.plugin.hasNpcWithId(BABA_IDS);
     }
 
     @Override
