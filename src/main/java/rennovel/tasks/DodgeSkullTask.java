@@ -14,7 +14,7 @@ import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 
 // Steps off the skulls' tiles in the wardens' fight: the graphics objects that GraphicsTracker keeps (ids 2220 to
-// 2223, until an NPC starts another attack), through WardenTask's moveOff.
+// 2223, until an NPC's animation changes to another than 9685), through WardenTask's moveOff.
 @TaskDesc(name = "Dodging skulls", priority = 30, blocking = true)
 public class DodgeSkullTask extends WardenTask {
     private final GraphicsTracker tracker;
