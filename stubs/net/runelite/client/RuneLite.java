@@ -5,6 +5,8 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.plugins.Plugin;
 
 public class RuneLite
@@ -25,6 +27,8 @@ public class RuneLite
 
 		PluginManager manager = new PluginManager(client);
 		manager.load(Class.forName("gg.normetro.rennovel.SquireRennoVel").asSubclass(Plugin.class));
+		// a bank loadout that the inventory already holds
+		manager.getConfigManager().setConfiguration("toa", "loadout", new ConfigStorageBox<>(new BankLoadout()));
 		manager.start();
 		int done = 0;
 		for (int tick = 1; tick <= 5; tick++)
