@@ -60,7 +60,8 @@ public abstract class SquirePlugin extends Plugin
 		return desc == null ? 0 : desc.priority();
 	}
 
-	// a sleeping task is skipped; one that acted makes the tick busy, and a blocking one ends it
+	// a sleeping task is skipped; a blocking one that acted makes the tick busy and ends it (non-blocking ones, such as
+	// prayer flicks and supplies, act alongside the others)
 	@Subscribe
 	private void runTasks(GameTick tick)
 	{
@@ -77,13 +78,10 @@ public abstract class SquirePlugin extends Plugin
 			}
 			try
 			{
-				if (task.run())
+				if (task.run() && task.isBlocking())
 				{
 					busy = true;
-					if (task.isBlocking())
-					{
-						break;
-					}
+					break;
 				}
 			}
 			catch (Exception e)
