@@ -8,6 +8,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.util.Comparator;
 
 import net.runelite.api.Client;
+import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.client.eventbus.Subscribe;
@@ -30,7 +31,7 @@ public class DungAvoidTask extends ToaStep {
 
     private WorldPoint getNextSpot() {
         var min = Integer.MAX_VALUE;
-        WorldPoint nearest = null;
+        Point nearest = null;
 
         for (var wPoint: safeTilePoints) {
             var point   = toWorldPoint(wPoint);
@@ -43,7 +44,7 @@ public class DungAvoidTask extends ToaStep {
 
             if (player.getWorldLocation().distanceTo(point) < min)  {
                 min = player.getWorldLocation().distanceTo(point);
-                nearest = point;
+                nearest = wPoint;
             }
         }
 
