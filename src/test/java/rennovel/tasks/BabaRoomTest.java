@@ -38,19 +38,6 @@ class BabaRoomTest extends PluginHarness
 		return graphic;
 	}
 
-	private String walk(int x, int y)
-	{
-		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
-	}
-
-	// one tick's actions, PreventLogoutTask's key presses aside
-	private List<String> acts()
-	{
-		List<String> log = tick();
-		log.removeIf(line -> line.startsWith("key"));
-		return log;
-	}
-
 	private List<String> ticks(int count)
 	{
 		List<String> log = new ArrayList<>();

@@ -113,6 +113,20 @@ public abstract class PluginHarness
 		host.getEventBus().post(event);
 	}
 
+	// One tick's actions, PreventLogoutTask's key presses aside
+	protected List<String> acts()
+	{
+		List<String> log = tick();
+		log.removeIf(line -> line.startsWith("key"));
+		return log;
+	}
+
+	// The action-log line of a walk to region-local (x, y)
+	protected String walk(int x, int y)
+	{
+		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
+	}
+
 	@AfterEach
 	void stopPlugin()
 	{

@@ -33,19 +33,6 @@ class ZebakRoomTest extends PluginHarness
 		client.getProjectiles().add(new Projectile(id, null, LocalPoint.fromWorld(client, at(x, y)), 0));
 	}
 
-	private String walk(int x, int y)
-	{
-		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
-	}
-
-	// one tick's actions, PreventLogoutTask's key presses aside
-	private List<String> acts()
-	{
-		List<String> log = tick();
-		log.removeIf(line -> line.startsWith("key"));
-		return log;
-	}
-
 	private boolean attacks(List<String> log)
 	{
 		return log.stream().anyMatch(line -> line.startsWith("NPC 11730 "));
