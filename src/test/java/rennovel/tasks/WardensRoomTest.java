@@ -9,6 +9,7 @@ import gg.normetro.client.plugins.SquirePlugin;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import net.runelite.api.ChatMessageType;
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
@@ -16,15 +17,14 @@ import net.runelite.api.NPC;
 import net.runelite.api.Projectile;
 import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
-import net.runelite.api.ChatMessageType;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.MenuOptionClicked;
+import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
-import net.runelite.api.events.StatChanged;
 
 import org.junit.jupiter.api.Test;
 
@@ -374,6 +374,8 @@ class WardensRoomTest extends PluginHarness
 		assertEquals("flick PIETY PROTECT_FROM_MISSILES", acts().get(0));
 		post(new AnimationChanged(warden));
 		assertEquals("flick PIETY PROTECT_FROM_MAGIC", acts().get(0));
+		post(new NpcSpawned(npc(11777, "Spawn", 30, 45)));
+		assertEquals("flick PIETY PROTECT_FROM_MISSILES", acts().get(0));
 	}
 
 	@Test
@@ -384,6 +386,13 @@ class WardensRoomTest extends PluginHarness
 		npc(11762, "Warden", 32, 45);
 		start();
 		post(new ProjectileSpawned(new Projectile(2181, player, null, 0)));
+		assertEquals("flick PIETY PROTECT_FROM_MAGIC", acts().get(0));
+		post(new ProjectileSpawned(new Projectile(2187, player, null, 0)));
+		assertEquals("flick PIETY PROTECT_FROM_MISSILES", acts().get(0));
+		// its spawn tells the style by its graphic
+		NPC spawn = npc(11744, "Spawn", 30, 45);
+		spawn.setGraphic(2186);
+		post(new NpcSpawned(spawn));
 		assertEquals("flick PIETY PROTECT_FROM_MAGIC", acts().get(0));
 	}
 
