@@ -47,11 +47,6 @@ class KephriRoomTest extends PluginHarness
 		start();
 	}
 
-	private String walk(int x, int y)
-	{
-		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
-	}
-
 	private void graphics(int id, int x, int y)
 	{
 		client.getGraphicsObjects().add(new GraphicsObject(id, LocalPoint.fromWorld(client, at(x, y)), 0));

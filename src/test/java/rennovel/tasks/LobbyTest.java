@@ -25,14 +25,6 @@ class LobbyTest extends PluginHarness
 {
 	private static final int LOBBY = 13454;
 
-	// what the plug-in did in a tick, less the idle key presses that PreventLogoutTask sends
-	private List<String> acts()
-	{
-		List<String> log = tick();
-		log.removeIf(action -> action.startsWith("key "));
-		return log;
-	}
-
 	// a loadout whose item the inventory lacks
 	private void needsBanking()
 	{

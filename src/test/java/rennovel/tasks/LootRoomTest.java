@@ -20,14 +20,6 @@ class LootRoomTest extends PluginHarness
 {
 	private final List<Item> reward = new ArrayList<>();
 
-	// What the plug-in did in one tick, less the keys that PreventLogoutTask sends when the player idles
-	private List<String> acts()
-	{
-		List<String> log = tick();
-		log.removeIf(line -> line.startsWith("key "));
-		return log;
-	}
-
 	private void rewardWindow()
 	{
 		client.getWidgets().put(771 << 16 | 4, new Widget(771, 4));

@@ -35,11 +35,6 @@ class PuzzleRoomTest extends PluginHarness
 		return (OverlayState) field.get(plugin);
 	}
 
-	private String walk(int x, int y)
-	{
-		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
-	}
-
 	// The light puzzle with the given lights lit
 	private void lightPuzzle(int... lit)
 	{

@@ -37,19 +37,6 @@ class WardensRoomTest extends PluginHarness
 	private static final int P2 = 15184;
 	private static final int P3 = 15696;
 
-	// What the plug-in did in one tick, less the keys that PreventLogoutTask sends when the player idles
-	private List<String> acts()
-	{
-		List<String> log = tick();
-		log.removeIf(line -> line.startsWith("key "));
-		return log;
-	}
-
-	private String walk(int x, int y)
-	{
-		return "walk " + at(x, y).getX() + " " + at(x, y).getY() + " 0";
-	}
-
 	private GraphicsObject graphic(int id, int x, int y, int frame)
 	{
 		GraphicsObject graphic = new GraphicsObject(id, LocalPoint.fromWorld(client, at(x, y)), frame);
