@@ -103,9 +103,13 @@ public abstract class PluginHarness
 	{
 		host.tick();
 		List<String> log = client.getActionLog();
-		List<String> done = new ArrayList<>(log.subList(logged, log.size()));
-		logged = log.size();
-		return done;
+		// PreventLogoutTask's key presses come from a thread of its own
+		synchronized (log)
+		{
+			List<String> done = new ArrayList<>(log.subList(logged, log.size()));
+			logged = log.size();
+			return done;
+		}
 	}
 
 	protected void post(Object event)
