@@ -8,6 +8,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import lombok.Value;
 import net.runelite.api.Client;
 import net.runelite.api.Locatable;
@@ -110,12 +111,12 @@ public class WorldPoint implements Locatable
 
 	public List<WorldPoint> pathTo(Client client, WorldPoint to)
 	{
-		return path(search(client, this), to);
+		return path(search(client, this, to::equals), to);
 	}
 
 	public int distanceToPath(Client client, WorldPoint to)
 	{
-		Map<WorldPoint, WorldPoint> from = search(client, this);
+		Map<WorldPoint, WorldPoint> from = search(client, this, to::equals);
 		return from.containsKey(to) ? path(from, to).size() : Integer.MAX_VALUE;
 	}
 
@@ -129,8 +130,9 @@ public class WorldPoint implements Locatable
 		return path;
 	}
 
-	// breadth-first search over the walkable tiles of the scene, in eight directions: each reached tile with the tile it was reached from
-	public static Map<WorldPoint, WorldPoint> search(Client client, WorldPoint start)
+	// breadth-first search over the walkable tiles of the scene, in eight directions, until it comes to a goal tile:
+	// each reached tile with the tile it was reached from
+	public static Map<WorldPoint, WorldPoint> search(Client client, WorldPoint start, Predicate<WorldPoint> goal)
 	{
 		Map<WorldPoint, WorldPoint> from = new HashMap<>();
 		Deque<WorldPoint> queue = new ArrayDeque<>(List.of(start));
@@ -138,6 +140,10 @@ public class WorldPoint implements Locatable
 		while (!queue.isEmpty())
 		{
 			WorldPoint p = queue.poll();
+			if (goal.test(p))
+			{
+				break;
+			}
 			for (int dx = -1; dx <= 1; dx++)
 			{
 				for (int dy = -1; dy <= 1; dy++)

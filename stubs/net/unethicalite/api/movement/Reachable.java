@@ -24,7 +24,7 @@ public class Reachable
 	{
 		Player player = Static.getClient().getLocalPlayer();
 		WorldPoint to = target.getWorldLocation();
-		Map<WorldPoint, WorldPoint> reached = WorldPoint.search(Static.getClient(), player.getWorldLocation());
+		Map<WorldPoint, WorldPoint> reached = WorldPoint.search(Static.getClient(), player.getWorldLocation(), p -> p.distanceTo(to) <= 1);
 		return reached.keySet().stream().anyMatch(p -> p.distanceTo(to) <= 1);
 	}
 }
