@@ -17,7 +17,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 // 2223, until an NPC's animation changes to another than 9685), through WardenTask's moveOff.
 @TaskDesc(name = "Dodging skulls", priority = 30, blocking = true)
 public class DodgeSkullTask extends WardenTask {
-    private final GraphicsTracker tracker;
+    protected final GraphicsTracker tracker;
 
     @Inject
     private MoveToSafespotTask safespotTask;
@@ -33,12 +33,16 @@ public class DodgeSkullTask extends WardenTask {
         return null;
     }
 
-    @Override
-    public boolean execute() {
-        final Set<WorldPoint> tiles = tracker.getGraphicsObjects().stream()
+    // The tiles to step off
+    protected Set<WorldPoint> getDangerTiles() {
+        return tracker.getGraphicsObjects().stream()
                 .map(object -> WorldPoint.fromLocal(client, object.getLocation()))
                 .collect(Collectors.toSet());
-        if (!moveOff(tiles)) {
+    }
+
+    @Override
+    public boolean execute() {
+        if (!moveOff(getDangerTiles())) {
             return false;
         }
         // MoveToSafespotTask, after it in the tick, would walk back to its safespot
