@@ -18,6 +18,7 @@ import net.unethicalite.api.entities.Players;
  */
 public abstract class BaseTask extends AbstractTOATask {
 	protected final PluginContext context;
+	private boolean inRoom;
 
 	protected BaseTask(Client client, PluginContext context, TOAConfig config) {
 		super(client);
@@ -25,11 +26,17 @@ public abstract class BaseTask extends AbstractTOATask {
 		this.config = config;
 	}
 
-	// In the room's region: leave it once it is done, enter it while it is not active, then act.
+	// In the room's region: leave it once it is done, enter it while it is not active, then act. Out of it after
+	// being in it: reset once.
 	public boolean run() {
 		if (!isInMapRegion(getPriority())) {
+			if (inRoom) {
+				inRoom = false;
+				reset();
+			}
 			return false;
 		}
+		inRoom = true;
 		if (isEnabled()) {
 			return handleDialogOrInteract();
 		}

@@ -65,6 +65,25 @@ class LootRoomTest extends PluginHarness
 	}
 
 	@Test
+	void lootsAgainOnTheNextVisitAfterLeaving() throws Exception
+	{
+		enter(14672, 30, 30);
+		rewardWindow();
+		reward.add(new Item(-1, null));
+		start();
+		assertEquals(List.of("Widget 771:4 null"), acts());
+		// taken: the room is done
+		assertEquals(List.of(), acts());
+
+		enter(15184, 30, 30);
+		tick();
+		client.getWidgets().clear();
+		enter(14672, 30, 30);
+		object(46220, "Chest", 32, 30);
+		assertEquals(List.of("Object 46220 "), acts());
+	}
+
+	@Test
 	void actsOnlyInTheLootRoom() throws Exception
 	{
 		enter(15696, 30, 30);
