@@ -1,13 +1,14 @@
 package rennovel.tasks;
 
 // A path of the raid, chosen in TOAConfig's firstRoom()..fourthRoom(); EnterNextRoomTask enters it by its entrance object.
-// No file of the first commit holds the entrance object ids: -1 stands for an id not known yet and matches no object.
+// Each id is the path's entrance on the scene, as the client API's object id constants give it (PATH_OF_HET,
+// PATH_OF_SCABARAS, PATH_OF_APMEKEN, PATH_OF_CRONDIS).
 public enum Room
 {
-    AKKHA(-1),
-    KEPHRI(-1),
-    BABA(-1),
-    ZEBAK(-1);
+    AKKHA(46164),
+    KEPHRI(46155),
+    BABA(46158),
+    ZEBAK(46161);
 
     private final int objectId;
 

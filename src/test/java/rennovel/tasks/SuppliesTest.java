@@ -343,6 +343,19 @@ class SuppliesTest extends PluginHarness
 	}
 
 	@Test
+	void theNextPathIsTheFirstConfiguredOneWhoseEntranceIsThere() throws Exception
+	{
+		enter(14160, 30, 30);
+		object(46161, "Entrance", 34, 30);
+		object(46158, "Entrance", 32, 30);
+		start();
+		assertEquals(List.of("Object 46158 null"), act());
+		Field entries = SelectionTracker.class.getDeclaredField("entries");
+		entries.setAccessible(true);
+		assertEquals(Set.of(Room.AKKHA, Room.KEPHRI), entries.get(host.getInjector().getInstance(SelectionTracker.class)));
+	}
+
+	@Test
 	void sleeperHoldsTheTasksBelowItWhileDodgeTilesWalks() throws Exception
 	{
 		enter(15696, 20, 37);
