@@ -337,9 +337,15 @@ class SuppliesTest extends PluginHarness
 		item(2, "Potion(1)", "Drink");
 		start();
 		assertEquals(List.of(), act());
+		assertEquals(Set.of(Room.values()), passedRooms());
+	}
+
+	// the rooms EnterNextRoomTask handed to SelectionTracker (it keeps them in a private set)
+	private Object passedRooms() throws ReflectiveOperationException
+	{
 		Field entries = SelectionTracker.class.getDeclaredField("entries");
 		entries.setAccessible(true);
-		assertEquals(Set.of(Room.values()), entries.get(host.getInjector().getInstance(SelectionTracker.class)));
+		return entries.get(host.getInjector().getInstance(SelectionTracker.class));
 	}
 
 	@Test
@@ -350,9 +356,7 @@ class SuppliesTest extends PluginHarness
 		object(46158, "Entrance", 32, 30);
 		start();
 		assertEquals(List.of("Object 46158 null"), act());
-		Field entries = SelectionTracker.class.getDeclaredField("entries");
-		entries.setAccessible(true);
-		assertEquals(Set.of(Room.AKKHA, Room.KEPHRI), entries.get(host.getInjector().getInstance(SelectionTracker.class)));
+		assertEquals(Set.of(Room.AKKHA, Room.KEPHRI), passedRooms());
 	}
 
 	@Test
