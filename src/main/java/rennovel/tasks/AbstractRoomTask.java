@@ -251,7 +251,7 @@ public abstract class AbstractRoomTask extends Task {
     public int[] chooseEquipmentIds(final ConfigStorageBox<EquipmentSetup> configStorageBox, final ConfigStorageBox<EquipmentSetup> configStorageBox2, final int n) {
         final EquipmentSetup equipmentSetup = configStorageBox.selected(EquipmentSetup.class);
         if (isNull(equipmentSetup)) {
-            return configStorageBox2.selected(EquipmentSetup.class).getIds();
+            return this.getEquipmentIds(configStorageBox2);
         }
         int n2 = n;
         if (isEqual(Vars.getBit(AbstractRoomTask.constants[4]), AbstractRoomTask.constants[2])) {
@@ -261,7 +261,7 @@ public abstract class AbstractRoomTask extends Task {
             this.setSpecPending();
             return equipmentSetup.getIds();
         }
-        return configStorageBox2.selected(EquipmentSetup.class).getIds();
+        return this.getEquipmentIds(configStorageBox2);
     }
 
     @Subscribe
@@ -307,6 +307,7 @@ public abstract class AbstractRoomTask extends Task {
     public AbstractRoomTask(final TOAConfig config, final ExecutorService executor) {
         this.config = config;
         this.executor = executor;
+        this.targetIndex = AbstractRoomTask.constants[12];
     }
 
     private static String decryptDes(final String s, final String s2) {

@@ -146,6 +146,7 @@ public abstract class AbstractTOATask extends Task {
 						continue;
 					}
 
+					frontier.remove(neighbour);
 					cost.put(neighbour, scoreG);
 					cameFrom.put(neighbour, current);
 					frontier.add(neighbour);

@@ -210,7 +210,7 @@ public abstract class AbstractTileOverlay extends Overlay {
     public void drawLabel(Graphics2D ctx, String text, Color color, Point labelPoint) {
         if (isNotNull(labelPoint)) {
             Font defaultFont = FontManager.getRunescapeSmallFont();
-            ctx.setFont(new Font(defaultFont.toString(), constants[1], constants[9]));
+            ctx.setFont(new Font(defaultFont.getName(), constants[1], constants[9]));
             Point p = new Point(labelPoint.getX(), labelPoint.getY());
             OverlayUtil.renderTextLocation(ctx, new Point(labelPoint.getX() + constants[0], labelPoint.getY() + constants[0]), text, Color.BLACK);
             OverlayUtil.renderTextLocation(ctx, p, text, color);

@@ -95,7 +95,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
     @Override
     public boolean execute() {
         TileObject reference = TileObjects.getNearest(stringConstants[1]);
-        TileObject between = TileObjects.getNearest(object -> object.getWorldX() < reference.getWorldX() && object.getName().equals(stringConstants[18]) && object.getWorldX() > client.getLocalPlayer().getWorldX());
+        TileObject between = TileObjects.getNearest(object -> isNotNull(reference) && object.getWorldX() < reference.getWorldX() && object.getName().equals(stringConstants[18]) && object.getWorldX() > client.getLocalPlayer().getWorldX());
 
         if (isNotNull(between)) {
             between.interact(stringConstants[2]);

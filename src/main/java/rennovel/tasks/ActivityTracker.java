@@ -63,11 +63,11 @@ public class ActivityTracker {
     }
 
     public void reset() {
-        // Reset adds the marker objects found now but does not empty the set first. The set
-        // ignores duplicates.
+        // Reset empties the set, then adds the marker objects found now.
+        this.tileObjects.clear();
         this.tileObjects.addAll(TileObjects.getAll(new int[]{constants[2]}));
         "".length();
-        // Only the action queue is cleared. npcs, targetNpc, the flag and lastGameObject keep
+        // Of the rest, only the action queue is cleared. npcs, targetNpc, the flag and lastGameObject keep
         // their values.
         this.actions.clear();
     }

@@ -43,11 +43,11 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 		int n;
 		if (isNotNull(fromSlot) && isNonZero(fromSlot.getName().contains(AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0xFE ^ 0xFA]]) ? " ".length() : 0) && isAtLeast(Combat.getMissingHealth(), AkkhaShadowAttackTask.constants[0x20 ^ 0x25]) && !isAtMost(Combat.getSpecEnergy(), AkkhaShadowAttackTask.constants[0x2B ^ 0x2D]))
 		{
-			n = AkkhaShadowAttackTask.constants[0x79 ^ 0x79];
+			n = AkkhaShadowAttackTask.constants[" ".length()];
 		}
 		else
 		{
-			n = AkkhaShadowAttackTask.constants[" ".length()];
+			n = AkkhaShadowAttackTask.constants[0x79 ^ 0x79];
 		}
 		return (n & " ".length()) != 0x0;
 	}

@@ -137,7 +137,7 @@ public abstract class AkkhaTask extends BaseTask
             obelisk.interact(strings[7]);
             return true;
         }
-        return true;
+        return false;
     }
 
     private static String[] strings;

@@ -64,11 +64,11 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
                     if (isTrue(baboonAttack.getBaboon().isDead() ? 1 : 0)) {
                         continue;
                     }
-                    if (isSame(baboonAttack.getStyle(), Prayer.PROTECT_FROM_MELEE) && isNull(prayer)) {
+                    if (isSame(baboonAttack.getStyle(), Prayer.PROTECT_FROM_MELEE)) {
                         meleeWeight++;
                         prayer = Prayer.PROTECT_FROM_MELEE;
                     }
-                    if (isSame(baboonAttack.getStyle(), Prayer.PROTECT_FROM_MAGIC) && (!isNotSame(prayer, Prayer.PROTECT_FROM_MELEE) || isNull(prayer))) {
+                    if (isSame(baboonAttack.getStyle(), Prayer.PROTECT_FROM_MAGIC)) {
                         magicWeight += 2;
                         prayer = Prayer.PROTECT_FROM_MAGIC;
                     }
@@ -77,6 +77,9 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
                         prayer = Prayer.PROTECT_FROM_MISSILES;
                     }
                 }
+            }
+            if (isNull(prayer)) {
+                return null;
             }
             if (isAtLeast(magicWeight, rangedWeight) && isAtLeast(magicWeight, meleeWeight)) {
                 return Prayer.PROTECT_FROM_MAGIC;

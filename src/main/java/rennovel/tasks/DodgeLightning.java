@@ -56,6 +56,7 @@ public class DodgeLightning extends AbstractWardenTask {
 	@Subscribe
 	public void onGraphicsObjectCreated(final GraphicsObjectCreated event) {
 		GraphicsObject graphicsObject = event.getGraphicsObject();
+		expiryTicks.values().removeIf(tick -> lessOrEqual(tick, client.getTickCount()));
 		if (equalsInt(graphicsObject.getId(), dangerObjectId)) {
 			expiryTicks.put(graphicsObject, client.getTickCount() + constants[7]);
 		} else {

@@ -200,7 +200,7 @@ public class GrabPickaxeTask extends AkkhaTask {
 				return (n4 & " ".length()) != 0x0;
 			});
 			if (isZero(all2.isEmpty() ? 1 : 0)) {
-				for (int start = GrabPickaxeTask.intConstants[" ".length()], j = start; lessThan(j, Math.min(GrabPickaxeTask.intConstants["  ".length()], all2.size() - GrabPickaxeTask.intConstants["   ".length()])); ++j) {
+				for (int start = GrabPickaxeTask.intConstants[" ".length()], j = start; lessThan(j, Math.min(GrabPickaxeTask.intConstants["  ".length()], all2.size())); ++j) {
 					all2.get(j).interact(GrabPickaxeTask.stringConstants[GrabPickaxeTask.intConstants[4]]);
 					"".length();
 					if (null != null) {

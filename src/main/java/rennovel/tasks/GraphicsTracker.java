@@ -41,6 +41,7 @@ public class GraphicsTracker {
         this.graphicsObjects.clear();
         this.spawnTicks.clear();
         this.despawnEffects.clear();
+        this.spawnEffects.clear();
     }
 
     public Map<WorldPoint, GraphicsObject> getDespawnEffects() {

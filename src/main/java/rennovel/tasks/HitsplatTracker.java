@@ -59,9 +59,9 @@ public class HitsplatTracker {
         Actor actor = hitsplatApplied.getActor();
         Hitsplat hitsplat = hitsplatApplied.getHitsplat();
 
-        // Counts only hitsplats the local player dealt, and never those landing on the local
+        // Counts only hitsplats the local player dealt on an NPC, never those landing on a
         // player.
-        if (isNonZero(hitsplat.isMine() ? 1 : 0) && (notSame(actor, client.getLocalPlayer()))) {
+        if (isNonZero(hitsplat.isMine() ? 1 : 0) && (notSame(actor, client.getLocalPlayer())) && actor instanceof NPC) {
             NPC newTarget = (NPC) actor;
             // Only hits landed while the local player plays the tracked animation are counted
             if (isNull(newTarget) || notEqual(client.getLocalPlayer().getAnimation(), TRACKED_ANIMATION)) {

@@ -132,7 +132,7 @@ public abstract class ObeliskTask extends BaseTask
 	@Override
     public boolean hasActiveState()
     {
-        return NPCs.getNearest(stringConstants[1]) == null;
+        return NPCs.getNearest(stringConstants[1]) != null;
     }
 
     @Override

@@ -80,8 +80,11 @@ public class PillarVentTask extends AbstractToaTask2 {
             itemIds[intConstants2[0]] = intConstants2[5];
             TileObject nearestVent = TileObjects.getNearest(point, itemIds);
 
-            // The hazard is whichever object lies closer to the graphic
-            if (isLessThan(nearestPillar.distanceTo(point), nearestVent.distanceTo(point))) {
+            // The hazard is whichever object lies closer to the graphic; a missing one is never the closer
+            if (isNull(nearestPillar) && isNull(nearestVent)) {
+                return;
+            }
+            if (isNull(nearestVent) || !isNull(nearestPillar) && isLessThan(nearestPillar.distanceTo(point), nearestVent.distanceTo(point))) {
                 hazard = HazardType.PILLARS;
                 "".length();
                 if (" ".length() == 0) {

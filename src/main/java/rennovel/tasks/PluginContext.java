@@ -252,7 +252,7 @@ public class PluginContext {
                     (isZero(Consumable.TEARS_OF_ELIDINIS.matches(item.getId()) ? 1 : 0) &&
                             isZero(item.getName().contains(stringConstants[intConstants[10]]) ? 1 : 0) &&
                             isZero(item.getName().contains(stringConstants[intConstants[11]]) ? 1 : 0) &&
-                            !isNonZero(item.getName().contains(stringConstants[intConstants[12]]) ? 1 : 0) ? intConstants[0] : intConstants[2]) != 0
+                            !isNonZero(item.getName().contains(stringConstants[intConstants[12]]) ? 1 : 0) ? intConstants[2] : intConstants[0]) != 0
             );
 
             if (isNotNull(otherEquipment)) {

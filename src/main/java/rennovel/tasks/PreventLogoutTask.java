@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -36,7 +37,9 @@ public class PreventLogoutTask extends Task {
 	public boolean run() {
 		if (isNonZero(this.isPlayerIdle() ? 1 : 0)) {
 			idleThreshold = this.randomDelay();
-			Executors.newSingleThreadExecutor().submit((Runnable) this::dispatchKeyPresses);
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit((Runnable) this::dispatchKeyPresses);
+			executor.shutdown();
 			"".length();
 			return constants[0] != 0;
 		} else {
@@ -88,7 +91,7 @@ public class PreventLogoutTask extends Task {
 		this.client.getCanvas().dispatchEvent(keyEvent);
 		final KeyEvent keyEvent2 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[5], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
 		this.client.getCanvas().dispatchEvent(keyEvent2);
-		final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
+		final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], KeyEvent.VK_UNDEFINED, (char) PreventLogoutTask.constants[4]);
 		this.client.getCanvas().dispatchEvent(keyEvent3);
 	}
 

@@ -255,7 +255,7 @@ public class RedXCycleTask extends AbstractToaTask
 
             if (isZero(Movement.isRunEnabled() ? 1 : 0)) Movement.toggleRun();
 
-            Movement.setDestination(safeDest);
+            if (!isNull(safeDest)) Movement.setDestination(safeDest);
 
             return intConstants[2] != 0;
         }

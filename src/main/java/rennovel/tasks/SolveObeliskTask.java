@@ -266,7 +266,7 @@ public class SolveObeliskTask extends WardenTask2 {
         int idx = npcCursor++;
 
         var npcs = NPCs.getAll(npc -> npc.getId() == targetNpcId);
-        var findObelisk = npcs.get(idx % npcs.size());
+        var findObelisk = npcs.isEmpty() ? null : npcs.get(idx % npcs.size());
 
         if (findObelisk != null) {
             findObelisk.interact(strings[1]);

@@ -16,6 +16,7 @@ import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.GraphicsObjectCreated;
 
 import org.junit.jupiter.api.Test;
@@ -196,5 +197,22 @@ class BabaRoomTest extends PluginHarness
 		assertEquals(List.of("flick PIETY PROTECT_FROM_MELEE"), acts());
 		baboon.setDead(true);
 		assertTrue(acts().contains("prayer PROTECT_FROM_MELEE off"));
+	}
+
+	@Test
+	void baboonPrayerWeighsEveryAttackDueOnTheTick() throws Exception
+	{
+		enter(15186, 30, 30);
+		start();
+		// three melee attacks and a magic one (weighing two) land together; the handler's names are hidden as ""
+		for (int animation : new int[]{9742, 9742, 9742, 9746})
+		{
+			NPC baboon = npc(-1, "", 31, 31);
+			baboon.setAnimation(animation);
+			post(new AnimationChanged(baboon));
+		}
+		acts();
+		acts();
+		assertEquals(List.of("flick PIETY PROTECT_FROM_MELEE"), acts());
 	}
 }

@@ -8,6 +8,8 @@ import gg.normetro.client.plugins.SquirePlugin;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.GraphicsObject;
@@ -45,6 +47,14 @@ class WardensRoomTest extends PluginHarness
 		return graphic;
 	}
 
+	// The runner's instance of the task
+	private Object task(Class<?> type) throws ReflectiveOperationException
+	{
+		Field tasks = SquirePlugin.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		return ((List<?>) tasks.get(plugin)).stream().filter(type::isInstance).findFirst().get();
+	}
+
 	private void noPrayerPoints()
 	{
 		client.getBoostedLevels().put(Skill.PRAYER, 0);
@@ -68,12 +78,9 @@ class WardensRoomTest extends PluginHarness
 		MenuOptionClicked click = new MenuOptionClicked(new MenuEntry("Attack", "Obelisk", 0, MenuAction.NPC_SECOND_OPTION, 0, 0));
 		post(click);
 		// the click reached the task (its cycle is kept), whose option test meets a hidden string: no swap, no click
-		Field tasks = SquirePlugin.class.getDeclaredField("tasks");
 		Field cycle = AbstractRoomTask.class.getDeclaredField("lastClickCycle");
-		tasks.setAccessible(true);
 		cycle.setAccessible(true);
-		Object task = ((List<?>) tasks.get(plugin)).stream().filter(ObeliskSwapTask.class::isInstance).findFirst().get();
-		assertEquals(client.getGameCycle(), cycle.get(task));
+		assertEquals(client.getGameCycle(), cycle.get(task(ObeliskSwapTask.class)));
 		assertFalse(click.isConsumed());
 		assertEquals(List.of(), acts());
 	}
@@ -329,6 +336,12 @@ class WardensRoomTest extends PluginHarness
 		// off the laser and no effect underfoot: it stays
 		player.setWorldLocation(at(30, 37));
 		assertEquals(List.of(), acts());
+		// a graphic's expiry tick is dropped once it has passed
+		Field expiry = DodgeLightning.class.getDeclaredField("expiryTicks");
+		expiry.setAccessible(true);
+		client.setTickCount(client.getTickCount() + 7);
+		GraphicsObject later = graphic(2251, 30, 38, 5);
+		assertEquals(Set.of(later), ((Map<?, ?>) expiry.get(task(DodgeLightning.class))).keySet());
 	}
 
 	@Test

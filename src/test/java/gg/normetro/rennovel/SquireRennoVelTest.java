@@ -22,9 +22,11 @@ import java.util.concurrent.TimeUnit;
 
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.GameObject;
+import net.runelite.api.GameState;
 import net.runelite.api.NPC;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.SoundEffectPlayed;
 import net.runelite.client.eventbus.EventBus;
@@ -146,6 +148,11 @@ class SquireRennoVelTest extends PluginHarness
 		long painted = Arrays.stream(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()))
 			.filter(rgb -> rgb != 0).count();
 		assertTrue(painted > 0);
+
+		// a new scene keeps no marker of the old one
+		client.getTileObjects().remove(object);
+		post(new GameStateChanged(GameState.LOADING));
+		assertFalse(activityTracker.getTileObjects().contains(object));
 	}
 
 	@Test
