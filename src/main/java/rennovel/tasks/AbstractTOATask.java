@@ -146,7 +146,10 @@ public abstract class AbstractTOATask extends Task {
 						continue;
 					}
 
-					frontier.remove(neighbour);
+					// A tile with a cost and not yet discovered is queued: take it out before its key changes
+					if (cost.containsKey(neighbour)) {
+						frontier.remove(neighbour);
+					}
 					cost.put(neighbour, scoreG);
 					cameFrom.put(neighbour, current);
 					frontier.add(neighbour);

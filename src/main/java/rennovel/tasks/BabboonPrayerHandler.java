@@ -179,10 +179,6 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
         return List.of(this.getPrayerForCurrentWeapon());
     }
 
-    private static boolean isNotSame(final Object o, final Object o2) {
-        return o != o2;
-    }
-
     // Attacks land a few ticks after the animation starts, so they are stored under that future tick
     private void recordAttack(final Actor actor, final Prayer prayer) {
         final int currentBab = Static.getClient().getTickCount() + constants[8];

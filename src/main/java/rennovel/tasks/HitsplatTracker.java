@@ -61,7 +61,7 @@ public class HitsplatTracker {
 
         // Counts only hitsplats the local player dealt on an NPC, never those landing on a
         // player.
-        if (isNonZero(hitsplat.isMine() ? 1 : 0) && (notSame(actor, client.getLocalPlayer())) && actor instanceof NPC) {
+        if (isNonZero(hitsplat.isMine() ? 1 : 0) && actor instanceof NPC) {
             NPC newTarget = (NPC) actor;
             // Only hits landed while the local player plays the tracked animation are counted
             if (isNull(newTarget) || notEqual(client.getLocalPlayer().getAnimation(), TRACKED_ANIMATION)) {
