@@ -6,9 +6,6 @@ import gg.normetro.rennovel.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.concurrent.ExecutorService;
-import java.util.stream.IntStream;
-
-import net.unethicalite.client.Static;
 
 // Ba-Ba's special attack on the player's attack click, through AbstractRoomTask's special-attack path: in Ba-Ba's
 // room, with the special setup chosen, chooseEquipmentIds picks it when the special energy covers the cost (else the
@@ -19,6 +16,9 @@ public class SpecialAttackTask extends AbstractRoomTask {
     private static final int REGION_ID = 15188;
     private static final int SPECIAL_COST = 50;
 
+    @Inject
+    private RegionChecker regionChecker;
+
     @Override
     public boolean isActive() {
         return this.config.babaSpecialStyle().isSelected();
@@ -26,7 +26,7 @@ public class SpecialAttackTask extends AbstractRoomTask {
 
     @Override
     public int[] getTargetIds(String target) {
-        if (!isActive() || IntStream.of(Static.getClient().getMapRegions()).noneMatch(region -> region == REGION_ID)) {
+        if (!isActive() || !regionChecker.isInMapRegion(REGION_ID)) {
             return new int[0];
         }
         return chooseEquipmentIds(this.config.babaSpecialStyle(), this.config.babaAttackStyle(), SPECIAL_COST);

@@ -2,6 +2,7 @@
 package net.unethicalite.api.movement;
 
 import java.util.Map;
+import java.util.function.Predicate;
 import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
@@ -24,7 +25,8 @@ public class Reachable
 	{
 		Player player = Static.getClient().getLocalPlayer();
 		WorldPoint to = target.getWorldLocation();
-		Map<WorldPoint, WorldPoint> reached = WorldPoint.search(Static.getClient(), player.getWorldLocation(), p -> p.distanceTo(to) <= 1);
-		return reached.keySet().stream().anyMatch(p -> p.distanceTo(to) <= 1);
+		Predicate<WorldPoint> nextTo = p -> p.distanceTo(to) <= 1;
+		Map<WorldPoint, WorldPoint> reached = WorldPoint.search(Static.getClient(), player.getWorldLocation(), nextTo);
+		return reached.keySet().stream().anyMatch(nextTo);
 	}
 }
