@@ -182,6 +182,7 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
     // Attacks land a few ticks after the animation starts, so they are stored under that future tick
     private void recordAttack(final Actor actor, final Prayer prayer) {
         final int currentBab = Static.getClient().getTickCount() + constants[8];
+        this.attacksByTick.keySet().removeIf(tick -> isLess(tick, Static.getClient().getTickCount()));
         final BaboonAttack baboonAttack = new BaboonAttack(actor, prayer);
         if (isFalse(this.attacksByTick.containsKey(currentBab) ? 1 : 0)) {
             final List<BaboonAttack> list = new ArrayList<BaboonAttack>();

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.Item;
@@ -214,5 +217,14 @@ class BabaRoomTest extends PluginHarness
 		acts();
 		acts();
 		assertEquals(List.of("flick PIETY PROTECT_FROM_MELEE"), acts());
+		// an attack recorded after that tick has passed drops it
+		acts();
+		acts();
+		NPC later = npc(-1, "", 31, 31);
+		later.setAnimation(9742);
+		post(new AnimationChanged(later));
+		Field attacks = BabboonPrayerHandler.class.getDeclaredField("attacksByTick");
+		attacks.setAccessible(true);
+		assertEquals(Set.of(client.getTickCount() + 4), ((Map<?, ?>) attacks.get(task(BabboonPrayerHandler.class))).keySet());
 	}
 }

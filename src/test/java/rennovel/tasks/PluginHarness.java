@@ -1,7 +1,9 @@
 package rennovel.tasks;
 
+import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.rennovel.SquireRennoVel;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,14 @@ public abstract class PluginHarness
 			logged = log.size();
 			return done;
 		}
+	}
+
+	// The runner's instance of the task
+	protected Object task(Class<?> type) throws ReflectiveOperationException
+	{
+		Field tasks = SquirePlugin.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		return ((List<?>) tasks.get(plugin)).stream().filter(type::isInstance).findFirst().get();
 	}
 
 	protected void post(Object event)

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gg.normetro.client.plugins.SquirePlugin;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,14 +44,6 @@ class WardensRoomTest extends PluginHarness
 		client.getGraphicsObjects().add(graphic);
 		post(new GraphicsObjectCreated(graphic));
 		return graphic;
-	}
-
-	// The runner's instance of the task
-	private Object task(Class<?> type) throws ReflectiveOperationException
-	{
-		Field tasks = SquirePlugin.class.getDeclaredField("tasks");
-		tasks.setAccessible(true);
-		return ((List<?>) tasks.get(plugin)).stream().filter(type::isInstance).findFirst().get();
 	}
 
 	private void noPrayerPoints()
