@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.normetro.rennovel.SquireRennoVel;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.GameObject;
@@ -54,9 +53,7 @@ class AkkhaRoomTest extends PluginHarness
 
 	private ActivityTracker tracker() throws ReflectiveOperationException
 	{
-		Field field = SquireRennoVel.class.getDeclaredField("activityTracker");
-		field.setAccessible(true);
-		return (ActivityTracker) field.get(plugin);
+		return (ActivityTracker) field(plugin, SquireRennoVel.class, "activityTracker");
 	}
 
 	@Test

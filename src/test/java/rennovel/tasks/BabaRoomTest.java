@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -223,8 +222,7 @@ class BabaRoomTest extends PluginHarness
 		NPC later = npc(-1, "", 31, 31);
 		later.setAnimation(9742);
 		post(new AnimationChanged(later));
-		Field attacks = BabboonPrayerHandler.class.getDeclaredField("attacksByTick");
-		attacks.setAccessible(true);
-		assertEquals(Set.of(client.getTickCount() + 4), ((Map<?, ?>) attacks.get(task(BabboonPrayerHandler.class))).keySet());
+		Object attacks = field(task(BabboonPrayerHandler.class), BabboonPrayerHandler.class, "attacksByTick");
+		assertEquals(Set.of(client.getTickCount() + 4), ((Map<?, ?>) attacks).keySet());
 	}
 }

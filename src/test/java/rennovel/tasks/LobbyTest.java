@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.ChatMessageType;
@@ -41,9 +40,7 @@ class LobbyTest extends PluginHarness
 	// LogoutTask's own chat text, passed on as the program holds it, never read
 	private static ChatMessage logoutMessage() throws ReflectiveOperationException
 	{
-		Field strings = LogoutTask.class.getDeclaredField("strings");
-		strings.setAccessible(true);
-		return new ChatMessage(ChatMessageType.GAMEMESSAGE, ((String[]) strings.get(null))[0]);
+		return new ChatMessage(ChatMessageType.GAMEMESSAGE, ((String[]) field(null, LogoutTask.class, "strings"))[0]);
 	}
 
 	private boolean running()

@@ -114,12 +114,18 @@ public abstract class PluginHarness
 		}
 	}
 
+	// The value of a private field that type declares (owner null for a static one)
+	protected static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	// The runner's instance of the task
 	protected Object task(Class<?> type) throws ReflectiveOperationException
 	{
-		Field tasks = SquirePlugin.class.getDeclaredField("tasks");
-		tasks.setAccessible(true);
-		return ((List<?>) tasks.get(plugin)).stream().filter(type::isInstance).findFirst().get();
+		return ((List<?>) field(plugin, SquirePlugin.class, "tasks")).stream().filter(type::isInstance).findFirst().get();
 	}
 
 	protected void post(Object event)

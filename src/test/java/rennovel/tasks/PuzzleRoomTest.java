@@ -2,7 +2,6 @@ package rennovel.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.GameObject;
@@ -30,9 +29,7 @@ class PuzzleRoomTest extends PluginHarness
 
 	private OverlayState overlayState() throws ReflectiveOperationException
 	{
-		Field field = plugin.getClass().getDeclaredField("overlayState");
-		field.setAccessible(true);
-		return (OverlayState) field.get(plugin);
+		return (OverlayState) field(plugin, plugin.getClass(), "overlayState");
 	}
 
 	// The light puzzle with the given lights lit

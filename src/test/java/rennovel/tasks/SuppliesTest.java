@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
@@ -343,9 +342,7 @@ class SuppliesTest extends PluginHarness
 	// the rooms EnterNextRoomTask handed to SelectionTracker (it keeps them in a private set)
 	private Object passedRooms() throws ReflectiveOperationException
 	{
-		Field entries = SelectionTracker.class.getDeclaredField("entries");
-		entries.setAccessible(true);
-		return entries.get(host.getInjector().getInstance(SelectionTracker.class));
+		return field(host.getInjector().getInstance(SelectionTracker.class), SelectionTracker.class, "entries");
 	}
 
 	@Test

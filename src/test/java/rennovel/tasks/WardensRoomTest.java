@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -69,9 +67,7 @@ class WardensRoomTest extends PluginHarness
 		MenuOptionClicked click = new MenuOptionClicked(new MenuEntry("Attack", "Obelisk", 0, MenuAction.NPC_SECOND_OPTION, 0, 0));
 		post(click);
 		// the click reached the task (its cycle is kept), whose option test meets a hidden string: no swap, no click
-		Field cycle = AbstractRoomTask.class.getDeclaredField("lastClickCycle");
-		cycle.setAccessible(true);
-		assertEquals(client.getGameCycle(), cycle.get(task(ObeliskSwapTask.class)));
+		assertEquals(client.getGameCycle(), field(task(ObeliskSwapTask.class), AbstractRoomTask.class, "lastClickCycle"));
 		assertFalse(click.isConsumed());
 		assertEquals(List.of(), acts());
 	}
@@ -328,11 +324,9 @@ class WardensRoomTest extends PluginHarness
 		player.setWorldLocation(at(30, 37));
 		assertEquals(List.of(), acts());
 		// a graphic's expiry tick is dropped once it has passed
-		Field expiry = DodgeLightning.class.getDeclaredField("expiryTicks");
-		expiry.setAccessible(true);
 		client.setTickCount(client.getTickCount() + 7);
 		GraphicsObject later = graphic(2251, 30, 38, 5);
-		assertEquals(Set.of(later), ((Map<?, ?>) expiry.get(task(DodgeLightning.class))).keySet());
+		assertEquals(Set.of(later), ((Map<?, ?>) field(task(DodgeLightning.class), DodgeLightning.class, "expiryTicks")).keySet());
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
@@ -44,13 +43,6 @@ import rennovel.tasks.PluginHarness;
 
 class SquireRennoVelTest extends PluginHarness
 {
-	private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException
-	{
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private boolean subscribed(Object target) throws ReflectiveOperationException
 	{
 		List<?> subscribers = (List<?>) field(host.getEventBus(), EventBus.class, "subscribers");
