@@ -256,13 +256,13 @@ public class SquireRennoVel extends SquirePlugin
     @Setter
     private boolean active = false;
 
-    public int getVarp()
+    public int getBossId()
     {
         return Vars.getVarp(1683);
     }
     public NPC findNearestNpc()
     {
-        return NPCs.getNearest(getVarp());
+        return NPCs.getNearest(getBossId());
     }
 
     public void resetState()
@@ -541,8 +541,7 @@ public class SquireRennoVel extends SquirePlugin
     public boolean isNearestNpcMatching(Predicate<NPC> filter)
     {
         NPC npc = findNearestNpc();
-        boolean r = npc != null && filter.and(p -> !p.isDead()).test(npc);
-        return r;
+        return npc != null && filter.and(p -> !p.isDead()).test(npc);
     }
 
     public boolean hasNpcWithId(int... npcIds)

@@ -20,12 +20,12 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  */
 public class DebugOverlay extends Overlay
 {
-	private final SquireRennoVel P;
+	private final SquireRennoVel plugin;
 
 	@Inject
-	protected DebugOverlay(SquireRennoVel p)
+	protected DebugOverlay(SquireRennoVel plugin)
 	{
-		P = p;
+		this.plugin = plugin;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
@@ -35,14 +35,14 @@ public class DebugOverlay extends Overlay
 	public Dimension render(Graphics2D graphics)
 	{
 		String[] lines = {
-				"level: " + P.getLevel(),
-				"armed: " + P.isArmed(),
-				"last value: " + P.getLastValue(),
-				"ready: " + P.isReady(),
-				"active: " + P.isActive(),
-				"starts: " + P.getStartCount(),
-				"contains: " + P.getContainsCount(),
-				"messages: " + P.getMessageCount()
+				"level: " + plugin.getLevel(),
+				"armed: " + plugin.isArmed(),
+				"last value: " + plugin.getLastValue(),
+				"ready: " + plugin.isReady(),
+				"active: " + plugin.isActive(),
+				"starts: " + plugin.getStartCount(),
+				"contains: " + plugin.getContainsCount(),
+				"messages: " + plugin.getMessageCount()
 		};
 		for (int i = 0; i < lines.length; i++)
 		{
