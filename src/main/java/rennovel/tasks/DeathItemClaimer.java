@@ -31,8 +31,8 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
 public class DeathItemClaimer extends ToaTask
 {
-    private final PluginContext itemResolver;
-    private boolean awaitingReset;
+    private final PluginContext gearSwapper;
+    private boolean shouldClaim;
 
     private static String[] strings;
     private static int[] intConstants;
@@ -41,15 +41,15 @@ public class DeathItemClaimer extends ToaTask
     
     @Subscribe
     public void onChatMessage(final ChatMessage message) {
-        if (!isNonZero51(message.getMessage().contains(strings[intConstants[15]]) ? 1 : 0)) {
+        if (!isNonZero(message.getMessage().contains(strings[intConstants[15]]) ? 1 : 0)) {
             return;
         }
-        this.awaitingReset = (intConstants[1] != 0);
+        this.shouldClaim = (intConstants[1] != 0);
     }
     
     private boolean noneVisible(final Widget[] widgets) {
         for (final Widget widget : widgets) {
-            if (isNonZero51(Widgets.isVisible(widget) ? 1 : 0)) {
+            if (isNonZero(Widgets.isVisible(widget) ? 1 : 0)) {
                 return intConstants[0] != 0;
             }
         }
@@ -57,56 +57,56 @@ public class DeathItemClaimer extends ToaTask
     }
     
     private void useItemOnRunePouch() {
-        if (isZero44(RunePouch.hasPouch() ? 1 : 0)) {
+        if (isZero(RunePouch.hasPouch() ? 1 : 0)) {
             return;
         }
-        if (isZero44(Inventory.contains(item -> item.getName().toLowerCase().endsWith(strings[intConstants[18]])) ? 1 : 0)) {
+        if (isZero(Inventory.contains(item -> item.getName().toLowerCase().endsWith(strings[intConstants[18]])) ? 1 : 0)) {
             return;
         }
-        final Item last = Inventory.getFirst(item -> item.getName().toLowerCase().contains(strings[intConstants[17]]));
-        final int n = isNonZero51(Inventory.contains(new String[] { strings[intConstants[14]] }) ? 1 : 0) ? intConstants[6] : intConstants[4];
-        for (int i = intConstants[0]; isLessThan16(i, n); ++i) {
+        final Item pouch = Inventory.getFirst(item -> item.getName().toLowerCase().contains(strings[intConstants[17]]));
+        final int slotCount = isNonZero(Inventory.contains(new String[] { strings[intConstants[14]] }) ? 1 : 0) ? intConstants[6] : intConstants[4];
+        for (int i = intConstants[0]; isLessThan(i, slotCount); ++i) {
             // Only act on the first empty pouch slot
-            if (isPositive10(RunePouch.RuneSlot.values()[i].getQuantity())) {
+            if (isPositive(RunePouch.RuneSlot.values()[i].getQuantity())) {
                 continue;
             }
-            final Item item3 = Inventory.getFirst(item -> item.getName().toLowerCase().endsWith(strings[intConstants[16]]));
-            if (isNull62((Object)item3)) {
+            final Item rune = Inventory.getFirst(item -> item.getName().toLowerCase().endsWith(strings[intConstants[16]]));
+            if (isNull(rune)) {
                 return;
             }
-            item3.useOn(last);
+            rune.useOn(pouch);
             return;
         }
     }
     
     @Inject
-    protected DeathItemClaimer(final Client client, final TOAConfig config, final PluginContext itemResolver) {
+    protected DeathItemClaimer(final Client client, final TOAConfig config, final PluginContext gearSwapper) {
         super(client, config);
-        this.itemResolver = itemResolver;
+        this.gearSwapper = gearSwapper;
     }
     
     @Override
     public boolean step() {
-        if (isZero44(this.awaitingReset ? 1 : 0)) {
+        if (isZero(this.shouldClaim ? 1 : 0)) {
             return intConstants[0] != 0;
         }
-        if (isNonZero51(Bank.isPinWindowOpen() ? 1 : 0)) {
+        if (isNonZero(Bank.isPinWindowOpen() ? 1 : 0)) {
             Log.info(strings[intConstants[0]]);
             return intConstants[1] != 0;
         }
-        if (isNonZero51(Dialog.canContinue() ? 1 : 0)) {
-            return this.awaitingReset = (intConstants[0] != 0);
+        if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
+            return this.shouldClaim = (intConstants[0] != 0);
         }
-        if (isNonZero51(Dialog.isViewingOptions() ? 1 : 0)) {
+        if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
             Dialog.chooseOption(intConstants[2]);
             return intConstants[1] != 0;
         }
-        if (isNonZero51(Inventory.isFull() ? 1 : 0)) {
-            final ConfigStorageBox g = this.config.kephriMelee();
-            final int[] selectedSetupIds = this.itemResolver.getSelectedSetupIds(g);
-            if (isNonZero51(Inventory.contains(selectedSetupIds) ? 1 : 0)) {
+        if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+            final ConfigStorageBox meleeSetup = this.config.kephriMelee();
+            final int[] selectedSetupIds = this.gearSwapper.getSelectedSetupIds(meleeSetup);
+            if (isNonZero(Inventory.contains(selectedSetupIds) ? 1 : 0)) {
                 Log.info(strings[intConstants[1]]);
-                this.itemResolver.swapGear(selectedSetupIds);
+                this.gearSwapper.swapGear(selectedSetupIds);
             }
             else {
                 Log.info(strings[intConstants[2]]);
@@ -114,64 +114,64 @@ public class DeathItemClaimer extends ToaTask
             }
             return intConstants[1] != 0;
         }
-        final Widget value14 = Widgets.get(intConstants[3], intConstants[4]);
-        if (isZero44(Widgets.isVisible(value14) ? 1 : 0)) {
+        final Widget itemsWidget = Widgets.get(intConstants[3], intConstants[4]);
+        if (isZero(Widgets.isVisible(itemsWidget) ? 1 : 0)) {
             Log.info(strings[intConstants[4]]);
             final TileObject nearest = TileObjects.getNearest(new int[] { intConstants[5] });
-            if (isNull62(nearest)) {
+            if (isNull(nearest)) {
                 return intConstants[0] != 0;
             }
             nearest.interact(strings[intConstants[6]]);
             return intConstants[1] != 0;
         }
-        final Widget[] children = value14.getChildren();
-        if (isNotNull28((Object)children) && isNonZero51(children.length) && !isNonZero51(this.noneVisible(children) ? 1 : 0)) {
-            final Widget value15 = Widgets.get(intConstants[3], intConstants[8]);
-            if (isNonZero51(Widgets.isVisible(value15) ? 1 : 0) && isNonZero51(value15.hasAction(new String[] { strings[intConstants[8]] }) ? 1 : 0)) {
+        final Widget[] children = itemsWidget.getChildren();
+        if (isNotNull(children) && isNonZero(children.length) && !isNonZero(this.noneVisible(children) ? 1 : 0)) {
+            final Widget button = Widgets.get(intConstants[3], intConstants[8]);
+            if (isNonZero(Widgets.isVisible(button) ? 1 : 0) && isNonZero(button.hasAction(new String[] { strings[intConstants[8]] }) ? 1 : 0)) {
                 Log.info(strings[intConstants[9]]);
-                value15.interact(strings[intConstants[10]]);
+                button.interact(strings[intConstants[10]]);
                 return intConstants[1] != 0;
             }
-            if (isNonZero51(Widgets.isVisible(value15) ? 1 : 0) && isNonZero51(value15.hasAction(new String[] { strings[intConstants[11]] }) ? 1 : 0)) {
+            if (isNonZero(Widgets.isVisible(button) ? 1 : 0) && isNonZero(button.hasAction(new String[] { strings[intConstants[11]] }) ? 1 : 0)) {
                 Log.info(strings[intConstants[12]]);
-                value15.interact(strings[intConstants[13]]);
+                button.interact(strings[intConstants[13]]);
                 return intConstants[1] != 0;
             }
             return intConstants[0] != 0;
         }
         else {
             Log.info(strings[intConstants[7]]);
-            this.awaitingReset = (intConstants[0] != 0);
+            this.shouldClaim = (intConstants[0] != 0);
             return intConstants[1] != 0;
         }
     }
     
-    private static boolean isPositive10(final int n) {
+    private static boolean isPositive(final int n) {
         return n > 0;
     }
     
-    private static boolean isLessThan16(final int n, final int n2) {
+    private static boolean isLessThan(final int n, final int n2) {
         return n < n2;
     }
     
-    private static boolean isNull62(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
     
-    private static boolean isNotNull28(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
     
-    private static boolean isZero44(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
     
-    private static boolean isNonZero51(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
     
     static {
-        initConstants28();
+        initConstants();
         initStrings();
         objectId = intConstants[5];
     }
@@ -179,22 +179,22 @@ public class DeathItemClaimer extends ToaTask
     private static void initStrings() {
         DeathItemClaimer.strings = new String[intConstants[19]];
         DeathItemClaimer.strings[intConstants[0]] = decryptCipher("", "");
-        DeathItemClaimer.strings[intConstants[1]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[1]] = decryptDes("", "");
         DeathItemClaimer.strings[intConstants[2]] = decryptCipher("", "");
-        DeathItemClaimer.strings[intConstants[4]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[4]] = decryptDes("", "");
         DeathItemClaimer.strings[intConstants[6]] = decodeXor("", "");
         DeathItemClaimer.strings[intConstants[7]] = decodeXor("", "");
         DeathItemClaimer.strings[intConstants[8]] = decodeXor("", "");
-        DeathItemClaimer.strings[intConstants[9]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[9]] = decryptDes("", "");
         DeathItemClaimer.strings[intConstants[10]] = decodeXor("", "");
-        DeathItemClaimer.strings[intConstants[11]] = decryptDes25("", "");
-        DeathItemClaimer.strings[intConstants[12]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[11]] = decryptDes("", "");
+        DeathItemClaimer.strings[intConstants[12]] = decryptDes("", "");
         DeathItemClaimer.strings[intConstants[13]] = decryptCipher("", "");
         DeathItemClaimer.strings[intConstants[14]] = decryptCipher("", "");
-        DeathItemClaimer.strings[intConstants[15]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[15]] = decryptDes("", "");
         DeathItemClaimer.strings[intConstants[16]] = decodeXor("", "");
         DeathItemClaimer.strings[intConstants[17]] = decryptCipher("", "");
-        DeathItemClaimer.strings[intConstants[18]] = decryptDes25("", "");
+        DeathItemClaimer.strings[intConstants[18]] = decryptDes("", "");
     }
     
     private static String decryptCipher(final String s, final String s2) {
@@ -210,7 +210,7 @@ public class DeathItemClaimer extends ToaTask
         }
     }
     
-    private static String decryptDes25(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
             final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), intConstants[10]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
@@ -231,14 +231,14 @@ public class DeathItemClaimer extends ToaTask
         int n = intConstants[0];
         final char[] array = s.toCharArray();
         final int length = array.length;
-        for (int i = intConstants[0]; isLessThan16(i, length); ++i, ++n) {
+        for (int i = intConstants[0]; isLessThan(i, length); ++i, ++n) {
             final char offsetOneByte = array[i];
             sb.append((char)(offsetOneByte ^ charArray[n % charArray.length]));
         }
         return String.valueOf(sb);
     }
     
-    private static void initConstants28() {
+    private static void initConstants() {
         intConstants = new int[20];
         intConstants[0] = (0x69 ^ 0x55) & ~(0x8d ^ 0xb1);
         intConstants[1] = " ".length();
