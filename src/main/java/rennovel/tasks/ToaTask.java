@@ -14,7 +14,7 @@ public abstract class ToaTask extends AbstractTOATask
     protected static final int waitTicks;
     private static int[] constants;
     protected static final int stepDelay;
-    private static final int startDelay;
+    private static final int regionId;
 
     static
     {
@@ -22,7 +22,7 @@ public abstract class ToaTask extends AbstractTOATask
         waitTicks = constants[2];
         idleTicks = constants[3];
         retryLimit = constants[4];
-        startDelay = constants[0];
+        regionId = constants[0];
         stepDelay = constants[5];
     }
 
