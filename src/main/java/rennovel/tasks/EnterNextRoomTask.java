@@ -24,8 +24,8 @@ import net.unethicalite.api.entities.TileObjects;
 )
 public class EnterNextRoomTask extends AbstractTOATask {
     private static String[] strings;
-    private final SelectionTracker roomNavigator;
-    private final TOAConfig config5;
+    private final SelectionTracker selectionTracker;
+    private final TOAConfig config;
     private static final int REGION_ID;
     private static int[] constants;
 
@@ -60,17 +60,16 @@ public class EnterNextRoomTask extends AbstractTOATask {
         if (isZero(this.isInMapRegion(EnterNextRoomTask.REGION_ID) ? 1 : 0)) {
             return constants[1] != 0;
         }
-        final Room[] array = new Room[constants[2]];
-        array[constants[1]] = this.config5.firstRoom();
-        array[constants[3]] = this.config5.secondRoom();
-        array[constants[4]] = this.config5.thirdRoom();
-        array[constants[5]] = this.config5.fourthRoom();
-        final Room[] array2;
-        final int length = (array2 = array).length;
+        final Room[] rooms = new Room[constants[2]];
+        rooms[constants[1]] = this.config.firstRoom();
+        rooms[constants[3]] = this.config.secondRoom();
+        rooms[constants[4]] = this.config.thirdRoom();
+        rooms[constants[5]] = this.config.fourthRoom();
+        final int length = rooms.length;
         int i = constants[1];
         // Enter the first configured room whose entrance is present; rooms without one are passed to the tracker
         while (isLess(i, length)) {
-            final Room room = array2[i];
+            final Room room = rooms[i];
             final int[] objectIds = new int[constants[3]];
             objectIds[constants[1]] = room.getObjectId();
             final TileObject nearest = TileObjects.getNearest(objectIds);
@@ -78,7 +77,7 @@ public class EnterNextRoomTask extends AbstractTOATask {
                 nearest.interact(EnterNextRoomTask.strings[constants[1]]);
                 return constants[3] != 0;
             }
-            this.roomNavigator.add(room);
+            this.selectionTracker.add(room);
             "".length();
             if (2 != 2) {
                 return ((0x3F ^ 0x66 ^ (0x36 ^ 0x7)) & (0x1D ^ 0x10 ^ (0x24 ^ 0x3D) ^ -" ".length())) != 0x0;
@@ -136,9 +135,9 @@ public class EnterNextRoomTask extends AbstractTOATask {
     }
 
     @Inject
-    protected EnterNextRoomTask(final Client client, final SelectionTracker roomNavigator, final TOAConfig config5) {
+    protected EnterNextRoomTask(final Client client, final SelectionTracker selectionTracker, final TOAConfig config) {
         super(client);
-        this.roomNavigator = roomNavigator;
-        this.config5 = config5;
+        this.selectionTracker = selectionTracker;
+        this.config = config;
     }
 }
