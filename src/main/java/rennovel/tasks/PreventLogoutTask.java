@@ -22,7 +22,7 @@ public class PreventLogoutTask extends Task {
 	private long idleThreshold;
 
 	static {
-		init();
+		initConstants();
 	}
 
 	private static boolean lessThan(final int n1, final int n2) {
@@ -38,7 +38,7 @@ public class PreventLogoutTask extends Task {
 		if (isNonZero(this.isPlayerIdle() ? 1 : 0)) {
 			idleThreshold = this.randomDelay();
 			final ExecutorService executor = Executors.newSingleThreadExecutor();
-			executor.submit((Runnable) this::dispatchKeyPresses);
+			executor.submit(this::dispatchKeyPresses);
 			executor.shutdown();
 			"".length();
 			return constants[0] != 0;
@@ -54,7 +54,7 @@ public class PreventLogoutTask extends Task {
 		return 0 != 0;
 	}
 
-	private static void init() {
+	private static void initConstants() {
 		PreventLogoutTask.constants = new int[7];
 		PreventLogoutTask.constants[0] = " ".length();
 		PreventLogoutTask.constants[1] = ((0x3c ^ 0x27) & ~(0x3c ^ 0x27));
@@ -66,11 +66,11 @@ public class PreventLogoutTask extends Task {
 	}
 
 	private boolean isPlayerIdle() {
-		int n = this.client.getKeyboardIdleTicks();
-		if (lessThan(this.client.getMouseIdleTicks(), n)) {
-			n = this.client.getMouseIdleTicks();
+		int idleTicks = this.client.getKeyboardIdleTicks();
+		if (lessThan(this.client.getMouseIdleTicks(), idleTicks)) {
+			idleTicks = this.client.getMouseIdleTicks();
 		}
-		final int n2 = isNonNegative(compareLong(n, this.idleThreshold)) ? constants[0] : constants[1];
+		final int n2 = isNonNegative(compareLong(idleTicks, this.idleThreshold)) ? constants[0] : constants[1];
 		return (n2 & " ".length()) != 0x0;
 	}
 
@@ -87,12 +87,12 @@ public class PreventLogoutTask extends Task {
 
 	// Sends synthetic key press, release and typed events to the game canvas
 	private void dispatchKeyPresses() {
-		final KeyEvent keyEvent = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[2], System.currentTimeMillis(), PreventLogoutTask.constants[3], PreventLogoutTask.constants[4]);
-		this.client.getCanvas().dispatchEvent(keyEvent);
-		final KeyEvent keyEvent2 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[5], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
-		this.client.getCanvas().dispatchEvent(keyEvent2);
-		final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], KeyEvent.VK_UNDEFINED, (char) PreventLogoutTask.constants[4]);
-		this.client.getCanvas().dispatchEvent(keyEvent3);
+		final KeyEvent keyPressed = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[2], System.currentTimeMillis(), PreventLogoutTask.constants[3], PreventLogoutTask.constants[4]);
+		this.client.getCanvas().dispatchEvent(keyPressed);
+		final KeyEvent keyReleased = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[5], System.currentTimeMillis(), PreventLogoutTask.constants[1], PreventLogoutTask.constants[4]);
+		this.client.getCanvas().dispatchEvent(keyReleased);
+		final KeyEvent keyTyped = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.constants[6], System.currentTimeMillis(), PreventLogoutTask.constants[1], KeyEvent.VK_UNDEFINED, (char) PreventLogoutTask.constants[4]);
+		this.client.getCanvas().dispatchEvent(keyTyped);
 	}
 
 	private static int compareLong(final long n, final long n2) {
