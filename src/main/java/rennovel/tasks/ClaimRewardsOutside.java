@@ -45,17 +45,17 @@ initInts();initStrings();
 {
 strings = new String[intConstants[7]];
 
-/*0 */strings[intConstants[1]] = decryptAes("", "");
+/*0 */strings[intConstants[1]] = decrypt("", "");
 
 /*1 */strings[intConstants[0]] = xorDecode("", "");
 
 /*2 */strings[intConstants[4]] = xorDecode("", "");
 
-/*3 */strings[intConstants[5]] = decryptAes("", "");
+/*3 */strings[intConstants[5]] = decrypt("", "");
 
 /*4 */strings[intConstants[3]] = decryptDes("", "");
 
-/*5 */strings[intConstants[6]] = decryptAes("", "");
+/*5 */strings[intConstants[6]] = decrypt("", "");
 }
 
 private static boolean isZero(int value)
@@ -68,7 +68,7 @@ private static boolean isNonZero(int value)
 return value != 0;
 }
 
-private static String decryptAes(String encrypted, String key)
+private static String decrypt(String encrypted, String key)
 {
 try
 {

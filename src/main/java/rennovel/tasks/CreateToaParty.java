@@ -47,7 +47,7 @@ initInts();initStrings();
     	return val1 < val2;
     }
 	
-	private static String decryptAes(String input, String passphrase)
+	private static String decrypt(String input, String passphrase)
 	{
 		try
                 {
@@ -190,6 +190,6 @@ strings = new String[intConstants[8]];
 
 /*2 */strings[intConstants[4]] = xorDecode("", "");
 
-/*3 */strings[intConstants[7]] = decryptAes("", "");
+/*3 */strings[intConstants[7]] = decrypt("", "");
 }
 }
