@@ -191,10 +191,10 @@ public class HopWorldTask extends ToaTask
         String worldsHopping = config.worldsHopping();
         if (isZero(worldsHopping.isEmpty() ? 1 : 0))
         {
-            String[] split = worldsHopping.split(strings[ints[9]]);
+            String[] worldIds = worldsHopping.split(strings[ints[9]]);
             return Worlds.getRandom(world -> {
                 int n;
-                if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(Stream.of(split).anyMatch(str -> String.valueOf(world.getId()).equals(str)) ? 1 : 0))
+                if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(Stream.of(worldIds).anyMatch(str -> String.valueOf(world.getId()).equals(str)) ? 1 : 0))
                 {
                     n = ints[4];
                     "".length();
@@ -210,7 +210,7 @@ public class HopWorldTask extends ToaTask
                 return (n & 1) != 0;
             });
         }
-        World world2 = Worlds.getRandom(world -> {
+        World target = Worlds.getRandom(world -> {
             int n;
             if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0) && isNonZero(world.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLess(world.getPlayerCount(), ints[10]))
             {
@@ -227,9 +227,9 @@ public class HopWorldTask extends ToaTask
             }
             return (n & 1) != 0;
         });
-        if (isNull(world2))
+        if (isNull(target))
         {
-            world2 = Worlds.getRandom(world -> {
+            target = Worlds.getRandom(world -> {
                 int n;
                 if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0) && isNonZero(world.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world.getLocation(), currentWorld.getLocation()) ? 1 : 0))
                 {
@@ -246,9 +246,9 @@ public class HopWorldTask extends ToaTask
                 }
                 return (n & 1) != 0;
             });
-            if (isNull(world2))
+            if (isNull(target))
             {
-                world2 = Worlds.getRandom(world -> {
+                target = Worlds.getRandom(world -> {
                     int n;
                     if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0))
                     {
@@ -267,7 +267,7 @@ public class HopWorldTask extends ToaTask
                 });
             }
         }
-        return world2;
+        return target;
     }
 
     private static boolean isLess(int n, int n2)
