@@ -113,7 +113,7 @@ public class BankLoadoutTask extends ToaTask {
 
     @Override
     public boolean step() {
-        BankLoadout bankLoadout = (BankLoadout) config.loadout().selected(BankLoadout.class);
+        BankLoadout bankLoadout = config.loadout().selected(BankLoadout.class);
 
         if (isZero(bankLoadout.needsToBank() ? 1 : 0)) {
             Log.info(strings[constants[0]]);

@@ -92,7 +92,7 @@ initInts();initStrings();
         }
 
         // Check if we need to go to bank for inventory
-        if (isNonZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isNonZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0))
         {
             return intConstants[2] != 0;
         }

@@ -121,7 +121,7 @@ objectIds[intConstants[1]] = intConstants[2];
         }
 
         // Check if we need to go to bank for inventory
-        if (isNonZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isNonZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0))
         {
             
             return intConstants[1] != 0;

@@ -66,7 +66,7 @@ public class HopWorldTask extends ToaTask
         {
             return ints[0] != 0;
         }
-        if (isZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0))
         {
             lastWorld = Worlds.getCurrentWorld();
             return ints[0] != 0;
