@@ -47,7 +47,7 @@ initInts();initStrings();
     	return val1 < val2;
     }
 	
-	private static String decryptAes(String input, String passphrase)
+	private static String decrypt(String input, String passphrase)
 	{
 		try
                 {
@@ -92,7 +92,7 @@ initInts();initStrings();
         }
 
         // Check if we need to go to bank for inventory
-        if (isNonZero(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isNonZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0))
         {
             return intConstants[2] != 0;
         }
@@ -190,6 +190,6 @@ strings = new String[intConstants[8]];
 
 /*2 */strings[intConstants[4]] = xorDecode("", "");
 
-/*3 */strings[intConstants[7]] = decryptAes("", "");
+/*3 */strings[intConstants[7]] = decrypt("", "");
 }
 }
