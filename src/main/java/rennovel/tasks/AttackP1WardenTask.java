@@ -21,14 +21,14 @@ import net.unethicalite.api.entities.NPCs;
 
 @TaskDesc(name = "Attacking p1 warden", priority = 10)
 public class AttackP1WardenTask extends WardenTask {
-    private static int[] MP;
-    private static String[] MS;
+    private static int[] constants;
+    private static String[] strings;
     @Inject
     private MoveToSafespotTask safespotTask;
 
     static {
-        MR();
-        MSR();
+        initConstants();
+        initStrings();
     }
 
     private static boolean isZero(int i) {
@@ -54,14 +54,14 @@ public class AttackP1WardenTask extends WardenTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-        NPC setupWarden = NPCs.getNearest(MS[MP[3]]);
+        NPC setupWarden = NPCs.getNearest(strings[constants[3]]);
         if (isNull(setupWarden)) {
             return config.mageP2Warden();
         }
 
         int wardenId = setupWarden.getId();
-        if (notEquals(wardenId, MP[4]) && !isEqual(wardenId, MP[5])) {
-            if (notEquals(wardenId, MP[6]) && !isEqual(wardenId, MP[7])) {
+        if (notEquals(wardenId, constants[4]) && !isEqual(wardenId, constants[5])) {
+            if (notEquals(wardenId, constants[6]) && !isEqual(wardenId, constants[7])) {
                 return config.mageP2Warden();
             }
 
@@ -71,33 +71,33 @@ public class AttackP1WardenTask extends WardenTask {
         return config.rangedP2Warden();
     }
 
-    private static void MR() {
-        MP = new int[10];
-        MP[0] = (0x35 ^ 0x34) & ~(0x2F ^ 0x3E);
-        MP[1] = 0x50 ^ 0x51;
-        MP[2] = 0x54 ^ 0xa ^ (0xf2 ^ 0xb0);
-        MP[3] = (19 ^ 17) & ~(65 ^ 77);
-        MP[4] = -(0x87 ^ 0x96) & (~0x200 & 0x2ffd);
-        MP[5] = -(~0x2548 & 0x754e) & (~0x210 & 0x7fff);
-        MP[6] = -(0xd3 ^ 0xc7) & (~0 & 0x2dff);
-        MP[7] = -(~0x1130 & 0x1337) & (~0x5000 & 0x7fef);
-        MP[8] = "   ".length();
-        MP[9] = 0xce ^ 0xc6;
+    private static void initConstants() {
+        constants = new int[10];
+        constants[0] = (0x35 ^ 0x34) & ~(0x2F ^ 0x3E);
+        constants[1] = 0x50 ^ 0x51;
+        constants[2] = 0x54 ^ 0xa ^ (0xf2 ^ 0xb0);
+        constants[3] = (19 ^ 17) & ~(65 ^ 77);
+        constants[4] = -(0x87 ^ 0x96) & (~0x200 & 0x2ffd);
+        constants[5] = -(~0x2548 & 0x754e) & (~0x210 & 0x7fff);
+        constants[6] = -(0xd3 ^ 0xc7) & (~0 & 0x2dff);
+        constants[7] = -(~0x1130 & 0x1337) & (~0x5000 & 0x7fef);
+        constants[8] = "   ".length();
+        constants[9] = 0xce ^ 0xc6;
     }
 
-    private static void MSR() {
-        MS = new String[MP[8]];
-        MS[MP[0]] = MSR1("JV2AYYdRQbY=", "ylocL");
-        MS[MP[1]] = MSR2("Zfd2PiAJKqk=", "slBUn");
-        MS[MP[3]] = MSR2("OI57iX6EcIAvcpZlZ1/3/tm4GHdp1Sne", "UsfkV");
+    private static void initStrings() {
+        strings = new String[constants[8]];
+        strings[constants[0]] = decryptDes("JV2AYYdRQbY=", "ylocL");
+        strings[constants[1]] = decryptBlowfish("Zfd2PiAJKqk=", "slBUn");
+        strings[constants[3]] = decryptBlowfish("OI57iX6EcIAvcpZlZ1/3/tm4GHdp1Sne", "UsfkV");
     }
 
     // Decodes a string constant with a DES key taken from the MD5 of the given key.
-    private static String MSR1(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), MP[9]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(MP[3], secretKeySpec);
+            instance.init(constants[3], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -107,11 +107,11 @@ public class AttackP1WardenTask extends WardenTask {
     }
 
     // Decodes a string constant with a Blowfish key taken from the MD5 of the given key.
-    private static String MSR2(final String s, final String s2) {
+    private static String decryptBlowfish(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
-            instance.init(MP[3], secretKeySpec);
+            instance.init(constants[3], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -127,13 +127,13 @@ public class AttackP1WardenTask extends WardenTask {
             return false;
         }
 
-        if (isZero(warden.hasAction(MS[MP[0]]) ? 1 : 0)) {
+        if (isZero(warden.hasAction(strings[constants[0]]) ? 1 : 0)) {
             return false;
         }
 
         prepareInteraction();
-        safespotTask.sleep(MP[2]);
-        warden.interact(MS[MP[1]]);
+        safespotTask.sleep(constants[2]);
+        warden.interact(strings[constants[1]]);
         return true;
     }
 }
