@@ -27,16 +27,16 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Going to final phase", priority = 1000, blocking = true)
 public class FinalPhaseLootTask extends WardenTask {
-    private static final int POW;
-    private static final int POT;
-    private static int[] UR;
-    private static String[] SR;
+    private static final int PHASE;
+    private static final int ANIMATION_ID;
+    private static int[] constants;
+    private static String[] strings;
     
     static {
-        URR();
-        SRR();
-        POW = UR[2];
-        POT = UR[0];
+        initConstants();
+        initStrings();
+        PHASE = constants[2];
+        ANIMATION_ID = constants[0];
     }
 
     private static boolean notEquals(int i, int i1) {
@@ -70,29 +70,29 @@ public class FinalPhaseLootTask extends WardenTask {
         super(client, context, config);
     }
     
-    private static void URR() {
-        UR = new int[8];
-        UR[0] = 0x2DBE & ~0x800;
-        UR[1] = (0x5e ^ 0x19) & ~(0xf2 ^ 0xb5);
-        UR[2] = 0x2DFF & ~20;
-        UR[3] = 0xa2 ^ 0xb5 ^ (0x20 ^ 0);
-        UR[4] = " ".length();
-        UR[5] = ~0 & 0x7fffffff;
-        UR[6] = 90 + 66 - 3 + 14 ^ 128 + 77 - 185 + 155;
-        UR[7] = "  ".length();
+    private static void initConstants() {
+        constants = new int[8];
+        constants[0] = 0x2DBE & ~0x800;
+        constants[1] = (0x5e ^ 0x19) & ~(0xf2 ^ 0xb5);
+        constants[2] = 0x2DFF & ~20;
+        constants[3] = 0xa2 ^ 0xb5 ^ (0x20 ^ 0);
+        constants[4] = " ".length();
+        constants[5] = ~0 & 0x7fffffff;
+        constants[6] = 90 + 66 - 3 + 14 ^ 128 + 77 - 185 + 155;
+        constants[7] = "  ".length();
     }
     
-    private static void SRR() {
-        SR = new String[UR[4]];
-        SR[UR[1]] = MSR1("i5p8+MHYTrE=", "ksdSd");
+    private static void initStrings() {
+        strings = new String[constants[4]];
+        strings[constants[1]] = decryptDes("i5p8+MHYTrE=", "ksdSd");
     }
 
     // Decodes a string constant with a DES key taken from the MD5 of the given key.
-    private static String MSR1(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), UR[6]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[6]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(UR[7], secretKeySpec);
+            instance.init(constants[7], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -104,15 +104,15 @@ public class FinalPhaseLootTask extends WardenTask {
     @Override
     public boolean execute() {
         NPC warden = getNearestWarden();
-        if (isNotNull(warden) && notEquals(warden.getAnimation(), UR[0])) {
+        if (isNotNull(warden) && notEquals(warden.getAnimation(), constants[0])) {
             return false;
         }
 
-        if (notEquals(readSpecialVarp(), UR[2])) {
+        if (notEquals(readSpecialVarp(), constants[2])) {
             return false;
         }
 
-        if (isLessThan(Combat.getCurrentHealth(), UR[3]) && isNonZero(actions.isLowHealth() ? 1 : 0)) {
+        if (isLessThan(Combat.getCurrentHealth(), constants[3]) && isNonZero(actions.isLowHealth() ? 1 : 0)) {
             return true;
         }
 
@@ -124,14 +124,14 @@ public class FinalPhaseLootTask extends WardenTask {
         TileItem highest = TileItems.getAll()
                 .stream()
                 .filter(Reachable::isInteractable)
-                .max(Comparator.comparingInt((tile) -> isNonZero(tile.isTradable() ? 1 : 0) ? Prices.getItemPrice(tile.getId()) : UR[5]))
+                .max(Comparator.comparingInt((item) -> isNonZero(item.isTradable() ? 1 : 0) ? Prices.getItemPrice(item.getId()) : constants[5]))
                 .orElse(null);
 
         if (isNull(highest)) {
             return false;
         }
 
-        highest.interact(SR[UR[1]]);
+        highest.interact(strings[constants[1]]);
 
         return true;
     }
