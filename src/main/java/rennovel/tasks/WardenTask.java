@@ -26,11 +26,11 @@ public abstract class WardenTask extends BaseTask {
     private static final int PINQ;
     private static final int PINT;
     private static int[] MT;
-    private static String[] MS;
+    private static String[] strings;
    
     static {
-        MTI();
-        MSTRI();
+        initConstants();
+        initStrings();
         PINQ = MT[0];
         PINT = MT[1];
     }
@@ -77,7 +77,7 @@ public abstract class WardenTask extends BaseTask {
                 && !isEqual(phase, MT[6]));
     }
     
-    private static void MTI() {
+    private static void initConstants() {
         MT = new int[20];
         MT[0] = -(15 + 94 - 30 + 55) & (~0x4028 & 0x7bfd);
         MT[1] = -(~0x1b50 & 0x5bfb) & (~0x401 & 0x7dfb);
@@ -101,16 +101,16 @@ public abstract class WardenTask extends BaseTask {
         MT[19] = 0x71 ^ 0x1d ^ (0xf6 ^ 0x92);
     }
 
-    private static void MSTRI() {
-        MS = new String[MT[13]];
-        MS[MT[7]] = MSR2("Vp766g1E/Tw=", "NjaTN");
-        MS[MT[2]] = MSR2("+sGXWqEyMEA=", "wpSji");
-        MS[MT[11]] = MSR1("heEHgA1GoYc=", "zBXbD");
+    private static void initStrings() {
+        strings = new String[MT[13]];
+        strings[MT[7]] = decryptBlowfish("Vp766g1E/Tw=", "NjaTN");
+        strings[MT[2]] = decryptBlowfish("+sGXWqEyMEA=", "wpSji");
+        strings[MT[11]] = decryptDes("heEHgA1GoYc=", "zBXbD");
     }
     
     @Override
     public boolean hasActiveState() {
-        return isNull(NPCs.getNearest(MS[MT[7]])) && !isNotNull(this.getNearestWarden()) ? (MT[7] != 0) : (MT[2] != 0);
+        return isNull(NPCs.getNearest(strings[MT[7]])) && !isNotNull(this.getNearestWarden()) ? (MT[7] != 0) : (MT[2] != 0);
     }
 
     @Override
@@ -142,11 +142,11 @@ public abstract class WardenTask extends BaseTask {
 
     @Override
     public boolean isTargetNpcAvailable() {
-        return isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(MS[MT[2]]) ? 1 : 0) && isNonZero(npc.hasAction(MS[MT[11]]) ? 1 : 0) ? (MT[2] != 0) : (MT[7]) != 0)) ? (MT[2] != 0) : (MT[7] != 0);
+        return isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(strings[MT[2]]) ? 1 : 0) && isNonZero(npc.hasAction(strings[MT[11]]) ? 1 : 0) ? (MT[2] != 0) : (MT[7]) != 0)) ? (MT[2] != 0) : (MT[7] != 0);
     }
     
     // Decodes a string constant with a DES key taken from the MD5 of the given key.
-    private static String MSR1(final String s, final String s2) {
+    private static String decryptDes(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), MT[19]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
@@ -160,7 +160,7 @@ public abstract class WardenTask extends BaseTask {
     }
     
     // Decodes a string constant with a Blowfish key taken from the MD5 of the given key.
-    private static String MSR2(final String s, final String s2) {
+    private static String decryptBlowfish(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
