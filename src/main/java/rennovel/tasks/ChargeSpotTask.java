@@ -141,7 +141,7 @@ public class ChargeSpotTask extends ObeliskTask
     }
 
     // Base64-decodes the text, then XORs it with the repeating key
-    private static String decode2(String name, String key){
+    private static String xorDecode(String name, String key){
         name = new String(Base64.getDecoder()
                 .decode(name.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
@@ -157,7 +157,7 @@ public class ChargeSpotTask extends ObeliskTask
     private static void initStrings()
     {
         strings = new String[2];
-        strings[0] = decode2("", "");
+        strings[0] = xorDecode("", "");
         strings[1] = decrypt("", "");
     }
 
