@@ -42,7 +42,7 @@ public class DodgeLightning extends AbstractWardenTask {
 	private int lastMoveTick;
 
 	@Inject
-	private RegionChecker gameHelper;
+	private RegionChecker regionChecker;
 
 	private static final Point referencePoint;
 

@@ -44,9 +44,9 @@ public class HopRegionState
         return nearbyNpcs;
     }
 
-    public static void setNpcs(List<NPC> novpcs)
+    public static void setNpcs(List<NPC> npcList)
     {
-        npcs = novpcs;
+        npcs = npcList;
     }
 
     public static void reset()

@@ -27,7 +27,7 @@ public abstract class ObeliskTask extends BaseTask
 {
 	private static int[] intConstants;
 	private static String[] stringConstants;
-	private static final int varpId;
+	private static final int lootRoomRegionId;
 	protected static final List<Integer> requiredIds;
 	private static final int entityId;
 	private static final int priority;
@@ -36,7 +36,7 @@ public abstract class ObeliskTask extends BaseTask
 	static {
 		initIntConstants();
 		initStringConstants();
-		varpId = intConstants[1];
+		lootRoomRegionId = intConstants[1];
 		entityId = intConstants[14];
 		priority = intConstants[0];
 		requiredIds= List.of(intConstants[15],intConstants[16]);
