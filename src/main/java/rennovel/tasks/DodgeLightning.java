@@ -107,12 +107,12 @@ public class DodgeLightning extends AbstractWardenTask {
 		WorldPoint myTile = Players.getLocal().getWorldLocation();
 
 		Comparator<WorldPoint> comparator = Comparator
-				.<WorldPoint>comparingDouble(c -> getDangerLevel(allObjects, (WorldPoint) c))
+				.<WorldPoint>comparingDouble(c -> getDangerLevel(allObjects, c))
 				.thenComparingDouble(
-						c -> ((WorldPoint) c).distanceToHypotenuse(this.getNearestNpc().getWorldArea().getCenter()));
+						c -> c.distanceToHypotenuse(this.getNearestNpc().getWorldArea().getCenter()));
 		WorldPoint bestTile = myTile.createWorldArea(constants[5]).toWorldPointList().stream()
 				.filter(c -> isZero(laser.contains(c) ? 1 : 0))
-				.filter(c -> equalsInt((toWorldPoint(referencePoint)).getWorldY(), ((WorldPoint) c).getWorldY()))
+				.filter(c -> equalsInt((toWorldPoint(referencePoint)).getWorldY(), c.getWorldY()))
 				.filter(Reachable::isWalkable).min(comparator).orElse(null);
 
 		int ourDanger = getDangerLevel(allObjects, myTile);
@@ -131,7 +131,7 @@ public class DodgeLightning extends AbstractWardenTask {
 			bestTile = myTile.createWorldArea(constants[5]).toWorldPointList().stream()
 					.filter(p -> isZero(p.equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
 					.filter(c -> isZero(laser.contains(c) ? 1 : 0))
-					.filter(c -> equalsInt((toWorldPoint(referencePoint)).getWorldY(), ((WorldPoint) c).getWorldY()))
+					.filter(c -> equalsInt((toWorldPoint(referencePoint)).getWorldY(), c.getWorldY()))
 					.filter(Reachable::isWalkable).min(comparator).orElse(null);
 
 			if (isNull(bestTile)) {

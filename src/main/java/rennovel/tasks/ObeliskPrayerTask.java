@@ -10,19 +10,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 
 @TaskDesc(name = "Handling Obelisk Prayers", priority = Integer.MAX_VALUE)
 public class ObeliskPrayerTask extends AutoPrayerTask {
     @Override
     public boolean shouldDisablePrayers() {
-        return this.plugin.isNearestNpcMatching((Predicate<NPC>) npc -> npc.getName().equals(strings[ints[1]]));
+        return this.plugin.isNearestNpcMatching(npc -> npc.getName().equals(strings[ints[1]]));
     }
 
     @Override
