@@ -21,11 +21,10 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean shouldDisablePrayers() {
-        SquireRennoVel squireRennoVel = this.plugin;
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
-        return squireRennoVel.hasNpcWithId(npcIds);
+        return this.plugin.hasNpcWithId(npcIds);
     }
 
     @Override

@@ -33,7 +33,6 @@ public class WardenPrayerTask extends AutoPrayerTask {
         if (WardenPrayerTask.isNotNull(NPCs.getNearest(npcIds))) {
             return ints[4] != 0;
         }
-        SquireRennoVel squireRennoVel = this.plugin;
         int[] wardenIds = new int[ints[6]];
         wardenIds[ints[2]] = ints[7];
         wardenIds[ints[4]] = ints[8];
@@ -41,7 +40,7 @@ public class WardenPrayerTask extends AutoPrayerTask {
         wardenIds[ints[10]] = ints[11];
         wardenIds[ints[12]] = ints[13];
         wardenIds[ints[14]] = ints[15];
-        return squireRennoVel.hasNpcWithId(wardenIds);
+        return this.plugin.hasNpcWithId(wardenIds);
     }
 
     @Subscribe
