@@ -33,7 +33,7 @@ public abstract class AkkhaTask extends BaseTask
     private static final int chestObjectId = 45486;
     private static final int boulderObjectId = 45489;
     private static final int[] npcIds = new int[] {11706, 11707};
-    private static final int priority = 14674;
+    private static final int regionId = 14674;
 
     protected AkkhaTask(Client client, PluginContext pluginContext, TOAConfig config)
     {
@@ -43,7 +43,7 @@ public abstract class AkkhaTask extends BaseTask
     @Override
     public int getPriority()
     {
-        return priority;
+        return regionId;
     }
 
     @Override
