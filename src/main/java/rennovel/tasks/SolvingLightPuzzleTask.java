@@ -62,27 +62,27 @@ public class SolvingLightPuzzleTask extends AkkhaTask {
     private int nextActionTick = -1;
 
     @Inject
-    protected SolvingLightPuzzleTask(final Client client, final PluginContext pluginInjector, final TOAConfig config) {
-        super(client, pluginInjector, config);
+    protected SolvingLightPuzzleTask(final Client client, final PluginContext pluginContext, final TOAConfig config) {
+        super(client, pluginContext, config);
     }
 
     private static void initStrings() {
         strings = new String[18];
         strings[0] = decryptWithDigestKey("", "");
         strings[1] = xorDecode("", "");
-        strings[2] = decryptDes3("", "");
+        strings[2] = decryptDes("", "");
         strings[3] = xorDecode("", "");
         strings[4] = decryptWithDigestKey("", "");
         strings[5] = xorDecode("", "");
         strings[6] = xorDecode("", "");
         strings[7] = decryptWithDigestKey("", "");
-        strings[8] = decryptDes3("", "");
-        strings[9] = decryptDes3("", "");
+        strings[8] = decryptDes("", "");
+        strings[9] = decryptDes("", "");
         strings[10] = xorDecode("", "");
         strings[11] = decryptWithDigestKey("", "");
         strings[12] = xorDecode("", "");
         strings[13] = xorDecode("", "");
-        strings[14] = decryptDes3("", "");
+        strings[14] = decryptDes("", "");
         strings[15] = decryptWithDigestKey("", "");
         strings[16] = xorDecode("", "");
         strings[17] = decryptWithDigestKey("", "");
@@ -163,11 +163,11 @@ public class SolvingLightPuzzleTask extends AkkhaTask {
         WorldPoint target = null;
         int mismatchCount = 0;
 
-        List<Point> neTiles = new ArrayList<>(puzzle.getOrientations().keySet());
-        neTiles.sort(Comparator.comparingInt(tile -> Math.abs(tile.y - 32)));
+        List<Point> orientationTiles = new ArrayList<>(puzzle.getOrientations().keySet());
+        orientationTiles.sort(Comparator.comparingInt(tile -> Math.abs(tile.y - 32)));
 
         // Count tiles whose object is missing or not at its target orientation
-        for (Point point : neTiles) {
+        for (Point point : orientationTiles) {
             WorldPoint location = puzzle.toWorld(point);
 
             TileObject gameObject = TileObjects.getNearest(
@@ -218,16 +218,16 @@ public class SolvingLightPuzzleTask extends AkkhaTask {
             }
 
             if (Inventory.getCount(itemId) < mismatchCount) {
-                TileObject item = TileObjects.getAll(lightObjectId)
+                TileObject spareLight = TileObjects.getAll(lightObjectId)
                         .stream()
                         .filter(go -> !puzzle.contains(go.getWorldLocation()))
                         .min(Comparator.comparingInt(go -> go.getWorldLocation().distanceTo(client.getLocalPlayer())))
                         .orElse(null);
-                if (isNull(item)) {
+                if (isNull(spareLight)) {
                     return false;
                 }
 
-                item.interact(strings[12]);
+                spareLight.interact(strings[12]);
             } else {
 
                 if (Players.getLocal().getWorldLocation().equals(target) == false) {
@@ -241,7 +241,7 @@ public class SolvingLightPuzzleTask extends AkkhaTask {
         return true;
     }
 
-    private static String decryptDes3(String encodedString, String decryptionKey)
+    private static String decryptDes(String encodedString, String decryptionKey)
     {
         try {
             MessageDigest md = MessageDigest.getInstance("");
