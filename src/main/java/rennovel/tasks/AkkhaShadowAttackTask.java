@@ -39,9 +39,9 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 		{
 			return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 		}
-		final Item fromSlot = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+		final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		int n;
-		if (isNotNull(fromSlot) && isNonZero(fromSlot.getName().contains(AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0xFE ^ 0xFA]]) ? " ".length() : 0) && isAtLeast(Combat.getMissingHealth(), AkkhaShadowAttackTask.constants[0x20 ^ 0x25]) && !isAtMost(Combat.getSpecEnergy(), AkkhaShadowAttackTask.constants[0x2B ^ 0x2D]))
+		if (isNotNull(weapon) && isNonZero(weapon.getName().contains(AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0xFE ^ 0xFA]]) ? " ".length() : 0) && isAtLeast(Combat.getMissingHealth(), AkkhaShadowAttackTask.constants[0x20 ^ 0x25]) && !isAtMost(Combat.getSpecEnergy(), AkkhaShadowAttackTask.constants[0x2B ^ 0x2D]))
 		{
 			n = AkkhaShadowAttackTask.constants[" ".length()];
 		}
@@ -60,18 +60,18 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 			return AkkhaShadowAttackTask.constants[0] != 0;
 		}
 		final WorldPoint point = this.toWorldPoint(roomCenter);
-		final NPC nearest = NPCs.getNearest(point, AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0]]);
-		if (isNotNull(nearest) && !isZero(this.isAttackable(nearest) ? " ".length() : 0))
+		final NPC shadow = NPCs.getNearest(point, AkkhaShadowAttackTask.names[AkkhaShadowAttackTask.constants[0]]);
+		if (isNotNull(shadow) && !isZero(this.isAttackable(shadow) ? " ".length() : 0))
 		{
 			final Player local = Players.getLocal();
 			// Already targeting the shadow but standing still out of range: walk towards it
-			if (isSame(local.getInteracting(), nearest) && isZero(local.isMoving() ? " ".length() : 0) && isGreater(nearest.distanceTo(local), AkkhaShadowAttackTask.constants[0xFE ^ 0xFC]))
+			if (isSame(local.getInteracting(), shadow) && isZero(local.isMoving() ? " ".length() : 0) && isGreater(shadow.distanceTo(local), AkkhaShadowAttackTask.constants[0xFE ^ 0xFC]))
 			{
-				this.walkTo(nearest.getWorldLocation());
+				this.walkTo(shadow.getWorldLocation());
 				return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 			}
 			this.prepareInteraction();
-			nearest.interact(AkkhaShadowAttackTask.names[" ".length()]);
+			shadow.interact(AkkhaShadowAttackTask.names[" ".length()]);
 			return AkkhaShadowAttackTask.constants[" ".length()] != 0;
 		}
 		else
