@@ -39,14 +39,12 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 	@Override
 	public int getTargetRegion()
 	{
-		final int n = AkkhaPrayerTask.constants[4];
-		return n;
+		return AkkhaPrayerTask.constants[4];
 	}
 
 	@Override
 	public boolean shouldDisablePrayers()
 	{
-		final SquireRennoVel plugin = this.plugin;
 		final int[] ids = new int[AkkhaPrayerTask.constants[5]];
 		ids[AkkhaPrayerTask.constants[1]] = AkkhaPrayerTask.constants[6];
 		ids[AkkhaPrayerTask.constants[0]] = AkkhaPrayerTask.constants[7];
@@ -66,8 +64,8 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 	{
 		final String[] names = new String[" ".length()];
 		names[" ".length() - " ".length()] = AkkhaPrayerTask.npcNames[" ".length() - " ".length()];
-		final NPC nearest = NPCs.getNearest(names);
-		if (isNull(nearest))
+		final NPC akkha = NPCs.getNearest(names);
+		if (isNull(akkha))
 		{
 			return List.of(this.getPrayerForCurrentWeapon());
 		}
@@ -77,22 +75,21 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 		}
 		final int[] ids = new int[" ".length()];
 		ids[" ".length() - " ".length()] = AkkhaPrayerTask.constants[2];
-		int n;
+		int projectilesActive;
 		if (isZero(Projectiles.getAll(ids).isEmpty() ? 1 : 0))
 		{
-			n = AkkhaPrayerTask.constants[0];
+			projectilesActive = AkkhaPrayerTask.constants[0];
 		}
 		else
 		{
-			n = AkkhaPrayerTask.constants[1];
+			projectilesActive = AkkhaPrayerTask.constants[1];
 		}
-		final int projectilesActive = n;
 		// Melee form: take the pending prayer once no projectile is in flight and Akkha is idle
-		if (isZero(projectilesActive) && isSame(this.pendingPrayer, Prayer.PROTECT_FROM_MELEE) && isZero(nearest.isAnimating() ? 1 : 0))
+		if (isZero(projectilesActive) && isSame(this.pendingPrayer, Prayer.PROTECT_FROM_MELEE) && isZero(akkha.isAnimating() ? 1 : 0))
 		{
 			this.currentPrayer = this.pendingPrayer;
 		}
-		if (isEqual(nearest.getId(), AkkhaPrayerTask.constants[3]))
+		if (isEqual(akkha.getId(), AkkhaPrayerTask.constants[3]))
 		{
 			this.currentPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
