@@ -35,7 +35,7 @@ import net.unethicalite.api.widgets.Widgets;
 )
 public class LootChestRoomTask extends BaseTask
 {
-	private static final int roomObjectId = 771;
+	private static final int rewardGroupId = 771;
 	private static final int lootObjectId = 46220;
 	private static final int chestObjectId = 44942;
 	private static final int rewardWidgetId = 4;
@@ -101,7 +101,7 @@ public class LootChestRoomTask extends BaseTask
 	@Override
 	public boolean execute()
 	{
-		Widget lootWidget = Widgets.get(roomObjectId, rewardWidgetId);
+		Widget lootWidget = Widgets.get(rewardGroupId, rewardWidgetId);
 		ItemContainer rewardContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		if (Widgets.isVisible(lootWidget) && rewardContainer != null)
 		{
@@ -177,7 +177,7 @@ public class LootChestRoomTask extends BaseTask
 		return null;
 	}
 
-	private static String decryptDesDefault(String data, String key)
+	private static String decryptCipher(String data, String key)
 	{
 		try
 		{
@@ -222,17 +222,17 @@ public class LootChestRoomTask extends BaseTask
 	private static void initStrings()
 	{
 		stringTable = new String[12];
-		stringTable[0] = decryptDesDefault("", "");
+		stringTable[0] = decryptCipher("", "");
 		stringTable[1] = decodeXor("", "");
 		stringTable[2] = decryptDes("", "");
 		stringTable[3] = decryptDes("", "");
 		stringTable[4] = decryptDes("", "");
 		stringTable[5] = decryptDes("", "");
-		stringTable[6] = decryptDesDefault("", "");
+		stringTable[6] = decryptCipher("", "");
 		stringTable[7] = decryptDes("", "");
 		stringTable[8] = decodeXor("", "");
-		stringTable[9] = decryptDesDefault("", "");
+		stringTable[9] = decryptCipher("", "");
 		stringTable[10] = decodeXor("", "");
-		stringTable[11] = decryptDesDefault("", "");
+		stringTable[11] = decryptCipher("", "");
 	}
 }
