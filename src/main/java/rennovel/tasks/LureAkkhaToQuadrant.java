@@ -46,9 +46,9 @@ public class LureAkkhaToQuadrant extends AkkhaAttackTask {
         // Reachable tile within 10 tiles that lies farthest from its nearest matching NPC
         var destination = Players.getLocal().getWorldLocation().createWorldArea(10).toWorldPointList().stream()
             .filter(tile -> {
-                var otherBoss = findNearestNpc(tile);
+                var nearestNpc = findNearestNpc(tile);
 
-                if (isNotNull(otherBoss) && otherBoss.distanceTo(tile) > 10) {
+                if (isNotNull(nearestNpc) && nearestNpc.distanceTo(tile) > 10) {
                     return true;
                 }
 
