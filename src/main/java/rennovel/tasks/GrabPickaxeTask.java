@@ -153,7 +153,7 @@ public class GrabPickaxeTask extends AkkhaTask {
 			return GrabPickaxeTask.intConstants[" ".length()] != 0;
 		}
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-			int n2 = GrabPickaxeTask.intConstants[" ".length()];
+			int interacted = GrabPickaxeTask.intConstants[" ".length()];
 			final List<Item> all = Inventory.getAll(item -> {
 				final String s = GrabPickaxeTask.stringConstants[GrabPickaxeTask.intConstants[7]];
 				int n5;
@@ -174,12 +174,12 @@ public class GrabPickaxeTask extends AkkhaTask {
 			if (isZero(all.isEmpty() ? 1 : 0)) {
 				for (int start = GrabPickaxeTask.intConstants[" ".length()], i = start; lessThan(i, Math.min(GrabPickaxeTask.intConstants["  ".length()], all.size() - GrabPickaxeTask.intConstants["   ".length()])); ++i) {
 					all.get(i).interact(GrabPickaxeTask.stringConstants[GrabPickaxeTask.intConstants[" ".length()]]);
-					n2 = GrabPickaxeTask.intConstants["   ".length()];
+					interacted = GrabPickaxeTask.intConstants["   ".length()];
 					Log.info(GrabPickaxeTask.stringConstants[GrabPickaxeTask.intConstants["   ".length()]], all.get(i).getName());
 					"".length();
 				}
 			}
-			if (isNonZero(n2)) {
+			if (isNonZero(interacted)) {
 				return GrabPickaxeTask.intConstants["   ".length()] != 0;
 			}
 			final List<Item> all2 = Inventory.getAll(item -> {
