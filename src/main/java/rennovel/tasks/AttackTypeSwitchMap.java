@@ -3,29 +3,29 @@ package rennovel.tasks;
 // Lookup table used by switches over ActionType
 class AttackTypeSwitchMap {
 
-    static final int[] $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n;
+    static final int[] $SwitchMap$rennovel$tasks$ActionType;
     private static int[] ordinalCodes;
 
     static {
         initOrdinalCodes();
-        $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n = new int[ActionType.values().length]; int code = 0;
+        $SwitchMap$rennovel$tasks$ActionType = new int[ActionType.values().length]; int code = 0;
         try {
-            $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n[ActionType.DEATH.ordinal()] = ordinalCodes[code];
+            $SwitchMap$rennovel$tasks$ActionType[ActionType.DEATH.ordinal()] = ordinalCodes[code];
             "".length();
         } catch (NoSuchFieldError noSuchFieldError) { }
         code++;
         try {
-            $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n[ActionType.FIRE.ordinal()] = ordinalCodes[code];
+            $SwitchMap$rennovel$tasks$ActionType[ActionType.FIRE.ordinal()] = ordinalCodes[code];
             "".length();
         } catch (NoSuchFieldError noSuchFieldError) { }
         code++;
         try {
-            $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n[ActionType.AIR.ordinal()] = ordinalCodes[code];
+            $SwitchMap$rennovel$tasks$ActionType[ActionType.AIR.ordinal()] = ordinalCodes[code];
             "".length();
         } catch (NoSuchFieldError noSuchFieldError) { }
         code++;
         try {
-            $SwitchMap$t$o$u$e$a$u$q$r$__$a$o$s$i$t$__$n[ActionType.LIGHTNING.ordinal()] = ordinalCodes[code];
+            $SwitchMap$rennovel$tasks$ActionType[ActionType.LIGHTNING.ordinal()] = ordinalCodes[code];
             "".length();
         } catch (NoSuchFieldError noSuchFieldError) { }
     }
