@@ -103,7 +103,7 @@ public abstract class AkkhaAttackTask extends BaseTask
         return getCurrentAction() != null;
     }
 
-    public boolean shouldAttack()
+    public boolean isButterflyMode()
     {
         return config.butterfly();
     }

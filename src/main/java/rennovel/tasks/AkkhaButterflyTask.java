@@ -49,7 +49,7 @@ public class AkkhaButterflyTask extends AkkhaAttackTask
     @Override
     public boolean execute()
     {
-        if (!shouldAttack())
+        if (!isButterflyMode())
         {
             return false;
         }

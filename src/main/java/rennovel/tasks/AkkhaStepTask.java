@@ -26,7 +26,7 @@ public class AkkhaStepTask extends AkkhaAttackTask
     public boolean execute()
     {
         NPC boss = getBoss();
-        if (shouldAttack() || shouldSkip() || !isAttackable(boss) || Players.getLocal().getInteracting() == boss)
+        if (isButterflyMode() || shouldSkip() || !isAttackable(boss) || Players.getLocal().getInteracting() == boss)
         {
             return false;
         }
