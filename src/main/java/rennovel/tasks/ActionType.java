@@ -8,8 +8,8 @@ import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
 
 // Akkha's four elements. ActivityTracker queues one each time an object that marks it spawns; the memory
-// tasks walk to its tile in Akkha's room. The first commit holds neither the marking object ids nor the tiles,
-// so both tables are empty: no object maps to an element and an element has no tile.
+// tasks walk to its tile in Akkha's room. No marking object id or tile is known, so both tables are empty: no
+// object maps to an element and an element has no tile.
 public enum ActionType {
     DEATH,
     FIRE,

@@ -108,12 +108,12 @@ public abstract class AkkhaAttackTask extends BaseTask
         return config.butterfly();
     }
 
-    // Nothing in the tree tells what the route task does while the player moves
+    // Nothing is done while the player moves
     public void onPlayerMoving()
     {
     }
 
-    // The tree holds no route tiles
+    // No route tiles are known
     public WalkRoute getRoute()
     {
         return null;

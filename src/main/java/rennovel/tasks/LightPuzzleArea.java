@@ -10,8 +10,8 @@ import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.client.Static;
 
 // The light puzzle in Het's room, in region-local tiles: the tiles whose objects must be cleared, the mirror
-// tiles with the orientation each mirror needs, and the tile to wait on for the beam. The first commit holds
-// none of these tiles, so the lists are empty and there is no wait tile.
+// tiles with the orientation each mirror needs, and the tile to wait on for the beam. No such tile is known,
+// so the lists are empty and there is no wait tile.
 public class LightPuzzleArea {
     // Het's room (AkkhaTask's region)
     private static final int REGION_ID = 14674;
