@@ -103,17 +103,17 @@ public abstract class AkkhaAttackTask extends BaseTask
         return getCurrentAction() != null;
     }
 
-    public boolean shouldAttack()
+    public boolean isButterflyMode()
     {
         return config.butterfly();
     }
 
-    // Nothing in the tree tells what the route task does while the player moves
+    // Nothing is done while the player moves
     public void onPlayerMoving()
     {
     }
 
-    // The tree holds no route tiles
+    // No route tiles are known
     public WalkRoute getRoute()
     {
         return null;
