@@ -25,7 +25,7 @@ public class BoulderDodgeTask extends AbstractToaTask
 			return intConstants[0] != 0;
 		}
 
-		boolean inSafeArea = intConstants[0] != 0;
+		boolean onHazardTile = intConstants[0] != 0;
 		for (GraphicsObject obj : client.getGraphicsObjects())
 		{
 			final WorldPoint objTile = WorldPoint.fromLocal(client, obj.getLocation());
@@ -41,12 +41,12 @@ public class BoulderDodgeTask extends AbstractToaTask
 
 			if (objTile.equals(Players.getLocal().getWorldLocation()))
 			{
-				inSafeArea = intConstants[3] != 0;
+				onHazardTile = intConstants[3] != 0;
 				break;
 			}
 		}
 
-		if (!inSafeArea)
+		if (!onHazardTile)
 		{
 			return intConstants[0] != 0;
 		}
