@@ -51,7 +51,7 @@ public class BoulderDashTask extends AbstractToaTask {
     private int cooldownTicks;
     private NPC currentTarget;
     private final Set<NPC> attackedNpcs = new HashSet<>();
-    private int previousX;
+    private int previousTier;
     private boolean needsRepositioning;
     private int lastAnimationTick;
     private static final Point[] lanePoints;
@@ -62,7 +62,7 @@ public class BoulderDashTask extends AbstractToaTask {
         super(client, context, config);
         ignoredNpcs = new HashSet<>();
         needsRepositioning = false;
-        previousX = constants[0];
+        previousTier = constants[0];
         cooldownTicks = constants[0];
         this.rennoVel = plugin;
     }
@@ -190,11 +190,11 @@ public class BoulderDashTask extends AbstractToaTask {
                 return true;
             }
         }
-        if (this.previousX == constants[3] && getProgressTier() == constants[4] || this.previousX == constants[1] && getProgressTier() == constants[3]) {
+        if (this.previousTier == constants[3] && getProgressTier() == constants[4] || this.previousTier == constants[1] && getProgressTier() == constants[3]) {
             this.needsRepositioning = true;
         }
         WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        this.previousX = getProgressTier();
+        this.previousTier = getProgressTier();
         if (this.needsRepositioning && npc.getId() != constants[5]) {
             if (!Movement.isRunEnabled()) {
                 Movement.toggleRun();
@@ -236,7 +236,7 @@ public class BoulderDashTask extends AbstractToaTask {
         if (column.isEmpty()) {
             WorldPoint target = toWorldPoint(lanePoints[constants[1]]);
             if (size == constants[12] || (this.currentTarget != null && this.currentTarget.getWorldArea().contains(worldLocation) && size > constants[10])) {
-                target = (WorldPoint) endPoints.stream().min(Comparator.comparingDouble(point -> {
+                target = endPoints.stream().min(Comparator.comparingDouble(point -> {
                     return point.distanceTo2DHypotenuse(worldLocation);
                 })).orElse(null);
             }
@@ -260,7 +260,7 @@ public class BoulderDashTask extends AbstractToaTask {
                 return false;
             }
             WorldArea worldArea = this.currentTarget.getWorldArea();
-            WorldPoint destination = (WorldPoint) Stream.of(new WorldPoint[]{laneMiddle, laneHigh, laneLow}).min(Comparator.comparingDouble(point -> {
+            WorldPoint destination = Stream.of(new WorldPoint[]{laneMiddle, laneHigh, laneLow}).min(Comparator.comparingDouble(point -> {
                 return point.distanceTo2DHypotenuse(worldArea.getCenter());
             })).orElse(null);
             if (middlePoints.stream().allMatch(point -> {
@@ -269,7 +269,7 @@ public class BoulderDashTask extends AbstractToaTask {
                 if (middlePoints.contains(worldLocation)) {
                     destination = worldLocation.dx(constants[1]);
                 } else if (worldArea.contains(worldLocation) && size > constants[10]) {
-                    destination = (WorldPoint) endPoints.stream().min(Comparator.comparingDouble(point -> {
+                    destination = endPoints.stream().min(Comparator.comparingDouble(point -> {
                         return point.distanceTo2DHypotenuse(worldLocation);
                     })).orElse(null);
                 } else if (Math.abs(worldArea.getCenter().getWorldY() - worldLocation.getWorldY()) > constants[1]) {
@@ -308,7 +308,7 @@ public class BoulderDashTask extends AbstractToaTask {
         int x = worldX;
         Iterator<NPC> it = all.iterator();
         while (it.hasNext()) {
-            NPC npc = (NPC) it.next();
+            NPC npc = it.next();
             if (npc.getWorldLocation().getX() >= worldX && NPCs.getAll(other -> {
                 return other.getId() == npc.getId() && other.getWorldLocation().getX() != npc.getWorldLocation().getX() && other.getWorldArea().getX() + other.getWorldArea().getWidth() < npc.getWorldLocation().getX() && other.getWorldArea().getX() >= worldX;
             }).isEmpty()) {
@@ -316,7 +316,7 @@ public class BoulderDashTask extends AbstractToaTask {
             }
         }
         int i = x;
-        return (List<NPC>) all.stream().filter(other -> {
+        return all.stream().filter(other -> {
             return other.getWorldLocation().getX() == i;
         }).collect(Collectors.toList());
     }
