@@ -35,7 +35,7 @@ import net.unethicalite.client.Static;
 )
 public class BabboonPrayerHandler extends AutoPrayerTask {
     private static final int minAnimationTick;
-    private static final int defaultTickWindow;
+    private static final int meleeAnimationId;
     private static final int maxAnimationTick;
     private final Map<Integer, List<BaboonAttack>> attacksByTick = new HashMap<>();
     private static int[] constants;
@@ -45,7 +45,7 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
         initConstants();
         initStrings();
         maxAnimationTick = constants[13];
-        defaultTickWindow = constants[6];
+        meleeAnimationId = constants[6];
         minAnimationTick = constants[14];
     }
 
@@ -169,9 +169,9 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
                 prayer = Prayer.PROTECT_FROM_MAGIC;
             }
         }
-        final Prayer predictPrayer = this.predictPrayer(Static.getClient().getTickCount() + constants[1]);
-        if (isNotNull(predictPrayer)) {
-            prayer = predictPrayer;
+        final Prayer predictedPrayer = this.predictPrayer(Static.getClient().getTickCount() + constants[1]);
+        if (isNotNull(predictedPrayer)) {
+            prayer = predictedPrayer;
         }
         if (isNotNull(prayer)) {
             return List.of(this.getPrayerForCurrentWeapon(), prayer);
@@ -181,18 +181,18 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
 
     // Attacks land a few ticks after the animation starts, so they are stored under that future tick
     private void recordAttack(final Actor actor, final Prayer prayer) {
-        final int currentBab = Static.getClient().getTickCount() + constants[8];
+        final int attackTick = Static.getClient().getTickCount() + constants[8];
         this.attacksByTick.keySet().removeIf(tick -> isLess(tick, Static.getClient().getTickCount()));
         final BaboonAttack baboonAttack = new BaboonAttack(actor, prayer);
-        if (isFalse(this.attacksByTick.containsKey(currentBab) ? 1 : 0)) {
+        if (isFalse(this.attacksByTick.containsKey(attackTick) ? 1 : 0)) {
             final List<BaboonAttack> list = new ArrayList<BaboonAttack>();
             list.add(baboonAttack);
-            this.attacksByTick.put(currentBab, list);
+            this.attacksByTick.put(attackTick, list);
         }
         else {
-            final List<BaboonAttack> list = this.attacksByTick.get(currentBab);
+            final List<BaboonAttack> list = this.attacksByTick.get(attackTick);
             list.add(baboonAttack);
-            this.attacksByTick.put(currentBab, list);
+            this.attacksByTick.put(attackTick, list);
         }
     }
 
@@ -228,15 +228,15 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
         if (actor instanceof Player) {
             return;
         }
-        final NPC baboon1 = (NPC)actor;
-        if (isEqual(baboon1.getAnimation(), constants[4]) && isTrue(baboon1.getName().equals(BabboonPrayerHandler.strings[constants[3]]) ? 1 : 0)) {
-            this.recordAttack(baboon1, Prayer.PROTECT_FROM_MAGIC);
+        final NPC baboon = (NPC)actor;
+        if (isEqual(baboon.getAnimation(), constants[4]) && isTrue(baboon.getName().equals(BabboonPrayerHandler.strings[constants[3]]) ? 1 : 0)) {
+            this.recordAttack(baboon, Prayer.PROTECT_FROM_MAGIC);
         }
-        if (isEqual(baboon1.getAnimation(), constants[5]) && isTrue(baboon1.getName().equals(BabboonPrayerHandler.strings[constants[1]]) ? 1 : 0)) {
-            this.recordAttack(baboon1, Prayer.PROTECT_FROM_MISSILES);
+        if (isEqual(baboon.getAnimation(), constants[5]) && isTrue(baboon.getName().equals(BabboonPrayerHandler.strings[constants[1]]) ? 1 : 0)) {
+            this.recordAttack(baboon, Prayer.PROTECT_FROM_MISSILES);
         }
-        if (isEqual(baboon1.getAnimation(), constants[6]) && (!isFalse(baboon1.getName().equals(BabboonPrayerHandler.strings[constants[0]]) ? 1 : 0) || isTrue(baboon1.getName().equals(BabboonPrayerHandler.strings[constants[7]]) ? 1 : 0))) {
-            this.recordAttack(baboon1, Prayer.PROTECT_FROM_MELEE);
+        if (isEqual(baboon.getAnimation(), constants[6]) && (!isFalse(baboon.getName().equals(BabboonPrayerHandler.strings[constants[0]]) ? 1 : 0) || isTrue(baboon.getName().equals(BabboonPrayerHandler.strings[constants[7]]) ? 1 : 0))) {
+            this.recordAttack(baboon, Prayer.PROTECT_FROM_MELEE);
         }
     }
 
