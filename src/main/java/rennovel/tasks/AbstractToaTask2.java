@@ -31,15 +31,15 @@ public abstract class AbstractToaTask2 extends BaseTask {
         super(client, toaGearSwapper, toaConfig);
     }
 
-    public void walkToPoint(WorldPoint worldPoint2) {
-        walkTo(worldPoint2, worldPoint -> true);
+    public void walkToPoint(WorldPoint destination) {
+        walkTo(destination, worldPoint -> true);
     }
 
     @Override
-    public void walkTo(WorldPoint worldPoint2, Predicate<WorldPoint> predicate) {
+    public void walkTo(WorldPoint destination, Predicate<WorldPoint> predicate) {
         Set<WorldPoint> obstacles = TileObjects.getAll(stringConstants[8]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
 
-        super.walkTo(worldPoint2, worldPoint -> !obstacles.contains(worldPoint) && predicate.test(worldPoint));
+        super.walkTo(destination, worldPoint -> !obstacles.contains(worldPoint) && predicate.test(worldPoint));
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
 
     @Override
     public int getPriority() {
-        return FINAL_FLAG_VALUE;
+        return REGION_ID;
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
     private static final int INT_CONSTANT_20 = 18;
     private static final int INT_CONSTANT_21 = 19;
 
-    private static final int FINAL_FLAG_VALUE = INT_CONSTANT_0;     // Final flag
+    private static final int REGION_ID = INT_CONSTANT_0;     // Region id
 
     private static void initConstants() {
         intConstants = new int[22];
@@ -304,7 +304,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
         initStrings();
     }
 
-    private static final int MSG_KEY_63 = FINAL_FLAG_VALUE;
+    private static final int MSG_KEY_63 = REGION_ID;
 
     private static boolean isNotNull(Object obj) {
         return obj != null;
