@@ -218,24 +218,23 @@ public class RedXCycleTask extends AbstractToaTask
         } else {
             hazardFlag = intConstants[1];
         }
-        int hazardFlag2 = hazardFlag;
-        if (isNonZero(hazardFlag2))
+        if (isNonZero(hazardFlag))
         {
             WorldPoint npcCenter = npc.getWorldArea().getCenter();
             WorldPoint safeDest = npcCenter.createWorldArea(intConstants[2]).toWorldPointList().stream()
                     // only the diagonal corner tiles around the npc's center
                     .filter(wp -> {
-                        int withinWorldY;
+                        int corner;
                         if (intEquals(Math.abs(wp.getWorldX() - npcCenter.getWorldX()), intConstants[2]) && intEquals(Math.abs(wp.getWorldY() - npcCenter.getWorldY()), intConstants[2])) {
-                            withinWorldY = intConstants[2];
+                            corner = intConstants[2];
                             "".length();
                             if (null != null) {
                                 return ((0x61 ^ 0x4C) & ~(0x28 ^ 5) & 1) != 0;
                             }
                         } else {
-                            withinWorldY = intConstants[1];
+                            corner = intConstants[1];
                         }
-                        return (withinWorldY & 1) != 0;
+                        return (corner & 1) != 0;
                     })
                     .filter(Reachable::isWalkable)
                     .filter(wp -> {
@@ -273,8 +272,7 @@ public class RedXCycleTask extends AbstractToaTask
             } else {
                 pushbackTickCount = intConstants[6];
             }
-            int ticksUntilHazardChange = pushbackTickCount;
-            hazardUntilTick = client.getTickCount() + ticksUntilHazardChange;
+            hazardUntilTick = client.getTickCount() + pushbackTickCount;
         }
 
         if (isZero(client.getTickCount() - lastInteractTick)
