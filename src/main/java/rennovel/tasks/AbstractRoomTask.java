@@ -73,9 +73,9 @@ public abstract class AbstractRoomTask extends Task {
         return n <= n2;
     }
 
-    public void selectNpc(final int n) {
+    public void selectNpc(final int npcId) {
         final int[] npcIds = new int[AbstractRoomTask.constants[2]];
-        npcIds[AbstractRoomTask.constants[1]] = n;
+        npcIds[AbstractRoomTask.constants[1]] = npcId;
         final NPC nearest = NPCs.getNearest(npcIds);
         if (isNull(nearest)) {
             return;
@@ -96,8 +96,8 @@ public abstract class AbstractRoomTask extends Task {
         return AbstractRoomTask.constants[1] != 0;
     }
 
-    public void useInventoryItems(final int[] array) {
-        final Iterator<Item> iterator = Inventory.getAll(array).stream().filter(item -> item.hasAction(AbstractRoomTask.strings[AbstractRoomTask.constants[9]], AbstractRoomTask.strings[AbstractRoomTask.constants[10]], AbstractRoomTask.strings[AbstractRoomTask.constants[11]])).collect(Collectors.toList()).iterator();
+    public void useInventoryItems(final int[] itemIds) {
+        final Iterator<Item> iterator = Inventory.getAll(itemIds).stream().filter(item -> item.hasAction(AbstractRoomTask.strings[AbstractRoomTask.constants[9]], AbstractRoomTask.strings[AbstractRoomTask.constants[10]], AbstractRoomTask.strings[AbstractRoomTask.constants[11]])).collect(Collectors.toList()).iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             iterator.next().interact(AbstractRoomTask.strings[AbstractRoomTask.constants[1]], AbstractRoomTask.strings[AbstractRoomTask.constants[2]], AbstractRoomTask.strings[AbstractRoomTask.constants[3]]);
             "".length();
@@ -173,40 +173,39 @@ public abstract class AbstractRoomTask extends Task {
         return n >= n2;
     }
 
-    public void interactWithTargets(final int[] array, final MenuEntry menuEntry) {
+    public void interactWithTargets(final int[] itemIds, final MenuEntry menuEntry) {
         this.executor.submit(() -> {
             final Client client = Static.getClient();
-            this.useInventoryItems(array);
+            this.useInventoryItems(itemIds);
             if (isNonZero(this.specPending ? 1 : 0)) {
                 this.specPending = (AbstractRoomTask.constants[1] != 0);
                 if (isZero(Combat.isSpecEnabled() ? 1 : 0)) {
                     Combat.toggleSpec();
                 }
             }
-            int n = menuEntry.getType().getId();
+            int opcode = menuEntry.getType().getId();
             if (isNotNull(this.pendingSpell)) {
                 Magic.selectSpell(this.pendingSpell);
-                n = MenuAction.WIDGET_TARGET_ON_NPC.getId();
+                opcode = MenuAction.WIDGET_TARGET_ON_NPC.getId();
                 this.pendingSpell = null;
             }
-            int n2;
+            int identifier;
             if (isNotEqual(this.targetIndex, AbstractRoomTask.constants[12])) {
-                n2 = this.targetIndex;
+                identifier = this.targetIndex;
                 "".length();
                 if (1 <= 0) {
                     return;
                 }
             }
             else {
-                n2 = menuEntry.getIdentifier();
+                identifier = menuEntry.getIdentifier();
             }
-            final int n3 = n2;
             // Actions outside the NPC option range are sent as the second NPC option, unless a spell is being cast
-            if ((!isGreaterOrEqual(n, AbstractRoomTask.constants[10]) || isGreater(n, AbstractRoomTask.constants[13]))
-                    && isNotEqual(n, MenuAction.WIDGET_TARGET_ON_NPC.getId())) {
-                n = MenuAction.NPC_SECOND_OPTION.getId();
+            if ((!isGreaterOrEqual(opcode, AbstractRoomTask.constants[10]) || isGreater(opcode, AbstractRoomTask.constants[13]))
+                    && isNotEqual(opcode, MenuAction.WIDGET_TARGET_ON_NPC.getId())) {
+                opcode = MenuAction.NPC_SECOND_OPTION.getId();
             }
-            client.interact(n3, n, menuEntry.getParam0(), menuEntry.getParam1());
+            client.interact(identifier, opcode, menuEntry.getParam0(), menuEntry.getParam1());
             this.targetIndex = AbstractRoomTask.constants[12];
         });
         "".length();
@@ -248,20 +247,20 @@ public abstract class AbstractRoomTask extends Task {
         return o == o2;
     }
 
-    public int[] chooseEquipmentIds(final ConfigStorageBox<EquipmentSetup> configStorageBox, final ConfigStorageBox<EquipmentSetup> configStorageBox2, final int n) {
-        final EquipmentSetup equipmentSetup = configStorageBox.selected(EquipmentSetup.class);
+    public int[] chooseEquipmentIds(final ConfigStorageBox<EquipmentSetup> specialSetup, final ConfigStorageBox<EquipmentSetup> fallbackSetup, final int specialCost) {
+        final EquipmentSetup equipmentSetup = specialSetup.selected(EquipmentSetup.class);
         if (isNull(equipmentSetup)) {
-            return this.getEquipmentIds(configStorageBox2);
+            return this.getEquipmentIds(fallbackSetup);
         }
-        int n2 = n;
+        int cost = specialCost;
         if (isEqual(Vars.getBit(AbstractRoomTask.constants[4]), AbstractRoomTask.constants[2])) {
-            n2 = n / AbstractRoomTask.constants[3];
+            cost = specialCost / AbstractRoomTask.constants[3];
         }
-        if (isGreaterOrEqual(Combat.getSpecEnergy(), n2)) {
+        if (isGreaterOrEqual(Combat.getSpecEnergy(), cost)) {
             this.setSpecPending();
             return equipmentSetup.getIds();
         }
-        return this.getEquipmentIds(configStorageBox2);
+        return this.getEquipmentIds(fallbackSetup);
     }
 
     @Subscribe
