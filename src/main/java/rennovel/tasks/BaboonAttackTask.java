@@ -79,7 +79,7 @@ public class BaboonAttackTask extends AbstractToaTask
 	static
 	{
 		initIntConstants();
-		initStrings4();
+		initStrings();
 	}
 
 	// generated string decryption
@@ -127,7 +127,7 @@ public class BaboonAttackTask extends AbstractToaTask
 			return null;
 		}
 	}
-	private static void initStrings4()
+	private static void initStrings()
 	{
 		stringConstants = new String[intConstants[6]];
 		stringConstants[intConstants[0]] = decryptXor("", "");

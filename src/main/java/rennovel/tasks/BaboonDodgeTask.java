@@ -33,7 +33,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
 
     static {
         initIntConstants();
-        initStrings6();
+        initStrings();
     }
 
     private static void initIntConstants() {
@@ -56,18 +56,18 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
         return i > i1;
     }
 
-    private static void initStrings6() {
+    private static void initStrings() {
         strings = new String[intConstants3[3]];
-        strings[intConstants3[1]] = decryptDes7("", "");
-        strings[intConstants3[0]] = decryptXor2("", "");
-        strings[intConstants3[5]] = decryptDes7("", "");
+        strings[intConstants3[1]] = decryptDes("", "");
+        strings[intConstants3[0]] = decryptXor("", "");
+        strings[intConstants3[5]] = decryptDes("", "");
     }
 
-    private static boolean isZero7(int i) {
+    private static boolean isZero(int i) {
         return i == 0;
     }
 
-    private static String decryptDes7(String encrypted, String key) {
+    private static String decryptDes(String encrypted, String key) {
         try {
 
             SecretKeySpec keySpec = new SecretKeySpec(
@@ -166,7 +166,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                         .filter(
                                 point1 -> {
                                     int i;
-                                    if (isZero7(hasObjectAt(point1) ? 1 : 0)) {
+                                    if (isZero(hasObjectAt(point1) ? 1 : 0)) {
                                         i = intConstants3[0];
                                         "".length();
                                         if ((0x92 ^ 0xb8 ^ (0x8b ^ 0xa4)) <= 0) {
@@ -194,7 +194,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
         return i <= i1;
     }
 
-    private static String decryptXor2(String encoded, String key) {
+    private static String decryptXor(String encoded, String key) {
         encoded =
                 new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();

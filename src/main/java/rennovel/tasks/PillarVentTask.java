@@ -40,7 +40,7 @@ public class PillarVentTask extends AbstractToaTask2 {
 
     static {
         initIntConstants();
-        initStrings5();
+        initStrings();
         pillarObjectId = intConstants2[3];
         ventObjectId = intConstants2[5];
         graphicsObjectId = intConstants2[8];
@@ -76,9 +76,9 @@ public class PillarVentTask extends AbstractToaTask2 {
             int[] ids = new int[intConstants2[1]];
             ids[intConstants2[0]] = intConstants2[3];
             TileObject nearestPillar = TileObjects.getNearest(point, ids);
-            int[] itemIds = new int[intConstants2[1]];
-            itemIds[intConstants2[0]] = intConstants2[5];
-            TileObject nearestVent = TileObjects.getNearest(point, itemIds);
+            int[] ventIds = new int[intConstants2[1]];
+            ventIds[intConstants2[0]] = intConstants2[5];
+            TileObject nearestVent = TileObjects.getNearest(point, ventIds);
 
             // The hazard is whichever object lies closer to the graphic; a missing one is never the closer
             if (isNull(nearestPillar) && isNull(nearestVent)) {
@@ -134,7 +134,7 @@ public class PillarVentTask extends AbstractToaTask2 {
         }
 
         // Walk onto the vent first, then use the item while standing on it
-        if (isZero6(Players.getLocal().getWorldLocation().equals(nearest.getWorldLocation()) ? 1 : 0)) {
+        if (isZero(Players.getLocal().getWorldLocation().equals(nearest.getWorldLocation()) ? 1 : 0)) {
             Movement.setDestination(nearestReachable(Players.getLocal().getWorldLocation(),
                     nearest.getWorldLocation()));
         } else {
@@ -149,7 +149,7 @@ public class PillarVentTask extends AbstractToaTask2 {
         }
     }
 
-    private static boolean isZero6(int i) {
+    private static boolean isZero(int i) {
         return i == 0;
     }
 
@@ -163,8 +163,8 @@ public class PillarVentTask extends AbstractToaTask2 {
     public void onChatMessage(ChatMessage message) {
         String text = message.getMessage();
 
-        if (!isZero6(text.contains(strings[intConstants2[0]]) ? 1 : 0)
-                || !isZero6(text.contains(strings[intConstants2[1]]) ? 1 : 0)
+        if (!isZero(text.contains(strings[intConstants2[0]]) ? 1 : 0)
+                || !isZero(text.contains(strings[intConstants2[1]]) ? 1 : 0)
                 || isNonZero(text.contains(strings[intConstants2[2]]) ? 1 : 0)) {
             hazard = null;
         }
@@ -192,7 +192,7 @@ public class PillarVentTask extends AbstractToaTask2 {
         hazard = null;
     }
 
-    private static String decryptDes6(String encrypted, String key) {
+    private static String decryptDes(String encrypted, String key) {
         try {
 
             SecretKeySpec keySpec = new SecretKeySpec(
@@ -211,13 +211,13 @@ public class PillarVentTask extends AbstractToaTask2 {
         }
     }
 
-    private static void initStrings5() {
+    private static void initStrings() {
         strings = new String[intConstants2[9]];
         strings[intConstants2[0]] = decryptCipher("", "");
         strings[intConstants2[1]] = decryptCipher("", "");
         strings[intConstants2[2]] = decryptCipher("", "");
         strings[intConstants2[4]] = decryptCipher("", "");
-        strings[intConstants2[7]] = decryptDes6("", "");
+        strings[intConstants2[7]] = decryptDes("", "");
     }
 
     private static boolean isNonZero(int i) {
