@@ -40,7 +40,7 @@ final class BaboonAttack {
 
     @Override
     public boolean equals(final Object o) {
-        if (isSame(o, (Object)this)) {
+        if (isSame(o, this)) {
             return cachedFields[1] != 0;
         }
         if (!(o instanceof BaboonAttack)) {

@@ -35,7 +35,7 @@ public class FloorTileDodgeTask extends AbstractToaTask
 		{
 			return intConstants[0] != 0;
 		}
-		final List<WorldPoint> objects = new ArrayList<WorldPoint>();
+		final List<WorldPoint> hazardTiles = new ArrayList<WorldPoint>();
 		final AtomicReference<LocalPoint> tile = new AtomicReference<>(null);
 
 		client.getGraphicsObjects().forEach(graphicsObject ->
@@ -43,7 +43,7 @@ public class FloorTileDodgeTask extends AbstractToaTask
 			if (hazardIds.contains(graphicsObject.getId()))
 			{
 				final WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObject.getLocation());
-				objects.add(worldPoint);
+				hazardTiles.add(worldPoint);
 			}
 
 			if (graphicsObject.getId() == targetId)
@@ -52,11 +52,11 @@ public class FloorTileDodgeTask extends AbstractToaTask
 			}
 		});
 
-		if (!objects.isEmpty() && tile.get() != null)
+		if (!hazardTiles.isEmpty() && tile.get() != null)
 		{
 			final WorldPoint dest = WorldPoint.fromLocal(client, tile.get());
 			final WorldPoint safeSpot = Stream.of(dest.dx(intConstants[1]), dest.dx(intConstants[3]), dest.dy(intConstants[1]),
-				dest.dy(intConstants[3])).filter(point -> !objects.contains(point)).filter(
+				dest.dy(intConstants[3])).filter(point -> !hazardTiles.contains(point)).filter(
 				Reachable::isWalkable).min(Comparator.comparingInt(point -> point.distanceTo(Players.getLocal())))
 				.orElse(null);
 
