@@ -174,9 +174,8 @@ public class BabaPrayerTask extends AutoPrayerTask
     static
     {
         initIntConstants();
-        final int firstIndex = intArray[0];
         strings = new String[intArray[4]];
-        strings[firstIndex] = decodeXor(
+        strings[intArray[0]] = decodeXor(
                 "",
                 "");
         strings[intArray[1]] = decryptDes(
