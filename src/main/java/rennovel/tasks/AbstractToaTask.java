@@ -27,7 +27,7 @@ import net.unethicalite.api.widgets.Dialog;
  */
 public abstract class AbstractToaTask extends BaseTask {
 	protected static final int boundaryIndex;
-	private static final int taskId;
+	private static final int regionId;
 	protected static final Point anchorPoint;
 
 	// NPC IDs
@@ -130,7 +130,7 @@ public abstract class AbstractToaTask extends BaseTask {
 		initIntTable();
 		initStrings();
 		boundaryIndex = intTable[12];
-		taskId = intTable[0];
+		regionId = intTable[0];
 		firstPoint = new Point(intTable[13], intTable[14]);
 		secondPoint = new Point(intTable[15], intTable[14]);
 		thirdPoint = new Point(intTable[16], intTable[14]);
