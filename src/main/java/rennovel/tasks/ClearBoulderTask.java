@@ -32,10 +32,10 @@ public class ClearBoulderTask extends ZebakTask {
      * and index 13 is 8.
      */
     private static int[] constants;
-    private static final int secondExcludedNpcId;
-    private static final int firstExcludedNpcId;
+    private static final int secondOtherJugNpcId;
+    private static final int firstOtherJugNpcId;
     private static final int searchRadius;
-    private static final int blockingNpcId;
+    private static final int jugNpcId;
     private static final int unusedValue;
     private BoulderSolution target;
     private final SquireRennoVel rennoVel;
@@ -69,10 +69,10 @@ public class ClearBoulderTask extends ZebakTask {
         // and the class fails to load.
         initConstants();
         initStrings();
-        secondExcludedNpcId = constants[18];
-        firstExcludedNpcId = constants[17];
+        secondOtherJugNpcId = constants[18];
+        firstOtherJugNpcId = constants[17];
         searchRadius = constants[6];
-        blockingNpcId = constants[7];
+        jugNpcId = constants[7];
         unusedValue = constants[5];
     }
 
@@ -88,8 +88,8 @@ public class ClearBoulderTask extends ZebakTask {
 
     @Override
     public boolean isReady() {
-        final List<NPC> bosses = NPCs.getAll(ClearBoulderTask.constants[2]);
-        if (isNonZero(bosses.isEmpty() ? 1 : 0)) {
+        final List<NPC> boulders = NPCs.getAll(ClearBoulderTask.constants[2]);
+        if (isNonZero(boulders.isEmpty() ? 1 : 0)) {
             this.target = null;
             return ClearBoulderTask.constants[1] != 0;
         }
@@ -101,7 +101,7 @@ public class ClearBoulderTask extends ZebakTask {
         this.rennoVel.setLevel(ClearBoulderTask.constants[3]);
         // Takes the first NPC that has at least one unblocked tile among the three tiles east of
         // it.
-        final NPC nearestBoss2 = bosses.stream().filter(npc -> this.getEdgePoints(npc).stream().anyMatch(point -> {
+        final NPC boulderWithFreeEdge = boulders.stream().filter(npc -> this.getEdgePoints(npc).stream().anyMatch(point -> {
             final int passes;
             if (isZero(this.hasObjectAt(point) ? 1 : 0)) {
                 passes = ClearBoulderTask.constants[0];
@@ -115,15 +115,14 @@ public class ClearBoulderTask extends ZebakTask {
             }
             return (passes & 1) != 0;
         })).findFirst().orElse(null);
-        // Despite its name, this is the local player's position.
-        final WorldPoint boss = Players.getLocal().getWorldLocation();
-        if (isNotNull((Object)nearestBoss2)) {
+        final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
+        if (isNotNull(boulderWithFreeEdge)) {
             // Starts from the tile 1 east. Each unblocked edge tile overwrites it, so the last
             // unblocked one wins, which is the farthest east of dx 1..3.
-            WorldPoint target = nearestBoss2.getWorldLocation().dx(ClearBoulderTask.constants[0]);
-            for (final WorldPoint edgePoint : this.getEdgePoints(nearestBoss2)) {
+            WorldPoint edgeTile = boulderWithFreeEdge.getWorldLocation().dx(ClearBoulderTask.constants[0]);
+            for (final WorldPoint edgePoint : this.getEdgePoints(boulderWithFreeEdge)) {
                 if (isZero(this.hasObjectAt(edgePoint) ? 1 : 0)) {
-                    target = edgePoint;
+                    edgeTile = edgePoint;
                 }
                 "".length();
                 if ((0x50 ^ 0x46 ^ (0x63 ^ 0x71)) <= 0) {
@@ -132,19 +131,19 @@ public class ClearBoulderTask extends ZebakTask {
             }
             // Already standing on the chosen tile, so the hold is dropped and the task reports
             // false.
-            if (isNonZero(boss.equals(target) ? 1 : 0)) {
+            if (isNonZero(playerLocation.equals(edgeTile) ? 1 : 0)) {
                 this.rennoVel.resetState();
                 return ClearBoulderTask.constants[1] != 0;
             }
-            this.walkTo(target, this::isAttackableFrom);
+            this.walkTo(edgeTile, this::isAttackableFrom);
             return ClearBoulderTask.constants[0] != 0;
         }
         else {
-            // Keeps only NPCs whose id equals firstExcludedNpcId or secondExcludedNpcId. Every
+            // Keeps only NPCs whose id equals firstOtherJugNpcId or secondOtherJugNpcId. Every
             // other id fails the filter.
             final NPC jug = NPCs.getNearest(npc -> {
                 final int passes;
-                if (isNotEqual(npc.getId(), ClearBoulderTask.firstExcludedNpcId) && !isEqual(npc.getId(), ClearBoulderTask.secondExcludedNpcId)) {
+                if (isNotEqual(npc.getId(), ClearBoulderTask.firstOtherJugNpcId) && !isEqual(npc.getId(), ClearBoulderTask.secondOtherJugNpcId)) {
                     passes = ClearBoulderTask.constants[1];
                 }
                 else {
@@ -156,13 +155,13 @@ public class ClearBoulderTask extends ZebakTask {
                 }
                 return (passes & 1) != 0;
             });
-            if (isNotNull((Object)jug)) {
+            if (isNotNull(jug)) {
                 // Runs when no solution is stored, or when the stored one has needsAttack set.
-                if (!isNotNull((Object)this.target) || isNonZero(this.target.needsAttack ? 1 : 0)) {
-                    final NPC boulder = (NPC)bosses.stream().min(Comparator.comparingDouble(npc -> npc.distanceTo(jug))).orElse(null);
-                    if (isNull((Object)boulder)) {
+                if (!isNotNull(this.target) || isNonZero(this.target.needsAttack ? 1 : 0)) {
+                    final NPC boulder = boulders.stream().min(Comparator.comparingDouble(npc -> npc.distanceTo(jug))).orElse(null);
+                    if (isNull(boulder)) {
                         final int passes;
-                        if (isNull((Object)this.getNearestAttackableNpc())) {
+                        if (isNull(this.getNearestAttackableNpc())) {
                             passes = ClearBoulderTask.constants[0];
                             "".length();
                             if ("  ".length() == 0) {
@@ -177,7 +176,7 @@ public class ClearBoulderTask extends ZebakTask {
                     for (final WorldPoint point2 : this.getEdgePoints(boulder)) {
                         // Interacts only if the jug is within 3 tiles of one of the boulder's east
                         // edge tiles. Otherwise it still returns true without acting.
-                        if (isAtMost(jug.distanceTo(point2), ClearBoulderTask.constants[5]) && (!isNotNull((Object)this.target) || isNonZero(this.target.needsAttack ? 1 : 0))) {
+                        if (isAtMost(jug.distanceTo(point2), ClearBoulderTask.constants[5]) && (!isNotNull(this.target) || isNonZero(this.target.needsAttack ? 1 : 0))) {
                             this.prepareInteraction();
                             jug.interact(ClearBoulderTask.strings[ClearBoulderTask.constants[1]]);
                             return ClearBoulderTask.constants[0] != 0;
@@ -207,12 +206,12 @@ public class ClearBoulderTask extends ZebakTask {
                     }
                     return (passes & 1) != 0;
                 }).min(Comparator.comparingInt(candidate -> candidate.distanceTo(targetTile))).orElse(null);
-                final WorldArea end = this.getNearestNpc().getWorldArea();
+                final WorldArea zebakArea = this.getNearestNpc().getWorldArea();
                 this.walkTo(tile, point -> {
                     final int passes;
                     // A step is allowed only if it holds no object, is outside melee range of the
                     // nearest NPC's area, and is more than 1 tile from it in 2D.
-                    if (isZero(hasObjectAtIn(tileObjects, point) ? 1 : 0) && isZero(end.isInMeleeDistance(point) ? 1 : 0) && isGreater(end.distanceTo2D(point), ClearBoulderTask.constants[0])) {
+                    if (isZero(hasObjectAtIn(tileObjects, point) ? 1 : 0) && isZero(zebakArea.isInMeleeDistance(point) ? 1 : 0) && isGreater(zebakArea.distanceTo2D(point), ClearBoulderTask.constants[0])) {
                         passes = ClearBoulderTask.constants[0];
                         "".length();
                         if ("   ".length() < 0) {
@@ -227,32 +226,32 @@ public class ClearBoulderTask extends ZebakTask {
                 return ClearBoulderTask.constants[0] != 0;
             }
             else {
-                if (isNull((Object)this.target)) {
+                if (isNull(this.target)) {
                     // The search runs once and the result is kept in target. Later calls act on it
                     // until reset or until no NPC with id constants[2] remains.
                     this.target = this.findTarget(ClearBoulderTask.searchRadius);
                     return ClearBoulderTask.constants[0] != 0;
                 }
-                final NPC currentEastWestFlip = this.target.getJug();
-                if (isNull((Object)currentEastWestFlip)) {
+                final NPC solutionJug = this.target.getJug();
+                if (isNull(solutionJug)) {
                     return ClearBoulderTask.constants[1] != 0;
                 }
-                if (isNull((Object)this.target.getBoulder())) {
+                if (isNull(this.target.getBoulder())) {
                     return ClearBoulderTask.constants[1] != 0;
                 }
-                final WorldPoint target2 = this.target.getTargetTile();
-                if (isNonZero(boss.equals(target2) ? 1 : 0)) {
+                final WorldPoint targetTile = this.target.getTargetTile();
+                if (isNonZero(playerLocation.equals(targetTile) ? 1 : 0)) {
                     // The action at index 1 is used only when the jug is at most 1 tile from the
                     // solution's towards point and needsAttack is set. Otherwise index 2 is used.
-                    if (isAtMost(currentEastWestFlip.getWorldLocation().distanceTo(this.target.getTowards()), ClearBoulderTask.constants[0]) && isNonZero(this.target.needsAttack ? 1 : 0)) {
-                        currentEastWestFlip.interact(ClearBoulderTask.strings[ClearBoulderTask.constants[0]]);
+                    if (isAtMost(solutionJug.getWorldLocation().distanceTo(this.target.getTowards()), ClearBoulderTask.constants[0]) && isNonZero(this.target.needsAttack ? 1 : 0)) {
+                        solutionJug.interact(ClearBoulderTask.strings[ClearBoulderTask.constants[0]]);
                         "".length();
                         if (" ".length() <= -" ".length()) {
                             return ((37 + 107 - 32 + 16 ^ 176 + 71 - 143 + 87) & (0xfe ^ 0x86 ^ (0x5c ^ 0x1b) ^ -" ".length()) & 1) != 0;
                         }
                     }
                     else {
-                        currentEastWestFlip.interact(ClearBoulderTask.strings[ClearBoulderTask.constants[4]]);
+                        solutionJug.interact(ClearBoulderTask.strings[ClearBoulderTask.constants[4]]);
                         "".length();
                         if (((0x8d ^ 0xb6) & ~(0xbf ^ 0x84)) > 0) {
                             return ((0xfc ^ 0xae) & ~(0 ^ 0x52) & 1) != 0;
@@ -260,7 +259,7 @@ public class ClearBoulderTask extends ZebakTask {
                     }
                 }
                 else {
-                    this.walkTo(target2, this::isAttackableFrom);
+                    this.walkTo(targetTile, this::isAttackableFrom);
                 }
                 return ClearBoulderTask.constants[0] != 0;
             }
@@ -269,23 +268,23 @@ public class ClearBoulderTask extends ZebakTask {
 
     /**
      * Solutions are gathered in four passes over every NPC with id constants[2], and all of them
-     * compete in the final pick. The passes are: a free east edge tile, a blocking NPC in line, a
-     * blocking NPC on a diagonal, and a blocking NPC in line with a surrounding tile.
+     * compete in the final pick. The passes are: a free east edge tile, a jug in line, a jug on
+     * a diagonal, and a jug in line with a surrounding tile.
      */
     private BoulderSolution findTarget(final int usageRadius) {
-        final List<NPC> bosses = NPCs.getAll(ClearBoulderTask.constants[2]);
-        if (isNonZero(bosses.isEmpty() ? 1 : 0)) {
+        final List<NPC> boulders = NPCs.getAll(ClearBoulderTask.constants[2]);
+        if (isNonZero(boulders.isEmpty() ? 1 : 0)) {
             return null;
         }
         final List<BoulderSolution> solutions = new ArrayList<BoulderSolution>();
         Players.getLocal();
-        final List<NPC> blockingNpcs = NPCs.getAll(ClearBoulderTask.blockingNpcId);
-        for (final NPC boss : bosses) {
+        final List<NPC> jugs = NPCs.getAll(ClearBoulderTask.jugNpcId);
+        for (final NPC boulder : boulders) {
             // One solution with no jug is added for each unblocked edge tile, so one NPC can add
             // up to three of them.
-            for (final WorldPoint point : this.getEdgePoints(boss)) {
+            for (final WorldPoint point : this.getEdgePoints(boulder)) {
                 if (isZero(this.hasObjectAt(point) ? 1 : 0)) {
-                    final BoulderSolution solution = new BoulderSolution(boss, null, boss.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
+                    final BoulderSolution solution = new BoulderSolution(boulder, null, boulder.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
                     solutions.add(solution);
                     "".length();
                 }
@@ -294,11 +293,11 @@ public class ClearBoulderTask extends ZebakTask {
                     return null;
                 }
             }
-            // Blocking NPCs are limited to those within usageRadius of the NPC. The nearest to the
+            // Jugs are limited to those within usageRadius of the boulder. The nearest to the
             // player among them is taken.
-            final NPC blockingNpc = blockingNpcs.stream().filter(npc3 -> {
+            final NPC jug = jugs.stream().filter(npc3 -> {
                 final int n2;
-                if (isAtMost(npc3.getWorldLocation().distanceTo(boss), usageRadius)) {
+                if (isAtMost(npc3.getWorldLocation().distanceTo(boulder), usageRadius)) {
                     n2 = ClearBoulderTask.constants[0];
                     "".length();
                     if (((4 ^ 0x6C ^ (0xD1 ^ 0xBE)) & (0x31 ^ 0x8 ^ (0x1B ^ 0x25) ^ -" ".length())) > 0) {
@@ -313,7 +312,7 @@ public class ClearBoulderTask extends ZebakTask {
                 final int n2;
                 // Keeps NPCs sharing the row or the column with the NPC. It rejects only those
                 // that differ in both X and Y.
-                if (isNotEqual(npc2.getWorldY(), boss.getWorldY()) && !isEqual(npc2.getWorldX(), boss.getWorldX())) {
+                if (isNotEqual(npc2.getWorldY(), boulder.getWorldY()) && !isEqual(npc2.getWorldX(), boulder.getWorldX())) {
                     n2 = ClearBoulderTask.constants[1];
                 }
                 else {
@@ -325,8 +324,8 @@ public class ClearBoulderTask extends ZebakTask {
                 }
                 return (n2 & 0x1) != 0x0;
             }).min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
-            if (isNotNull((Object)blockingNpc)) {
-                final BoulderSolution solution = new BoulderSolution(boss, blockingNpc, boss.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
+            if (isNotNull(jug)) {
+                final BoulderSolution solution = new BoulderSolution(boulder, jug, boulder.getWorldLocation(), ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[1] != 0);
                 if (isNonZero(this.hasObjectAt(solution.getTargetTile()) ? 1 : 0)) {
                     "".length();
                     if (-"  ".length() >= 0) {
@@ -344,10 +343,10 @@ public class ClearBoulderTask extends ZebakTask {
                 return null;
             }
         }
-        for (final NPC boss : bosses) {
-            final NPC blockingNpc2 = blockingNpcs.stream().filter(npc -> {
+        for (final NPC boulder : boulders) {
+            final NPC jug = jugs.stream().filter(npc -> {
                 final int n2;
-                if (isAtMost(npc.getWorldLocation().distanceTo(boss), usageRadius)) {
+                if (isAtMost(npc.getWorldLocation().distanceTo(boulder), usageRadius)) {
                     n2 = ClearBoulderTask.constants[0];
                     "".length();
                     if (((0x62 ^ 0x34 ^ (0x6E ^ 0x14)) & (168 + 106 - 263 + 226 ^ 146 + 167 - 153 + 33 ^ -" ".length())) < 0) {
@@ -362,7 +361,7 @@ public class ClearBoulderTask extends ZebakTask {
                 final int n2;
                 // Equal absolute X and Y offsets mean a diagonal. An offset of 0 and 0, the same
                 // tile, also passes.
-                if (isEqual(Math.abs(npc2.getWorldX() - boss.getWorldX()), Math.abs(npc2.getWorldY() - boss.getWorldY()))) {
+                if (isEqual(Math.abs(npc2.getWorldX() - boulder.getWorldX()), Math.abs(npc2.getWorldY() - boulder.getWorldY()))) {
                     n2 = ClearBoulderTask.constants[0];
                     "".length();
                     if ((0x84 ^ 0x80) != (0x61 ^ 0x65)) {
@@ -374,9 +373,9 @@ public class ClearBoulderTask extends ZebakTask {
                 }
                 return (n2 & 0x1) != 0x0;
             }).min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
-            if (isNotNull((Object)blockingNpc2)) {
+            if (isNotNull(jug)) {
                 // This differs from the in-line pass only in that the fourth argument is true.
-                final BoulderSolution solution2 = new BoulderSolution(boss, blockingNpc2, boss.getWorldLocation(), ClearBoulderTask.constants[0] != 0, ClearBoulderTask.constants[1] != 0);
+                final BoulderSolution solution2 = new BoulderSolution(boulder, jug, boulder.getWorldLocation(), ClearBoulderTask.constants[0] != 0, ClearBoulderTask.constants[1] != 0);
                 if (isNonZero(this.hasObjectAt(solution2.getTargetTile()) ? 1 : 0)) {
                     "".length();
                     if ((0x9A ^ 0x9E) == "  ".length()) {
@@ -392,11 +391,11 @@ public class ClearBoulderTask extends ZebakTask {
                 return null;
             }
         }
-        for (final NPC boss : bosses) {
+        for (final NPC boulder : boulders) {
             // The twelve surrounding tiles are tested one by one, and each can add its own
             // solution.
-            for (final WorldPoint point : this.getSurroundingPoints(boss)) {
-                final NPC blockingNpc3 = blockingNpcs.stream().filter(npc2 -> {
+            for (final WorldPoint point : this.getSurroundingPoints(boulder)) {
+                final NPC jug = jugs.stream().filter(npc2 -> {
                     final int n2;
                     if (isAtMost(npc2.getWorldLocation().distanceTo(point), usageRadius)) {
                         n2 = ClearBoulderTask.constants[0];
@@ -425,10 +424,10 @@ public class ClearBoulderTask extends ZebakTask {
                     }
                     return (n2 & 0x1) != 0x0;
                 }).min(Comparator.comparingInt(npc -> npc.distanceTo(Players.getLocal()))).orElse(null);
-                if (isNotNull((Object)blockingNpc3)) {
+                if (isNotNull(jug)) {
                     // Here the fifth argument is true, and the surrounding tile replaces the NPC's
                     // location.
-                    final BoulderSolution solution3 = new BoulderSolution(boss, blockingNpc3, point, ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[0] != 0);
+                    final BoulderSolution solution3 = new BoulderSolution(boulder, jug, point, ClearBoulderTask.constants[1] != 0, ClearBoulderTask.constants[0] != 0);
                     if (isNonZero(this.hasObjectAt(solution3.getTargetTile()) ? 1 : 0)) {
                         "".length();
                         if ((0x72 ^ 0x76) == 0x0) {
@@ -453,7 +452,7 @@ public class ClearBoulderTask extends ZebakTask {
         }
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
         // Picks the usable solution with the shortest combined walk and push distance.
-        return (BoulderSolution) solutions.stream().filter(solution -> {
+        return solutions.stream().filter(solution -> {
             final int n2;
             // Drops solutions that need an attack and already have the jug within 1 tile of their
             // towards point.
