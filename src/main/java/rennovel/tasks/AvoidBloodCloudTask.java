@@ -39,7 +39,7 @@ public class AvoidBloodCloudTask extends ZebakTask
 	@Override
 	public boolean isReady()
 	{
-		NPC npc = getNearestAttackableNpc();
+		NPC npc = getBloodCloud();
 		if (npc == null) return values[0] != 0;
 
 		Player player = Players.getLocal();

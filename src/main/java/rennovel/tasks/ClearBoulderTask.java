@@ -161,7 +161,7 @@ public class ClearBoulderTask extends ZebakTask {
                     final NPC boulder = boulders.stream().min(Comparator.comparingDouble(npc -> npc.distanceTo(jug))).orElse(null);
                     if (isNull(boulder)) {
                         final int passes;
-                        if (isNull(this.getNearestAttackableNpc())) {
+                        if (isNull(this.getBloodCloud())) {
                             passes = ClearBoulderTask.constants[0];
                             "".length();
                             if ("  ".length() == 0) {

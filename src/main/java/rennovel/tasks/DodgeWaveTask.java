@@ -38,7 +38,7 @@ public class DodgeWaveTask extends ZebakTask
 	public boolean isReady()
 	{
 		Player local = Players.getLocal();
-		List<NPC> npcs = getNpcs();
+		List<NPC> npcs = getWaves();
 		List<TileObject> objects = getTileObjects();
 
 		NPC nearestWave;
@@ -182,7 +182,7 @@ public class DodgeWaveTask extends ZebakTask
 	// True when no NPC has an orientation of 0
 	private boolean noNpcsOrientated()
 	{
-		return getNpcs().stream().noneMatch(n -> n.getOrientation() == 0 ? ints[1] != 0 : ints[2] != 0);
+		return getWaves().stream().noneMatch(n -> n.getOrientation() == 0 ? ints[1] != 0 : ints[2] != 0);
 	}
 
 	private static void initInts()

@@ -57,7 +57,7 @@ public class MoveToCenterTask extends ZebakTask {
             return intConstants[0] != 0;
         }
 
-        if (isNotNull(getNearestAttackableNpc())) {
+        if (isNotNull(getBloodCloud())) {
             return intConstants[0] != 0;
         }
 

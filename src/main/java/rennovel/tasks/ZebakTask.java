@@ -34,13 +34,13 @@ public abstract class ZebakTask extends BaseTask {
     private static final int ALT_NPC_ID = 11659;
     protected static final int JUG_NPC_ID = 11737;
     protected static final int WAVE_NPC_ID = 11738;
-    private static final int[] NPC_IDS = new int[] { 11730, 11732 };
-    private static final int ATTACKABLE_NPC_ID = 11743;
+    private static final int[] ZEBAK_IDS = new int[] { 11730, 11732 };
+    private static final int BLOOD_CLOUD_ID = 11743;
     private static final int[] TILE_OBJECT_IDS = new int[] { 45570, 45572, 45573, 45576, 45575, 45571, 45570, 45574 };
     private static final int PROJECTILE_ID_ONE = 1555;
     private static final int PROJECTILE_ID_TWO = 2194;
     private static final int RESERVED_ID = 377;
-    private static final int PRIORITY = 15700;
+    private static final int REGION_ID = 15700;
 
     private final DodgeStyle phase;
 
@@ -59,12 +59,12 @@ public abstract class ZebakTask extends BaseTask {
         return NPCs.getNearest(ALT_NPC_ID, NEARBY_NPC_ID)!= null;
     }
     
-    public List<NPC> getNpcs() {
+    public List<NPC> getWaves() {
         return NPCs.getAll(WAVE_NPC_ID);
     }
 
     public NPC getNearestNpc() {
-        return NPCs.getNearest(NPC_IDS);
+        return NPCs.getNearest(ZEBAK_IDS);
     }
     
     public List<TileObject> getTileObjects() {
@@ -124,8 +124,8 @@ public abstract class ZebakTask extends BaseTask {
     public WorldPoint findPath(WorldPoint start, WorldPoint end, Predicate<WorldPoint> filter) {
         return findClosestReachable(start, end, filter, Comparator.comparingInt(tile -> tile.distanceTo(end)));
     }
-    public NPC getNearestAttackableNpc()  {  
-        return NPCs.getNearest(n -> (n.getId() == ATTACKABLE_NPC_ID || n.getName().equals(decodedStrings[9])) && !n.isDead());
+    public NPC getBloodCloud()  {  
+        return NPCs.getNearest(n -> (n.getId() == BLOOD_CLOUD_ID || n.getName().equals(decodedStrings[9])) && !n.isDead());
     }
     
     public boolean hasObjectAt(WorldPoint tile) {
@@ -144,7 +144,7 @@ public abstract class ZebakTask extends BaseTask {
     abstract public boolean isReady();
     
     @Override
-    public int getPriority() { return PRIORITY; }
+    public int getPriority() { return REGION_ID; }
     
     @Override
     public boolean interactWithObject() {
@@ -161,7 +161,7 @@ public abstract class ZebakTask extends BaseTask {
 
     @Override
     public boolean hasActiveState() {
-        for ( int id : NPC_IDS ) {
+        for ( int id : ZEBAK_IDS ) {
             if (readSpecialVarp() == id) {
                 return true;
             }    
