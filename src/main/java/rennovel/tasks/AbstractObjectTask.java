@@ -21,11 +21,11 @@ import net.unethicalite.api.entities.TileObjects;
 
 public abstract class AbstractObjectTask extends BaseTask
 {
-    protected static final int OBJECT_ID = 15698;
-    protected static final int ITEM_ID = 11704;
+    protected static final int REGION_ID = 15698;
+    protected static final int NPC_ID = 11704;
     protected static final int[] ACTIVE_STATES = new int[] { 11700, 11701, 11702, 11703 };
 
-    protected static final int ANIMATION_ID = 27295;
+    protected static final int ITEM_ID = 27295;
     private static final int MAX_ATTEMPTS = 200;
 
     // Names and actions, decoded once when the class loads
@@ -38,7 +38,7 @@ public abstract class AbstractObjectTask extends BaseTask
     @Override
     public int getPriority()
     {
-        return OBJECT_ID;
+        return REGION_ID;
     }
 
     protected AbstractObjectTask(Client client, PluginContext gearManager, TOAConfig config) {
@@ -59,7 +59,7 @@ public abstract class AbstractObjectTask extends BaseTask
 
     @Override
     public boolean isEnabled() {
-        if (NPCs.getNearest(ITEM_ID) != null || readSpecialBit() == MAX_ATTEMPTS) {
+        if (NPCs.getNearest(NPC_ID) != null || readSpecialBit() == MAX_ATTEMPTS) {
             return true;
         }
         return false;
