@@ -5,7 +5,6 @@ import gg.normetro.rennovel.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -106,7 +105,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
 
     @Override
     public boolean shouldDisablePrayers() {
-        return this.plugin.isNearestNpcMatching((Predicate<NPC>) (npc -> {
+        return this.plugin.isNearestNpcMatching(npc -> {
             int i;
             if (isNotEqual(npc.getId(), intConstants[7]) && !isEqual(npc.getId(), intConstants[8])) {
                 i = intConstants[9];
@@ -119,7 +118,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
                 }
             }
             return (i & 1) != 0;
-        }));
+        });
     }
 
     private static boolean isGreater(int n, int n2) {
