@@ -46,9 +46,9 @@ public class DodgePoisonTask extends ZebakTask
 	{
 		Player local = Players.getLocal();
 
-		List<WorldPoint> tl = getProjectileTargetTiles();
+		List<WorldPoint> targetTiles = getProjectileTargetTiles();
 		// This only acts while the player stands on a tile that a projectile targets.
-		if (!tl.isEmpty() && tl.stream().anyMatch(t -> t.equals(local.getWorldLocation())))
+		if (!targetTiles.isEmpty() && targetTiles.stream().anyMatch(t -> t.equals(local.getWorldLocation())))
 		{
 			Log.info(strings[0]);
 
@@ -56,7 +56,7 @@ public class DodgePoisonTask extends ZebakTask
 			// walkable, and that lie more than 4 tiles from the nearest NPC. The one closest to
 			// the player wins.
 			WorldPoint target = local.getWorldArea().offset(ints[1]).toWorldPointList().stream()
-				.filter(t -> tl.stream().noneMatch(s -> s.equals(t)))
+				.filter(t -> targetTiles.stream().noneMatch(s -> s.equals(t)))
 				.filter(Reachable::isWalkable)
 				.filter(t -> t.distanceTo(getNearestNpc()) > ints[3] ? ints[2] != 0 : ints[0] != 0)
 				.min(Comparator.comparingInt(t -> t.distanceTo2D(local.getWorldLocation())))
@@ -70,7 +70,7 @@ public class DodgePoisonTask extends ZebakTask
 			List<TileObject> objects = getTileObjects();
 			// The path skips tiles holding an object and projectile targets. It returns true once
 			// the destination is set.
-			Movement.setDestination(findPath(local.getWorldLocation(), target, t -> objects.stream().noneMatch(object -> t.equals(object.getWorldLocation())) && !tl.contains(t) ? ints[2] != 0 : ints[0] != 0));
+			Movement.setDestination(findPath(local.getWorldLocation(), target, t -> objects.stream().noneMatch(object -> t.equals(object.getWorldLocation())) && !targetTiles.contains(t) ? ints[2] != 0 : ints[0] != 0));
 			return ints[2] != 0;
 		}
 
