@@ -28,23 +28,23 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  */
 public class GroundOverlay extends AbstractTileOverlay
 {
-	private static int[] constants3;
-	private final Client C;
-	private final OverlayState S;
-	private final TOAConfig T;
+	private static int[] constants;
+	private final Client gameClient;
+	private final OverlayState overlayState;
+	private final TOAConfig settings;
 
 	static
 	{
-		initConstants3();
+		initConstants();
 	}
 
 	@Inject
-	protected GroundOverlay(Client c, OverlayState s, TOAConfig t)
+	protected GroundOverlay(Client gameClient, OverlayState overlayState, TOAConfig settings)
 	{
-		super(t);
-		C = c;
-		S = s;
-		T = t;
+		super(settings);
+		this.gameClient = gameClient;
+		this.overlayState = overlayState;
+		this.settings = settings;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
@@ -54,29 +54,29 @@ public class GroundOverlay extends AbstractTileOverlay
 	 * Fills each key's tile in faint green (alpha 25) and labels it with its mapped value. Keys
 	 * outside the loaded scene or off the canvas are skipped.
 	 */
-	private void drawLabeledObjects(Graphics2D g2d, Map<GroundObject, Integer> m)
+	private void drawLabeledObjects(Graphics2D g2d, Map<GroundObject, Integer> labels)
 	{
-		for (GroundObject o : m.keySet())
+		for (GroundObject o : labels.keySet())
 		{
 			WorldPoint wp = o.getWorldLocation();
-			LocalPoint lp = LocalPoint.fromWorld(C, wp);
+			LocalPoint lp = LocalPoint.fromWorld(gameClient, wp);
 			if (isNull(lp))
 			{
 				continue;
 			}
-			Point p = Perspective.localToCanvas(C, lp, C.getPlane());
+			Point p = Perspective.localToCanvas(gameClient, lp, gameClient.getPlane());
 			if (isNull(p))
 			{
 				continue;
 			}
 			drawLocalTile(g2d, new Color(0, 255, 0, 25), lp);
-			OverlayUtil.renderTextLocation(g2d, p, String.valueOf(m.get(o)), Color.WHITE);
+			OverlayUtil.renderTextLocation(g2d, p, String.valueOf(labels.get(o)), Color.WHITE);
 		}
 	}
 
 	private void drawGroundObjects(Graphics2D g2d)
 	{
-		for (GroundObject o : S.getGroundObjects())
+		for (GroundObject o : overlayState.getGroundObjects())
 		{
 			LocalPoint lp = o.getLocalLocation();
 			drawLocalTile(g2d, Color.GREEN, lp);
@@ -85,8 +85,8 @@ public class GroundOverlay extends AbstractTileOverlay
 
 	private void drawMapMarkers(Graphics2D g2d)
 	{
-		drawLabeledObjects(g2d, S.getPrimaryObjectLabels());
-		drawLabeledObjects(g2d, S.getSecondaryObjectLabels());
+		drawLabeledObjects(g2d, overlayState.getPrimaryObjectLabels());
+		drawLabeledObjects(g2d, overlayState.getSecondaryObjectLabels());
 	}
 
 	@Override
@@ -114,59 +114,59 @@ public class GroundOverlay extends AbstractTileOverlay
 		return argument == null;
 	}
 	
-	private void drawWorldPointLabels(Graphics2D g0)
+	private void drawWorldPointLabels(Graphics2D graphics)
 	{
-		List<WorldPoint> points = S.getMarkedPoints();
+		List<WorldPoint> points = overlayState.getMarkedPoints();
 		// An empty list draws nothing.
 		if (isNonZero(points.isEmpty() ? 1 : 0))
 		{
 			return;
 		}
-		for (int i = constants3[0]; isLess(i, points.size()); i++)
+		for (int i = constants[0]; isLess(i, points.size()); i++)
 		{
 			WorldPoint wp = points.get(i);
-			LocalPoint lp = LocalPoint.fromWorld(C, wp);
+			LocalPoint lp = LocalPoint.fromWorld(gameClient, wp);
 			if (isNull(lp))
 			{
 				continue;
 			}
-			Point point = Perspective.localToCanvas(C, lp, C.getPlane());
+			Point point = Perspective.localToCanvas(gameClient, lp, gameClient.getPlane());
 			if (isNull(point))
 			{
 				continue;
 			}
-			// With constants3 = {0, 255, 25, 1}, this is Color(0, 255, 0, 25), the same faint
+			// With constants = {0, 255, 25, 1}, this is Color(0, 255, 0, 25), the same faint
 			// green used for labelled objects.
-			drawLocalTile(g0, new Color(constants3[0], constants3[1], constants3[0], constants3[2]), lp);
+			drawLocalTile(graphics, new Color(constants[0], constants[1], constants[0], constants[2]), lp);
 			// Labels are 1-based list positions. A skipped point leaves a gap, so point 3 is still
 			// labelled "3" when point 2 is off-scene.
-			OverlayUtil.renderTextLocation(g0, point, String.valueOf(i + constants3[3]), Color.WHITE);
+			OverlayUtil.renderTextLocation(graphics, point, String.valueOf(i + constants[3]), Color.WHITE);
 		}
 	}
 	
-	private void drawTileNumbers(Graphics2D g0)
+	private void drawTileNumbers(Graphics2D graphics)
 	{
 		// The counter advances before the scene check, so each label equals its 1-based iteration
-		// position: the first tile sets x = 2 and is labelled 1.
-		int x = constants3[3];
-		for (WorldPoint wp2 : S.getNumberedTiles())
+		// position: the first tile sets number = 2 and is labelled 1.
+		int number = constants[3];
+		for (WorldPoint wp : overlayState.getNumberedTiles())
 		{
-			x = x + constants3[3];
-			LocalPoint localPoint = LocalPoint.fromWorld(C, wp2);
+			number = number + constants[3];
+			LocalPoint localPoint = LocalPoint.fromWorld(gameClient, wp);
 			if (isNull(localPoint))
 			{
 				continue;
 			}
-			Point point2 = Perspective.tileCenter(C, wp2);
-			Polygon polygon = Perspective.getCanvasTilePoly(C, localPoint);
+			Point point = Perspective.tileCenter(gameClient, wp);
+			Polygon polygon = Perspective.getCanvasTilePoly(gameClient, localPoint);
 			if (isNotNull(polygon))
 			{
-				if (isNull(point2))
+				if (isNull(point))
 				{
 					continue;
 				}
-				OverlayUtil.renderPolygon(g0, polygon, Color.GREEN);
-				OverlayUtil.renderTextLocation(g0, point2, String.valueOf(x - constants3[3]), Color.GREEN);
+				OverlayUtil.renderPolygon(graphics, polygon, Color.GREEN);
+				OverlayUtil.renderTextLocation(graphics, point, String.valueOf(number - constants[3]), Color.GREEN);
 			}
 		}
 	}
@@ -176,12 +176,12 @@ public class GroundOverlay extends AbstractTileOverlay
 		return incomingValue < existingValue;
 	}
 	
-	private static void initConstants3()
+	private static void initConstants()
 	{
-		constants3 = new int[4];
-		constants3[0] = 0;
-		constants3[1] = 255;
-		constants3[2] = 25;
-		constants3[3] = 1;
+		constants = new int[4];
+		constants[0] = 0;
+		constants[1] = 255;
+		constants[2] = 25;
+		constants[3] = 1;
 	}
 }
