@@ -26,16 +26,16 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  */
 public class ObjectHighlightOverlay extends Overlay
 {
-	private final Client C;
-	private final ActivityTracker S;
-	private final TOAConfig T;
+	private final Client client;
+	private final ActivityTracker activityTracker;
+	private final TOAConfig config;
 
 	@Inject
-	protected ObjectHighlightOverlay(Client c, ActivityTracker s, TOAConfig t)
+	protected ObjectHighlightOverlay(Client client, ActivityTracker activityTracker, TOAConfig config)
 	{
-		C = c;
-		S = s;
-		T = t;
+		this.client = client;
+		this.activityTracker = activityTracker;
+		this.config = config;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
@@ -43,7 +43,7 @@ public class ObjectHighlightOverlay extends Overlay
 
 	private void drawTileObjects(Graphics2D g)
 	{
-		for (TileObject o : S.getTileObjects())
+		for (TileObject o : activityTracker.getTileObjects())
 		{
 			Polygon p = o.getCanvasTilePoly();
 			// A null polygon means the tile cannot be projected onto the canvas, so the object is
@@ -74,15 +74,15 @@ public class ObjectHighlightOverlay extends Overlay
 		return argument != null;
 	}
 	
-	private void drawNpcHulls(Graphics2D g0)
+	private void drawNpcHulls(Graphics2D graphics)
 	{
-		for (NPC npc : S.getNpcs())
+		for (NPC npc : activityTracker.getNpcs())
 		{
 			Shape hull = npc.getConvexHull();
 			// A null hull leaves the NPC without an outline for this frame.
 			if (isNotNull(hull))
 			{
-				OverlayUtil.renderPolygon(g0, hull, ColorScheme.BRAND_ORANGE, new BasicStroke(1));
+				OverlayUtil.renderPolygon(graphics, hull, ColorScheme.BRAND_ORANGE, new BasicStroke(1));
 			}
 		}
 	}

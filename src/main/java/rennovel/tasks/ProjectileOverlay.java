@@ -17,17 +17,17 @@ import net.runelite.client.ui.overlay.OverlayPriority;
 
 public class ProjectileOverlay extends AbstractTileOverlay
 {
-	private final TOAConfig T;
-	private final Client C;
-	private final OverlayState O;
+	private final TOAConfig settings;
+	private final Client gameClient;
+	private final OverlayState overlayState;
 
 	@Inject
-	protected ProjectileOverlay(Client c, TOAConfig t, OverlayState s)
+	protected ProjectileOverlay(Client gameClient, TOAConfig settings, OverlayState overlayState)
 	{
-		super(t);
-		C = c;
-		T = t;
-		O = s;
+		super(settings);
+		this.gameClient = gameClient;
+		this.settings = settings;
+		this.overlayState = overlayState;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
@@ -40,19 +40,19 @@ public class ProjectileOverlay extends AbstractTileOverlay
 	private void drawProjectiles(Graphics2D g)
 	{
 		// Drop projectiles whose end cycle has already passed
-		O.getPrimaryProjectiles().removeIf(p -> isBefore(p.getEndCycle(), C.getGameCycle()));
+		overlayState.getPrimaryProjectiles().removeIf(p -> isBefore(p.getEndCycle(), gameClient.getGameCycle()));
 		// Strict less-than keeps a projectile through its own end cycle; it is dropped on the
 		// first later cycle.
-		O.getSecondaryProjectiles().removeIf(p -> isBefore(p.getEndCycle(), C.getGameCycle()));
+		overlayState.getSecondaryProjectiles().removeIf(p -> isBefore(p.getEndCycle(), gameClient.getGameCycle()));
 		
-		for (Projectile p : O.getPrimaryProjectiles())
+		for (Projectile p : overlayState.getPrimaryProjectiles())
 		{
 			LocalPoint lp = p.getTarget();
 
 			drawLocalTile(g, new Color(255, 60, 60, 181), lp);
 		}
 
-		for (Projectile p : O.getSecondaryProjectiles())
+		for (Projectile p : overlayState.getSecondaryProjectiles())
 		{
 			drawLocalTile(g, new Color(255, 0, 0, 181), p.getTarget());
 		}

@@ -19,13 +19,13 @@ import net.runelite.client.ui.overlay.OverlayPriority;
  */
 public class SecondaryOverlay extends AbstractTileOverlay
 {
-	private final GraphicsTracker G;
+	private final GraphicsTracker graphicsTracker;
 
 	@Inject
-	protected SecondaryOverlay(GraphicsTracker g, TOAConfig t)
+	protected SecondaryOverlay(GraphicsTracker graphicsTracker, TOAConfig config)
 	{
-		super(t);
-		G = g;
+		super(config);
+		this.graphicsTracker = graphicsTracker;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
@@ -34,14 +34,14 @@ public class SecondaryOverlay extends AbstractTileOverlay
 	@Override
 	public Dimension render(Graphics2D graphics)
 	{
-		for (WorldPoint wp : G.getSpawnEffects().keySet())
+		for (WorldPoint wp : graphicsTracker.getSpawnEffects().keySet())
 		{
-			if (G.getSpawnTicks().containsKey(wp))
+			if (graphicsTracker.getSpawnTicks().containsKey(wp))
 			{
 				drawTile(graphics, wp, Color.ORANGE, 1, 255, 50);
 			}
 		}
-		for (WorldPoint wp : G.getDespawnEffects().keySet())
+		for (WorldPoint wp : graphicsTracker.getDespawnEffects().keySet())
 		{
 			drawTile(graphics, wp, Color.YELLOW, 1, 255, 50);
 		}
