@@ -29,8 +29,8 @@ public class TileHighlightOverlay extends Overlay
 {
 	private final ActivityTracker roomTiles;
 
-	private final Client client2;
-	private final TOAConfig config2;
+	private final Client client;
+	private final TOAConfig config;
 
 	private static final Color[] colors;
 
@@ -55,15 +55,15 @@ public class TileHighlightOverlay extends Overlay
 		Set<WorldPoint> rendered = new HashSet<>();
 
 		Iterator<ActionType> iterator = actions.iterator();
-		for (int i = intConstants[0]; isNonZero2(iterator.hasNext() ? 1 : 0); i++)
+		for (int i = intConstants[0]; isNonZero(iterator.hasNext() ? 1 : 0); i++)
 		{
 			ActionType action = iterator.next();
 
 			if (ge(i, intConstants[1])) break;
 
-			WorldPoint point = action.getWorldPoint(client2);
+			WorldPoint point = action.getWorldPoint(client);
 
-			if (isNonZero2(rendered.contains(point) ? 1 : 0)) break;
+			if (isNonZero(rendered.contains(point) ? 1 : 0)) break;
 
 			Color color = colors[i];
 
@@ -74,16 +74,16 @@ public class TileHighlightOverlay extends Overlay
 			{
 				for (int uy = intConstants[2]; le(uy, intConstants[3]); uy++)
 				{
-					WorldPoint x = point.dx(ux).dy(uy);
-					LocalPoint lp = LocalPoint.fromWorld(client2, x);
-					if (isNull2(lp)) continue;
+					WorldPoint tile = point.dx(ux).dy(uy);
+					LocalPoint lp = LocalPoint.fromWorld(client, tile);
+					if (isNull(lp)) continue;
 
-					Point textPoint = Perspective.tileCenter(client2, point);
-					Polygon poly = Perspective.getCanvasTilePoly(client2, lp);
+					Point textPoint = Perspective.tileCenter(client, point);
+					Polygon poly = Perspective.getCanvasTilePoly(client, lp);
 
-					if (isNotNull2(poly))
+					if (isNotNull(poly))
 					{
-						if (isNull2(textPoint)) continue;
+						if (isNull(textPoint)) continue;
 
 						OverlayUtil.renderPolygon(graphics, poly, color, new Color(color.getRed(), color.getGreen(), color.getBlue(), intConstants[4]), new BasicStroke(1));
 					}
@@ -99,26 +99,26 @@ public class TileHighlightOverlay extends Overlay
 			TOAConfig config
 	)
 	{
-		client2 = client;
+		this.client = client;
 		this.roomTiles = roomTiles;
-		config2 = config;
+		this.config = config;
 
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
 	}
 
-	private static boolean isNotNull2(Object obj)
+	private static boolean isNotNull(Object obj)
 	{
 		return obj != null;
 	}
 
-	private static boolean isNull2(Object obj)
+	private static boolean isNull(Object obj)
 	{
 		return obj == null;
 	}
 
-	private static boolean isNonZero2(int a)
+	private static boolean isNonZero(int a)
 	{
 		return a != 0;
 	}
