@@ -33,14 +33,14 @@ public class NpcHullOverlay extends AbstractTileOverlay
 
 	private void renderHulls(Graphics2D graphics)
 	{
-		Iterator<?> iterator = roomNpcs.getNpcs().iterator();
+		Iterator<NPC> iterator = roomNpcs.getNpcs().iterator();
 
-		while (isNonZero3(iterator.hasNext() ? 1 : 0)) {
-			Shape ch = ((NPC) iterator.next()).getConvexHull();
+		while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+			Shape hull = iterator.next().getConvexHull();
 
-			if (isNull3(ch)) continue;
+			if (isNull(hull)) continue;
 
-			OverlayUtil.renderPolygon(graphics, ch, Color.BLUE, new BasicStroke(1));
+			OverlayUtil.renderPolygon(graphics, hull, Color.BLUE, new BasicStroke(1));
 		}
 	}
 
@@ -60,12 +60,12 @@ public class NpcHullOverlay extends AbstractTileOverlay
 		this.setLayer(OverlayLayer.UNDER_WIDGETS);
 	}
 
-	private static boolean isNull3(Object obj)
+	private static boolean isNull(Object obj)
 	{
 		return obj == null;
 	}
 
-	private static boolean isNonZero3(int a)
+	private static boolean isNonZero(int a)
 	{
 		return a != 0;
 	}
