@@ -53,21 +53,21 @@ public class ToaTileOverlay extends AbstractTileOverlay {
 
     public Dimension render(Graphics2D ctx) {
 
-        if (isNotNull4(HopRegionState.getPrimaryPoint())) {
+        if (isNotNull(HopRegionState.getPrimaryPoint())) {
             drawWorldTile(ctx, HopRegionState.getPrimaryPoint(), Color.GREEN, stringConstants[intConstants[0]]);
         }
 
-        if (isNotNull4(HopRegionState.getSecondaryPoint())) {
+        if (isNotNull(HopRegionState.getSecondaryPoint())) {
             drawWorldTile(ctx, HopRegionState.getSecondaryPoint(), Color.BLUE, stringConstants[intConstants[1]]);
         }
 
-        if (isNotNull4(HopRegionState.getNpcs())) {
+        if (isNotNull(HopRegionState.getNpcs())) {
             for (final NPC npc : HopRegionState.getNpcs()) {
                 drawWorldTile(ctx, npc.getWorldLocation(), Color.RED, stringConstants[intConstants[2]]);
             }
         }
 
-        if (isNotNull4(HopRegionState.getNearbyNpcs())) {
+        if (isNotNull(HopRegionState.getNearbyNpcs())) {
             for (final NPC npc : HopRegionState.getNearbyNpcs()) {
                 drawWorldTile(ctx, npc.getWorldLocation(), Color.RED, stringConstants[intConstants[3]]);
             }
@@ -79,26 +79,26 @@ public class ToaTileOverlay extends AbstractTileOverlay {
     private void drawWorldTile(Graphics2D ctx, WorldPoint point, Color color, String text) {
         LocalPoint lp = LocalPoint.fromWorld(gameClient, point);
 
-        if (isNull5(lp)) {
+        if (isNull(lp)) {
             return;
         }
         Point p0 = Perspective.localToCanvas(gameClient, lp, gameClient.getPlane());
-        if (isNull5(p0)) {
+        if (isNull(p0)) {
             return;
         }
         drawLocalTile(ctx, color, lp);
         OverlayUtil.renderTextLocation(ctx, p0, text, Color.WHITE);
     }
 
-    private static boolean isNotNull4(Object x) {
+    private static boolean isNotNull(Object x) {
         return x != null;
     }
 
-    private static boolean isNull5(Object x) {
+    private static boolean isNull(Object x) {
         return x == null;
     }
 
-    private static boolean isLessThan2(int x, int y) {
+    private static boolean isLessThan(int x, int y) {
         return x < y;
     }
 
@@ -132,7 +132,7 @@ public class ToaTileOverlay extends AbstractTileOverlay {
         char[] sourceChars = sourceString.toCharArray();
         int length = sourceChars.length;
 
-        for (int i = intConstants[0]; isLessThan2(i, length); ++i) {
+        for (int i = intConstants[0]; isLessThan(i, length); ++i) {
             char ch = sourceChars[i];
             decodedString.append((char) (ch ^ keyChars[keyIndex % keyChars.length]));
             ++keyIndex;
