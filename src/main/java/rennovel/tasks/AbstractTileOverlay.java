@@ -77,15 +77,15 @@ public abstract class AbstractTileOverlay extends Overlay {
         drawOutlinedPolygon(ctx, color, poly, constants[0], constants[10]);
     }
 
-    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, boolean Western) {
-        return getAreaPolygon(client, localLocation, size, constants[1], Western);
+    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, boolean centered) {
+        return getAreaPolygon(client, localLocation, size, constants[1], centered);
     }
 
     public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int Thickness) {
         return getAreaPolygon(client, localLocation, size, Thickness, constants[0] != 0);
     }
 
-    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int Thickness, boolean Western) {
+    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int Thickness, boolean centered) {
         Polygon areaPolygon = null;
 
         int x1;
@@ -101,7 +101,7 @@ public abstract class AbstractTileOverlay extends Overlay {
 
 
         // Centered on the location, or extending from its south-west corner
-        if (Western) {
+        if (centered) {
             x1 = localLocation.getX() - (size * (constants[2] + Thickness)) / constants[3];
             y1 = localLocation.getY() - (size * (constants[2] + Thickness)) / constants[3];
             x2 = localLocation.getX() + (size * (constants[2] + Thickness)) / constants[3];
