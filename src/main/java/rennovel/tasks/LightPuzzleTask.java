@@ -136,7 +136,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public int getStepLimit()
+	public int getPuzzleX()
 	{
 		return TileObjects.getNearest(GM_ID)
 				.getWorldX();
@@ -187,7 +187,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean shouldStop()
+	public boolean solvePuzzle()
 	{
 		WorldPoint worldPoint = GLP.stream().findFirst().orElse(null);
 

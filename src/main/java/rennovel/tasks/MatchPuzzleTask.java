@@ -32,7 +32,7 @@ public class MatchPuzzleTask extends WardenTask2
 	private static String[] str;
 
 	@Override
-	public int getStepLimit()
+	public int getPuzzleX()
 	{
 		GroundObject puzzleObject = findPuzzleObject();
 
@@ -117,7 +117,7 @@ public class MatchPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean shouldStop()
+	public boolean solvePuzzle()
 	{
 		GroundObject puzzleObject = findPuzzleObject();
 

@@ -96,7 +96,7 @@ public class PressureOrderTask extends WardenTask2 {
   }
 
   @Override
-  public int getStepLimit() {
+  public int getPuzzleX() {
     final TileObject nearest = TileObjects.getNearest(new String[] { PressureOrderTask.stringConstants[intConstants[9]] });
     if (isNotNull(nearest)) {
       return nearest.getWorldLocation().getX();
@@ -139,7 +139,7 @@ public class PressureOrderTask extends WardenTask2 {
   }
 
   @Override
-  public boolean shouldStop() {
+  public boolean solvePuzzle() {
     final Queue<WorldPoint> path = handler.getPath();
     if (isNotNull(path) && !isNonZero(path.isEmpty() ? 1 : 0)) {
       final WorldPoint worldLocation = Players.getLocal().getWorldLocation();

@@ -42,7 +42,7 @@ public class ProgressPuzzleTask extends WardenTask2 {
   }
 
   @Override
-  public boolean shouldStop() {
+  public boolean solvePuzzle() {
     final TileObject nearest = TileObjects.getNearest(new String[] { ProgressPuzzleTask.stringConstants[intConstants[1]] });
     if (isNull(nearest)) {
       return ProgressPuzzleTask.intConstants[1] != 0;
@@ -78,7 +78,7 @@ public class ProgressPuzzleTask extends WardenTask2 {
   }
 
   @Override
-  public int getStepLimit() {
+  public int getPuzzleX() {
     return handler.getStepCount() + ProgressPuzzleTask.intConstants[0];
   }
 

@@ -20,13 +20,13 @@ public class PuzzleRoomTask extends WardenTask2
 
 	// No puzzle column: the walk never hands on to a puzzle step
 	@Override
-	public int getStepLimit()
+	public int getPuzzleX()
 	{
 		return 0;
 	}
 
 	@Override
-	public boolean shouldStop()
+	public boolean solvePuzzle()
 	{
 		return false;
 	}

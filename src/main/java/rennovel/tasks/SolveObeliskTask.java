@@ -204,7 +204,7 @@ public class SolveObeliskTask extends WardenTask2 {
     }
 
     @Override
-    public int getStepLimit() {
+    public int getPuzzleX() {
         var nearestNpc = NPCs.getNearest(strings[2]);
         if (nearestNpc != null) {
             return nearestNpc.getWorldLocation().getX();
@@ -231,7 +231,7 @@ public class SolveObeliskTask extends WardenTask2 {
     }
 
     @Override
-    public boolean shouldStop() {
+    public boolean solvePuzzle() {
         if (interactWithInventory()) {
             return true;
         }

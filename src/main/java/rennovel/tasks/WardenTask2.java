@@ -22,12 +22,12 @@ public abstract class WardenTask2 extends BaseTask {
    private static int[] constants;
    protected final OverlayState handler;
    private static String[] decodedStrings;
-   protected static final int defaultDelay;
+   protected static final int regionId;
 
    static {
       initConstants();
       initStrings();
-      defaultDelay = constants[0];
+      regionId = constants[0];
    }
 
    // Decodes a Base64 payload with a key derived from a digest of the given key.
@@ -46,7 +46,7 @@ public abstract class WardenTask2 extends BaseTask {
       }
    }
 
-   public abstract int getStepLimit();
+   public abstract int getPuzzleX();
 
    private static boolean greaterThan(int i, int i1) {
       return i > i1;
@@ -227,12 +227,12 @@ public abstract class WardenTask2 extends BaseTask {
                this.handler.setTargetX(target.getWorldX());
             }
 
-            return lessOrEqual(this.getStepLimit(), this.handler.getStepCount()) ? constants[1] != 0 : this.shouldStop();
+            return lessOrEqual(this.getPuzzleX(), this.handler.getStepCount()) ? constants[1] != 0 : this.solvePuzzle();
          }
       }
    }
 
-   public abstract boolean shouldStop();
+   public abstract boolean solvePuzzle();
 
    @Override
    public boolean isEnabled() {
