@@ -34,14 +34,14 @@ import net.unethicalite.api.movement.Reachable;
 public class LightPuzzleTask extends WardenTask2
 {
 
-	private final static int GM_ID = 45344, LO_ID = 45384;
+	private final static int GRID_MARKER_ID = 45344, LIGHT_ON_ID = 45384;
 	// per light, the mask of positions to press so that only that light toggles
 	private static final int[] toggleMasks = new int[8];
 	// scene positions where the puzzle root may lie
 	private static final Point[] CORNER_POINTS = new Point[4];
-	private Set<WorldPoint> GLP = Collections.emptySet();
-	private boolean rescanN;
-	private int lm = -1;
+	private Set<WorldPoint> pressTiles = Collections.emptySet();
+	private boolean scanned;
+	private int litMask = -1;
 
 	static
 	{
@@ -63,9 +63,9 @@ public class LightPuzzleTask extends WardenTask2
 	@Override
 	public void reset()
 	{
-		rescanN = false;
-		lm = -1;
-		GLP = Collections.emptySet();
+		scanned = false;
+		litMask = -1;
+		pressTiles = Collections.emptySet();
 	}
 
 	private static boolean isTrue(int booleanInt)
@@ -92,18 +92,18 @@ public class LightPuzzleTask extends WardenTask2
 	@Subscribe
 	public void onGameObjectSpawned(GameObjectSpawned event)
 	{
-		if (intsEqual(event.getGameObject().getId(), LO_ID))
+		if (intsEqual(event.getGameObject().getId(), LIGHT_ON_ID))
 		{
-			rescanN = false;
+			scanned = false;
 		}
 	}
 
 	@Subscribe
 	public void onGameObjectDespawned(GameObjectDespawned event)
 	{
-		if (intsEqual(event.getGameObject().getId(), LO_ID))
+		if (intsEqual(event.getGameObject().getId(), LIGHT_ON_ID))
 		{
-			rescanN = false;
+			scanned = false;
 		}
 	}
 
@@ -122,7 +122,7 @@ public class LightPuzzleTask extends WardenTask2
 	{
 		int enabledInt;
 		if (intsEqual(
-				TileObjects.getAll(LO_ID).size(),
+				TileObjects.getAll(LIGHT_ON_ID).size(),
 				8))
 		{
 			enabledInt = 1;
@@ -138,14 +138,14 @@ public class LightPuzzleTask extends WardenTask2
 	@Override
 	public int getPuzzleX()
 	{
-		return TileObjects.getNearest(GM_ID)
+		return TileObjects.getNearest(GRID_MARKER_ID)
 				.getWorldX();
 	}
 
 	@Override
 	public boolean hasActiveState()
 	{
-		return TileObjects.getAll(GM_ID).stream()
+		return TileObjects.getAll(GRID_MARKER_ID).stream()
 				.anyMatch(Reachable::isInteractable);
 	}
 
@@ -171,7 +171,7 @@ public class LightPuzzleTask extends WardenTask2
 			if (isTrue(Arrays.stream(tile.getGameObjects()) // lookup for light on
 					.filter(Objects::nonNull)
 					.mapToInt(TileObject::getId)
-					.anyMatch(id -> isTrue(intsEqual(id, LO_ID) ? 1 : 0)) ? 1 : 0))
+					.anyMatch(id -> isTrue(intsEqual(id, LIGHT_ON_ID) ? 1 : 0)) ? 1 : 0))
 			{
 				// set the i-th bit since the light was on
 				mask |= 1 << i;
@@ -189,7 +189,7 @@ public class LightPuzzleTask extends WardenTask2
 	@Override
 	public boolean solvePuzzle()
 	{
-		WorldPoint worldPoint = GLP.stream().findFirst().orElse(null);
+		WorldPoint worldPoint = pressTiles.stream().findFirst().orElse(null);
 
 		if (isNull(worldPoint))
 		{
@@ -211,7 +211,7 @@ public class LightPuzzleTask extends WardenTask2
 		{
 			final GroundObject object = rows[point.getX()][point.getY()].getGroundObject();
 
-			if (nonNull(object) && intsEqual(object.getId(), GM_ID))
+			if (nonNull(object) && intsEqual(object.getId(), GRID_MARKER_ID))
 			{
 				return point;
 			}
@@ -223,15 +223,15 @@ public class LightPuzzleTask extends WardenTask2
 	private Set<WorldPoint> collectTiles(Point root)
 	{
 		// combine the toggle masks of the lights that are off
-		int lightMask = 0;
+		int pressMask = 0;
 
 		for (int i = 0; lessThan(i, 8); i++)
 		{
-			final int inC = 1 << i;
+			final int bit = 1 << i;
 
-			if (notEqual(this.lm & inC, inC))
+			if (notEqual(this.litMask & bit, bit))
 			{
-				lightMask ^= toggleMasks[i];
+				pressMask ^= toggleMasks[i];
 			}
 		}
 
@@ -239,9 +239,9 @@ public class LightPuzzleTask extends WardenTask2
 
 		for (int i = 0; lessThan(i, 8); i++)
 		{
-			final int inC = 1 << i;
+			final int bit = 1 << i;
 
-			if (intsEqual(lightMask & inC, inC))
+			if (intsEqual(pressMask & bit, bit))
 			{
 				// skip the centre cell of the grid
 				int j = greaterThan(i, 3) ? i + 1 : i;
@@ -265,15 +265,15 @@ public class LightPuzzleTask extends WardenTask2
 		{
 			return;
 		}
-		this.rescanN = true;
-		this.lm = computeMask(rows, point);
-		this.GLP = collectTiles(point);
+		this.scanned = true;
+		this.litMask = computeMask(rows, point);
+		this.pressTiles = collectTiles(point);
 	}
 
 	@Subscribe
 	public void onGameTick(GameTick event)
 	{
-		if (isZero(rescanN ? 1 : 0) && isTrue(hasActiveState() ? 1 : 0))
+		if (isZero(scanned ? 1 : 0) && isTrue(hasActiveState() ? 1 : 0))
 		{
 			scan();
 		}
