@@ -66,7 +66,7 @@ public class AttackKephriTask extends ToaStep
 			attacking = false;
 			return false;
 		}
-		if (hasSwarmSpotAnim() || getFlag())
+		if (hasSwarmSpotAnim() || isDodgingDung())
 		{
 			return false;
 		}
@@ -113,7 +113,7 @@ public class AttackKephriTask extends ToaStep
 	{
 		lastAttackTick = 0;
 		attacking = false;
-		setFlag(false);
+		setDodgingDung(false);
 	}
 
 	public boolean isAttacking()

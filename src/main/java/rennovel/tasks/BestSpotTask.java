@@ -40,7 +40,7 @@ public class BestSpotTask extends ToaStep {
             return false;
         }
 
-        if (hasSwarmSpotAnim() == true || getFlag() == true) {
+        if (hasSwarmSpotAnim() == true || isDodgingDung() == true) {
             return false;
         }
 

@@ -31,7 +31,7 @@ public class DodgeDungTask extends ToaStep {
             return false;
         }
 
-        setFlag(true);
+        setDodgingDung(true);
         Movement.setDestination(destination);
         return true;
     }

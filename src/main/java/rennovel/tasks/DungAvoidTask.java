@@ -80,7 +80,7 @@ public class DungAvoidTask extends ToaStep {
             return false;
         }
 
-        setFlag(false);
+        setDodgingDung(false);
 
         if (client.getTickCount() - lastAnimationTick > 1) {
             return false;

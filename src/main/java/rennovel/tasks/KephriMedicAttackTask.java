@@ -70,7 +70,7 @@ public class KephriMedicAttackTask extends ToaStep
 		target.interact(strings[ints[1]]);
 		lastTarget = target;
 
-		return isZero(getFlag() ? 1 : 0) && isZero(hasSwarmSpotAnim() ? 1 : 0);
+		return isZero(isDodgingDung() ? 1 : 0) && isZero(hasSwarmSpotAnim() ? 1 : 0);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class KillEggTask extends ToaStep {
 
     @Override
     protected boolean checkStageComplete() {
-        if (getFlag() || hasSwarmSpotAnim()) {
+        if (isDodgingDung() || hasSwarmSpotAnim()) {
             sleep(4);
             return false;
         }

@@ -37,7 +37,7 @@ import static java.util.Objects.nonNull;
 
 public abstract class ToaStep extends BaseTask
 {
-	protected static boolean flag;
+	protected static boolean dodgingDung;
 	private static String[] decodedStrings;
 	private static final int[] constants = initConstants();
 
@@ -310,7 +310,7 @@ public abstract class ToaStep extends BaseTask
 			return TaskType.ATTACK;
 		}
 
-		flag = constants[2] != 0;
+		dodgingDung = constants[2] != 0;
 		return TaskType.SWARM;
 	}
 
@@ -376,14 +376,14 @@ public abstract class ToaStep extends BaseTask
 		return client.getLocalPlayer().hasSpotAnim(constants[11]);
 	}
 
-	public static boolean getFlag()
+	public static boolean isDodgingDung()
 	{
-		return flag;
+		return dodgingDung;
 	}
 
-	public static void setFlag(boolean flag)
+	public static void setDodgingDung(boolean dodgingDung)
 	{
-		ToaStep.flag = flag;
+		ToaStep.dodgingDung = dodgingDung;
 	}
 
 	protected abstract boolean checkStageComplete();

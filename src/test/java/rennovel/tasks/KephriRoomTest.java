@@ -25,7 +25,7 @@ class KephriRoomTest extends PluginHarness
 	// ToaStep's dung flag is static: each test starts with it down
 	KephriRoomTest()
 	{
-		ToaStep.setFlag(false);
+		ToaStep.setDodgingDung(false);
 	}
 
 	// PreventLogoutTask's key presses, sent at random from a thread of their own, are left out
@@ -112,7 +112,7 @@ class KephriRoomTest extends PluginHarness
 		assertEquals(List.of(walk(38, 35)), tick());
 		player.getSpotAnims().clear();
 		assertEquals(List.of(), tick());
-		assertTrue(ToaStep.getFlag());
+		assertTrue(ToaStep.isDodgingDung());
 	}
 
 	@Test
@@ -123,10 +123,10 @@ class KephriRoomTest extends PluginHarness
 		start();
 		tick();
 		tick();
-		ToaStep.setFlag(true);
+		ToaStep.setDodgingDung(true);
 		player.getSpotAnims().add(245);
 		assertEquals(List.of(walk(32, 32), "NPC 11719 null"), tick());
-		assertFalse(ToaStep.getFlag());
+		assertFalse(ToaStep.isDodgingDung());
 		kephri.setAnimation(9578);
 		assertEquals(List.of(walk(23, 29)), tick());
 	}
