@@ -66,7 +66,7 @@ public class AttackKephriTask extends ToaStep
 			attacking = false;
 			return false;
 		}
-		if (hasSwarmSpotAnim() || isDodgingDung())
+		if (hasDungSpotAnim() || isDodgingDung())
 		{
 			return false;
 		}

@@ -40,7 +40,7 @@ public class BestSpotTask extends ToaStep {
             return false;
         }
 
-        if (hasSwarmSpotAnim() == true || isDodgingDung() == true) {
+        if (hasDungSpotAnim() == true || isDodgingDung() == true) {
             return false;
         }
 

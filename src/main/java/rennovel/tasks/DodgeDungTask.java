@@ -22,7 +22,7 @@ public class DodgeDungTask extends ToaStep {
 
     @Override
     protected boolean checkStageComplete() {
-        if (!hasSwarmSpotAnim()) {
+        if (!hasDungSpotAnim()) {
             return false;
         }
 

@@ -58,7 +58,7 @@ public class DungAvoidTask extends ToaStep {
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
-        if (event.getGameObject().getId() == 45504) {
+        if (event.getGameObject().getId() == objectId) {
 
         }
     }
@@ -111,12 +111,12 @@ public class DungAvoidTask extends ToaStep {
 
     private int totalDistanceToDung(WorldPoint p) {
         var npc = getNearestNpc();
-        var first = TileObjects.getNearest(p, d -> d.getId() == 45504 && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()));
+        var first = TileObjects.getNearest(p, d -> d.getId() == objectId && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()));
         if (first == null) {
             return Integer.MAX_VALUE;
         }
 
-        var second = TileObjects.getNearest(p, d -> d.getId() == 45504 && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()) && d != first);
+        var second = TileObjects.getNearest(p, d -> d.getId() == objectId && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()) && d != first);
         if (second == null) {
             return p.distanceTo(first.getWorldLocation());
         }

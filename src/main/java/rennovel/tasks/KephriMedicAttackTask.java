@@ -46,7 +46,7 @@ public class KephriMedicAttackTask extends ToaStep
 	@Override
 	protected boolean checkStageComplete()
 	{
-		if (isNonZero(hasSwarmSpotAnim() ? 1 : 0))
+		if (isNonZero(hasDungSpotAnim() ? 1 : 0))
 		{
 			return false;
 		}
@@ -70,7 +70,7 @@ public class KephriMedicAttackTask extends ToaStep
 		target.interact(strings[ints[1]]);
 		lastTarget = target;
 
-		return isZero(isDodgingDung() ? 1 : 0) && isZero(hasSwarmSpotAnim() ? 1 : 0);
+		return isZero(isDodgingDung() ? 1 : 0) && isZero(hasDungSpotAnim() ? 1 : 0);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class KillEggTask extends ToaStep {
 
     @Override
     protected boolean checkStageComplete() {
-        if (isDodgingDung() || hasSwarmSpotAnim()) {
+        if (isDodgingDung() || hasDungSpotAnim()) {
             sleep(4);
             return false;
         }

@@ -46,13 +46,13 @@ public abstract class ToaStep extends BaseTask
 		initStrings();
 	}
 
-	private static final int fallbackId = constants[15];
-	protected static final int taskPriority = constants[0];
-	protected static final int swarmSpotAnimId = constants[11];
-	private static final int secondaryNpcId = constants[13];
-	private static final int tertiaryNpcId = constants[14];
+	private static final int fallbackGraphicsId = constants[15];
+	protected static final int regionId = constants[0];
+	protected static final int dungSpotAnimId = constants[11];
+	private static final int secondaryGraphicsId = constants[13];
+	private static final int tertiaryGraphicsId = constants[14];
 	protected static final int objectId = constants[10];
-	private static final int objectAltId = constants[12];
+	private static final int altGraphicsId = constants[12];
 	protected static final List<Point> safeTilePoints = List.of(new Point[]{
 			new Point(constants[17], constants[18]),
 			new Point(constants[17], constants[19]),
@@ -291,7 +291,7 @@ public abstract class ToaStep extends BaseTask
 		Set<WorldPoint> worldPoints = new HashSet<>();
 		for (GraphicsObject object : client.getGraphicsObjects())
 		{
-			if (object.getId() != objectAltId && object.getId() != secondaryNpcId && object.getId() != tertiaryNpcId && object.getId() != fallbackId)
+			if (object.getId() != altGraphicsId && object.getId() != secondaryGraphicsId && object.getId() != tertiaryGraphicsId && object.getId() != fallbackGraphicsId)
 				continue;
 
 			LocalPoint localPoint = object.getLocation();
@@ -371,7 +371,7 @@ public abstract class ToaStep extends BaseTask
 		return !(nonNull(destinationTile) && destinationTile.distanceTo2D(localPlayer.getWorldLocation()) > acceptableDistance);
 	}
 
-	public boolean hasSwarmSpotAnim()
+	public boolean hasDungSpotAnim()
 	{
 		return client.getLocalPlayer().hasSpotAnim(constants[11]);
 	}
