@@ -57,8 +57,8 @@ public class KillEggTask extends ToaStep {
         }
 
         // only act while the player is close to the egg
-        WorldArea area1 = egg.getWorldArea().offset(2);
-        if (!area1.contains(Players.getLocal())) {
+        WorldArea nearEgg = egg.getWorldArea().offset(2);
+        if (!nearEgg.contains(Players.getLocal())) {
             return false;
         }
 
@@ -68,17 +68,17 @@ public class KillEggTask extends ToaStep {
         boolean dungVisible = dungTiles.stream().anyMatch(p -> egg.getWorldArea().offset(1).contains(p));
 
         if (dungVisible) {
-            WorldPoint location1 = eggArea.toWorldPointList().stream()
+            WorldPoint cleanTile = eggArea.toWorldPointList().stream()
                     .filter(p -> p.toWorldArea().isInMeleeDistance(egg.getWorldLocation()))
                     .filter(p -> !dungTiles.contains(p))
                     .findFirst()
                     .orElse(null);
 
-            if (location1 == null) {
+            if (cleanTile == null) {
                 return false;
             }
 
-            Movement.setDestination(location1);
+            Movement.setDestination(cleanTile);
             return false;
         }
 

@@ -102,10 +102,10 @@ public class MatchPuzzleTask extends WardenTask2
 
 	public GroundObject findPuzzleObject()
 	{
-		final TileObject object = TileObjects.getAll(location -> location.hasAction(str[2]))
+		final TileObject object = TileObjects.getAll(tileObject -> tileObject.hasAction(str[2]))
 				.stream()
 				.min(Comparator.comparingInt(TileObject::getId)
-						.thenComparingInt(location -> location.getWorldLocation().distanceTo(Players.getLocal())))
+						.thenComparingInt(tileObject -> tileObject.getWorldLocation().distanceTo(Players.getLocal())))
 				.orElse(null);
 
 		if (isTrue(object instanceof GroundObject ? 1 : 0))

@@ -33,16 +33,16 @@ public class MeleeScarabAttackTask extends ToaStep
 	@Override
 	protected boolean checkStageComplete()
 	{
-		NPC m = NPCs.getNearest(npc ->
+		NPC scarab = NPCs.getNearest(npc ->
 				List.of(strings[ints[3]], strings[ints[4]]).contains(npc.getName()) && !npc.isDead());
 
-		if (m == null)
+		if (scarab == null)
 		{
 			return false;
 		}
 
-		meleeSetup = m.getName().equals(strings[ints[0]]);
-		if (!Reachable.isInteractable(m))
+		meleeSetup = scarab.getName().equals(strings[ints[0]]);
+		if (!Reachable.isInteractable(scarab))
 		{
 			// out of reach: only go on if the current setup holds the item with id ints[1]
 			boolean setupHasItem = false;
@@ -61,7 +61,7 @@ public class MeleeScarabAttackTask extends ToaStep
 		}
 
 		Actor target = Players.getLocal().getInteracting();
-		if (target != null && target.equals(m))
+		if (target != null && target.equals(scarab))
 		{
 			return true;
 		}
@@ -70,13 +70,13 @@ public class MeleeScarabAttackTask extends ToaStep
 		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 		if (!swarmPoints.isEmpty() && (
 				swarmPoints.contains(playerLocation) ||
-						!m.getWorldArea().isInMeleeDistance(playerLocation)))
+						!scarab.getWorldArea().isInMeleeDistance(playerLocation)))
 		{
 			return true;
 		}
 
 		prepareInteraction();
-		m.interact(strings[ints[2]]);
+		scarab.interact(strings[ints[2]]);
 
 		return true;
 	}

@@ -41,8 +41,8 @@ public class ScarabAttackTask extends ToaStep {
     protected boolean checkStageComplete() {
         NPC scarab = NPCs.getNearest(c -> isNonZero(c.getName().equals(strings[constants[1]]) ? 1 : 0) && isZero(c.isDead() ? 1 : 0));
         if (isNull(scarab)) return constants[0] != 0;
-        Actor e = Players.getLocal().getInteracting();
-        if (isNotNull(e) && isNonZero(e.equals(scarab) ? 1 : 0)) {
+        Actor target = Players.getLocal().getInteracting();
+        if (isNotNull(target) && isNonZero(target.equals(scarab) ? 1 : 0)) {
             return constants[1] != 0;
         }
 
