@@ -113,7 +113,7 @@ public class KephriMedicAttackTask extends ToaStep
       super(client, context, config, TaskType.ATTACK);
    }
 
-   private static String decodeXorString2(String encoded, String key) {
+   private static String xorDecode(String encoded, String key) {
       encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
       StringBuilder result = new StringBuilder();
       char[] keyChars = key.toCharArray();
@@ -147,7 +147,7 @@ public class KephriMedicAttackTask extends ToaStep
 
    private static void initStrings() {
       strings = new String[ints[3]];
-      strings[ints[1]] = decodeXorString2("", "");
+      strings[ints[1]] = xorDecode("", "");
       strings[ints[2]] = decryptCipherString("", "");
    }
    static {

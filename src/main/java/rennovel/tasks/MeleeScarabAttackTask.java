@@ -111,7 +111,7 @@ public class MeleeScarabAttackTask extends ToaStep
       super(client, context, config, null);
    }
 
-   private static String decryptDesString2(String encoded, String key) {
+   private static String decryptDes(String encoded, String key) {
       try {
          SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[6]), "DES");
          Cipher cipher = Cipher.getInstance("DES");
@@ -138,8 +138,8 @@ public class MeleeScarabAttackTask extends ToaStep
       strings = new String[ints[5]];
       strings[ints[0]] = decryptString("", "");
       strings[ints[2]] = decryptString("", "");
-      strings[ints[3]] = decryptDesString2("", "");
-      strings[ints[4]] = decryptDesString2("", "");
+      strings[ints[3]] = decryptDes("", "");
+      strings[ints[4]] = decryptDes("", "");
    }
 
    static {
