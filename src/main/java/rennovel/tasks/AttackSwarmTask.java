@@ -41,7 +41,7 @@ public class AttackSwarmTask extends ToaStep {
    @Override
    protected boolean checkStageComplete() {
       NPC npc = this.getNearestNpc();
-      NPC swarm = (NPC)NPCs.getAll((n) -> {
+      NPC swarm = NPCs.getAll((n) -> {
          return n.getName().equals(strings[2]) && !this.attackingNpcs.contains(n) && !n.isDead() && n.distanceTo(npc) > 3;
       }).stream().filter((n) -> {
          return !npc.getWorldArea().isInMeleeDistance(n.getWorldLocation());
@@ -68,8 +68,7 @@ public class AttackSwarmTask extends ToaStep {
    @Subscribe
    public void onProjectileSpawned(ProjectileSpawned event) {
       Actor interacting = event.getProjectile().getInteracting();
-       String targetName = this.strings[1];
-       if (interacting != null && interacting.getName().equals(targetName)) {
+      if (interacting != null && interacting.getName().equals(strings[1])) {
          this.attackingNpcs.add((NPC)interacting);
       }
 

@@ -51,7 +51,7 @@ public class BestSpotTask extends ToaStep {
         var path = getPathPoints();
 
         var safe = findSafeTile();
-        var best = (WorldPoint) npc.getWorldArea().offset(1).toWorldPointList().stream()
+        var best = npc.getWorldArea().offset(1).toWorldPointList().stream()
             .filter(p -> npc.getWorldArea().contains(p) == false)
             .filter(p -> npc.getWorldArea().isInMeleeDistance(p))
             .filter(Reachable::isWalkable)

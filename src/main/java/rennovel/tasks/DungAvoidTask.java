@@ -91,7 +91,7 @@ public class DungAvoidTask extends ToaStep {
             var ds  = getTileObjectsById();
 
             // Fall back to the walkable tile farthest from the nearby dung
-            best = (WorldPoint) player.getWorldArea().offset(10).toWorldPointList().stream()
+            best = player.getWorldArea().offset(10).toWorldPointList().stream()
                 .filter(f -> getNearestNpc().getWorldLocation().distanceTo(f) > 3)
                 .filter(p -> ds.stream().noneMatch(d -> d.getWorldLocation().toWorldArea().isInMeleeDistance(p)))
                 .filter(Reachable::isWalkable)
