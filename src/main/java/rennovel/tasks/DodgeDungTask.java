@@ -22,7 +22,7 @@ public class DodgeDungTask extends ToaStep {
 
     @Override
     protected boolean checkStageComplete() {
-        if (!hasSwarmSpotAnim()) {
+        if (!hasDungSpotAnim()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DodgeDungTask extends ToaStep {
             return false;
         }
 
-        setFlag(true);
+        setDodgingDung(true);
         Movement.setDestination(destination);
         return true;
     }

@@ -58,7 +58,7 @@ public class DungAvoidTask extends ToaStep {
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
-        if (event.getGameObject().getId() == 45504) {
+        if (event.getGameObject().getId() == objectId) {
 
         }
     }
@@ -80,7 +80,7 @@ public class DungAvoidTask extends ToaStep {
             return false;
         }
 
-        setFlag(false);
+        setDodgingDung(false);
 
         if (client.getTickCount() - lastAnimationTick > 1) {
             return false;
@@ -91,7 +91,7 @@ public class DungAvoidTask extends ToaStep {
             var ds  = getTileObjectsById();
 
             // Fall back to the walkable tile farthest from the nearby dung
-            best = (WorldPoint) player.getWorldArea().offset(10).toWorldPointList().stream()
+            best = player.getWorldArea().offset(10).toWorldPointList().stream()
                 .filter(f -> getNearestNpc().getWorldLocation().distanceTo(f) > 3)
                 .filter(p -> ds.stream().noneMatch(d -> d.getWorldLocation().toWorldArea().isInMeleeDistance(p)))
                 .filter(Reachable::isWalkable)
@@ -111,12 +111,12 @@ public class DungAvoidTask extends ToaStep {
 
     private int totalDistanceToDung(WorldPoint p) {
         var npc = getNearestNpc();
-        var first = TileObjects.getNearest(p, d -> d.getId() == 45504 && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()));
+        var first = TileObjects.getNearest(p, d -> d.getId() == objectId && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()));
         if (first == null) {
             return Integer.MAX_VALUE;
         }
 
-        var second = TileObjects.getNearest(p, d -> d.getId() == 45504 && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()) && d != first);
+        var second = TileObjects.getNearest(p, d -> d.getId() == objectId && npc.getWorldArea().isInMeleeDistance(d.getWorldLocation()) && d != first);
         if (second == null) {
             return p.distanceTo(first.getWorldLocation());
         }
