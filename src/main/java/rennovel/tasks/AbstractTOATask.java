@@ -51,21 +51,21 @@ public abstract class AbstractTOATask extends Task {
 	protected TOAConfig config;
 	protected final Client client;
 	@Inject
-	protected RegionChecker stateHelper;
+	protected RegionChecker regionChecker;
 	@Inject
 	protected InventoryTracker actions;
 	@Inject
 	protected SquireRennoVel rennoVel;
-	private static final int regionLimit;
-	private static final int maxTicks;
+	private static final int nexusRegion;
+	private static final int maxFrontierSize;
 	private static final int animationId;
 
 	static {
 		initConstants();
 		initStringTable();
 
-		regionLimit = AbstractTOATask.constants[17];
-		maxTicks = AbstractTOATask.constants[14];
+		nexusRegion = AbstractTOATask.constants[17];
+		maxFrontierSize = AbstractTOATask.constants[14];
 		animationId = AbstractTOATask.constants[29];
 	}
 
@@ -104,7 +104,7 @@ public abstract class AbstractTOATask extends Task {
 				break;
 			}
 
-			if (isGreaterThan(frontier.size(), maxTicks)) {
+			if (isGreaterThan(frontier.size(), maxFrontierSize)) {
 				break;
 			}
 
@@ -239,7 +239,7 @@ public abstract class AbstractTOATask extends Task {
 		return isNotNull(npc) && isEqual(npc.getAnimation(), animationId);
 	}
 
-	public boolean isSpecialActive() {
+	public boolean isAdrenalineActive() {
 		return isPositive(Vars.getBit(constants[4]));
 	}
 
@@ -251,7 +251,7 @@ public abstract class AbstractTOATask extends Task {
 		return Vars.getVarp(constants[2]);
 	}
 
-	public boolean handleSupplies() {
+	public boolean useKerisSpecial() {
 		if (isLessThan(client.getTickCount() - rennoVel.getLastValue(), constants[5])) {
 			return false;
 		}
@@ -271,21 +271,21 @@ public abstract class AbstractTOATask extends Task {
 
 			if (isLessThan(Prayers.getPoints(), constants[7]))
 				return true;
-		} else if (isNonZero((config.dehydration() ? 1 : 0)) && isZero((isSpecialActive()) ? 1 : 0)
-				&& isNonZero((isInValidRegion()) ? 1 : 0)) {
-			Item specialPotion = Inventory.getFirst(new int[] {
+		} else if (isNonZero((config.dehydration() ? 1 : 0)) && isZero((isAdrenalineActive()) ? 1 : 0)
+				&& isNonZero((isInWardensRoom()) ? 1 : 0)) {
+			Item adrenaline = Inventory.getFirst(new int[] {
 					constants[9],
 					constants[10]
 			});
 
-			if (isNotNull(specialPotion))
-				specialPotion.interact(stringTable[1]);
+			if (isNotNull(adrenaline))
+				adrenaline.interact(stringTable[1]);
 		}
 
 		int specialEnergy = Vars.getVarp(constants[11]);
-		int specialThreshold = isNonZero((isSpecialActive()) ? 1 : 0) ? constants[12] : constants[13];
+		int specialThreshold = isNonZero((isAdrenalineActive()) ? 1 : 0) ? constants[12] : constants[13];
 		if (isNonZero((config.overlyDraining()) ? 1 : 0)) {
-			specialThreshold = isNonZero((isSpecialActive()) ? 1 : 0)
+			specialThreshold = isNonZero((isAdrenalineActive()) ? 1 : 0)
 					? constants[14]
 					: constants[15];
 		}
@@ -299,12 +299,12 @@ public abstract class AbstractTOATask extends Task {
 
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		if (!isNotNull(weapon) || isNotEqual(weapon.getId(), constants[16])) {
-			Item og = Inventory.getFirst(new int[] {constants[16]});
+			Item keris = Inventory.getFirst(new int[] {constants[16]});
 	
-			if (isNull(og))
+			if (isNull(keris))
 				return false;
 	
-			og.interact(stringTable[2]);
+			keris.interact(stringTable[2]);
 		}
 
 		Combat.toggleSpec();
@@ -325,7 +325,7 @@ public abstract class AbstractTOATask extends Task {
 			return false;
 		}
 
-		return isZero((isInRegion()) ? 1 : 0)
+		return isZero((isInNexus()) ? 1 : 0)
 				&& isZero((isInMapRegion(constants[18])) ? 1 : 0)
 				&& isZero((isInMapRegion(constants[19])) ? 1 : 0)
 				&& isZero((isInMapRegion(constants[20])) ? 1 : 0);
@@ -338,13 +338,13 @@ public abstract class AbstractTOATask extends Task {
 				.min(Comparator.comparingInt(pos -> pos.distanceTo2D(local))).orElse(null);
 	}
 
-	public boolean isInValidRegion() {
+	public boolean isInWardensRoom() {
 		return isNonZero((isInMapRegion(constants[21])) ? 1 : 0)
 				|| isNonZero((isInMapRegion(constants[22])) ? 1 : 0);
 	}
 
-	public boolean isInRegion() {
-		return isInMapRegion(regionLimit);
+	public boolean isInNexus() {
+		return isInMapRegion(nexusRegion);
 	}
 
 	public boolean isInMapRegion(int mapRegion) {

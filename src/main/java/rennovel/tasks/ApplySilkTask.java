@@ -41,7 +41,7 @@ public class ApplySilkTask extends AbstractTOATask {
   public boolean run() {
     if (this.rennoVel2.isReady())
       return false;
-    if (!isInValidRegion())
+    if (!isInWardensRoom())
       return false;
     if (Combat.getMissingHealth() < 30 || !this.silkState.isIdle())
       return false;

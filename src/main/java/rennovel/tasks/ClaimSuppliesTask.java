@@ -56,12 +56,12 @@ public class ClaimSuppliesTask extends AbstractTOATask
 
     public boolean run()
     {
-        if (isZero(isInRegion() ? 1 : 0)) {
+        if (isZero(isInNexus() ? 1 : 0)) {
             return claimed = false;
         }
 
         NPC nearest = NPCs.getNearest(strings[0]);
-        if (!isInRegion(nearest)) {
+        if (!isNotNull(nearest)) {
             return false;
         }
 
@@ -152,7 +152,7 @@ public class ClaimSuppliesTask extends AbstractTOATask
         return int1 != 0;
     }
 
-    private static boolean isInRegion(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
 

@@ -50,7 +50,7 @@ public class DrinkAmbrosiaTask extends AbstractTOATask {
    public boolean run() {
       if (this.rennoVel.isArmed()) {
          return false;
-      } else if (!this.isInValidRegion()) {
+      } else if (!this.isInWardensRoom()) {
          return false;
       } else if (!this.context.isReadyToAct()) {
          return false;

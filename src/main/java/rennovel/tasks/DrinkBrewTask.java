@@ -53,8 +53,8 @@ public class DrinkBrewTask extends AbstractTOATask {
          });
          if (brew == null) {
             return false;
-         // Outside the valid region, hold off while item 27291 is carried and spec energy and health are still high.
-         } else if (!this.isInValidRegion() && Inventory.getFirst(new int[]{27291}) != null && Combat.getSpecEnergy() > 70 && Combat.getCurrentHealth() > 40) {
+         // Outside the Wardens' room, hold off while item 27291 is carried and spec energy and health are still high.
+         } else if (!this.isInWardensRoom() && Inventory.getFirst(new int[]{27291}) != null && Combat.getSpecEnergy() > 70 && Combat.getCurrentHealth() > 40) {
             return false;
          } else {
             boolean shouldDrink = this.isNpcNearby() && Combat.getCurrentHealth() < 80 || this.context.shouldRetreat();

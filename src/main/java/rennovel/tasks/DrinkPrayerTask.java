@@ -45,7 +45,7 @@ public class DrinkPrayerTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      int threshold = this.isInValidRegion() ? 51 : 0;
+      int threshold = this.isInWardensRoom() ? 51 : 0;
       if (Prayers.getPoints() > threshold) {
          return false;
       } else {

@@ -50,7 +50,7 @@ public class SmellingSaltsTask extends AbstractTOATask
 			}
 		}
 
-		if (smellingSalts.getName().contains(strings[0]) && state.getItemCounts().getOrDefault(Consumable.SMELLING_SALTS, 0) < 1 && !isInValidRegion() && !config.dehydration())
+		if (smellingSalts.getName().contains(strings[0]) && state.getItemCounts().getOrDefault(Consumable.SMELLING_SALTS, 0) < 1 && !isInWardensRoom() && !config.dehydration())
 		{
 			return false;
 		}
@@ -67,7 +67,7 @@ public class SmellingSaltsTask extends AbstractTOATask
 		}
 
 		//return if we have adequate boosted strength available
-		if (Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH) > 20 && (!isInValidRegion() || !config.dehydration()))
+		if (Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH) > 20 && (!isInWardensRoom() || !config.dehydration()))
 		{
 			return false;
 		}

@@ -43,7 +43,7 @@ public class SunKerisSpecialTask extends AbstractTOATask
 			return false;
 		}
 
-		if (isInValidRegion() && !isNpcAnimating())
+		if (isInWardensRoom() && !isNpcAnimating())
 		{
 			if (readSpecialVarp() >= 11753 && Combat.getSpecEnergy() < 100 && Combat.getCurrentHealth() > 35)
 			{
@@ -71,7 +71,7 @@ public class SunKerisSpecialTask extends AbstractTOATask
 			plugin.resetState();
 			return false;
 		}
-		return handleSupplies();
+		return useKerisSpecial();
 	}
 
 	static {

@@ -111,7 +111,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
         } else if (isTrue(this.withdrawPotion(Consumable.SMELLING_SALTS) ? 1 : 0)) {
             return constants[0] != 0;
         } else {
-            if (isFalse(this.isInValidRegion() ? 1 : 0)) {
+            if (isFalse(this.isInWardensRoom() ? 1 : 0)) {
                 return constants[1] != 0;
             } else {
                 if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Inventory.contains((p) -> {
@@ -122,7 +122,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
                     });
                 }
 
-                if (isTrue(this.isInValidRegion() ? 1 : 0) && isGreater(Inventory.getFreeSlots(), constants[0]) && isTrue(Prayers.anyActive() ? 1 : 0)) {
+                if (isTrue(this.isInWardensRoom() ? 1 : 0) && isGreater(Inventory.getFreeSlots(), constants[0]) && isTrue(Prayers.anyActive() ? 1 : 0)) {
                     herb.interact(new String[]{strings[constants[2]]});
                 }
 
