@@ -309,7 +309,7 @@ public abstract class AbstractTOATask extends Task {
 
 		Combat.toggleSpec();
 
-		actions.updateLootTick();
+		actions.updateDrinkTick();
 		actions.updateActionTick();
 
 		rennoVel.setArmed(false);

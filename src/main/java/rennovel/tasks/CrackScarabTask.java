@@ -20,16 +20,16 @@ public class CrackScarabTask extends AbstractTOATask {
       xorDecode("", "")
   };
 
-  private final InventoryTracker silkState;
+  private final InventoryTracker tracker;
 
   private final SquireRennoVel rennoVel3;
 
   private int lastCrackTick;
 
   @Inject
-  protected CrackScarabTask(Client client, InventoryTracker silkState, SquireRennoVel rennoVel3) {
+  protected CrackScarabTask(Client client, InventoryTracker tracker, SquireRennoVel rennoVel3) {
     super(client);
-    this.silkState = silkState;
+    this.tracker = tracker;
     this.rennoVel3 = rennoVel3;
   }
   

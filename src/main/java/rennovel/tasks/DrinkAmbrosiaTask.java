@@ -22,13 +22,13 @@ import net.unethicalite.api.items.Inventory;
 public class DrinkAmbrosiaTask extends AbstractTOATask {
    private static final String INTERACT_ACTION = decrypt("", "");
 
-   private final InventoryTracker context;
+   private final InventoryTracker tracker;
    private final SquireRennoVel rennoVel;
 
    @Inject
-   protected DrinkAmbrosiaTask(Client client, InventoryTracker context, SquireRennoVel rennoVel) {
+   protected DrinkAmbrosiaTask(Client client, InventoryTracker tracker, SquireRennoVel rennoVel) {
       super(client);
-      this.context = context;
+      this.tracker = tracker;
       this.rennoVel = rennoVel;
    }
 
@@ -52,7 +52,7 @@ public class DrinkAmbrosiaTask extends AbstractTOATask {
          return false;
       } else if (!this.isInWardensRoom()) {
          return false;
-      } else if (!this.context.isReadyToAct()) {
+      } else if (!this.tracker.isReadyToAct()) {
          return false;
       } else {
          int healthThreshold = Inventory.contains((item) -> {
@@ -72,7 +72,7 @@ public class DrinkAmbrosiaTask extends AbstractTOATask {
                return false;
             } else {
                ambrosia.interact(INTERACT_ACTION);
-               this.context.updateLootTick();
+               this.tracker.updateDrinkTick();
                return true;
             }
          }

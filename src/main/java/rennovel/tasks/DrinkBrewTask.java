@@ -18,13 +18,13 @@ public class DrinkBrewTask extends AbstractTOATask {
    private static final String INTERACT_ACTION = decrypt("", "");
    private static final String NAME_FRAGMENT = decrypt("", "");
 
-   private final InventoryTracker context;
+   private final InventoryTracker tracker;
    private final SquireRennoVel rennoVel;
 
    @Inject
-   protected DrinkBrewTask(Client client, InventoryTracker context, SquireRennoVel rennoVel) {
+   protected DrinkBrewTask(Client client, InventoryTracker tracker, SquireRennoVel rennoVel) {
       super(client);
-      this.context = context;
+      this.tracker = tracker;
       this.rennoVel = rennoVel;
    }
 
@@ -57,10 +57,10 @@ public class DrinkBrewTask extends AbstractTOATask {
          } else if (!this.isInWardensRoom() && Inventory.getFirst(new int[]{27291}) != null && Combat.getSpecEnergy() > 70 && Combat.getCurrentHealth() > 40) {
             return false;
          } else {
-            boolean shouldDrink = this.isNpcNearby() && Combat.getCurrentHealth() < 80 || this.context.shouldRetreat();
-            if (this.context.isReadyToAct() && shouldDrink) {
+            boolean shouldDrink = this.isNpcNearby() && Combat.getCurrentHealth() < 80 || this.tracker.shouldRetreat();
+            if (this.tracker.isReadyToAct() && shouldDrink) {
                brew.interact(INTERACT_ACTION);
-               this.context.updateLootTick();
+               this.tracker.updateDrinkTick();
                return true;
             } else {
                return false;

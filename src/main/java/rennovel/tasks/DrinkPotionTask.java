@@ -26,13 +26,13 @@ import net.unethicalite.api.items.Inventory;
 public class DrinkPotionTask extends AbstractTOATask {
    private static final String INTERACT_ACTION = decrypt("", "");
 
-   private final InventoryTracker context;
+   private final InventoryTracker tracker;
    private final SquireRennoVel rennoVel;
 
    @Inject
-   protected DrinkPotionTask(Client client, InventoryTracker context, SquireRennoVel rennoVel) {
+   protected DrinkPotionTask(Client client, InventoryTracker tracker, SquireRennoVel rennoVel) {
       super(client);
-      this.context = context;
+      this.tracker = tracker;
       this.rennoVel = rennoVel;
    }
 
@@ -59,7 +59,7 @@ public class DrinkPotionTask extends AbstractTOATask {
       // Skip while varbit 14344 is set.
       } else if (Vars.getBit(14344) > 0) {
          return false;
-      } else if (!this.context.isReadyToAct()) {
+      } else if (!this.tracker.isReadyToAct()) {
          return false;
       } else {
          CombatStyle[] styles = CombatStyle.fromItem(Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
@@ -79,7 +79,7 @@ public class DrinkPotionTask extends AbstractTOATask {
                   });
                   if (potion != null) {
                      potion.interact(INTERACT_ACTION);
-                     this.context.updateLootTick();
+                     this.tracker.updateDrinkTick();
                      return true;
                   }
                }

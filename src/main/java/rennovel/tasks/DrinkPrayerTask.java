@@ -21,12 +21,12 @@ public class DrinkPrayerTask extends AbstractTOATask {
    private static final String INTERACT_ACTION = decrypt("", "");
    private static final String[] NAME_MARKERS = {decrypt("", ""), decrypt("", ""), decrypt("", "")};
 
-   private final InventoryTracker context;
+   private final InventoryTracker tracker;
 
    @Inject
-   protected DrinkPrayerTask(Client client, InventoryTracker context) {
+   protected DrinkPrayerTask(Client client, InventoryTracker tracker) {
       super(client);
-      this.context = context;
+      this.tracker = tracker;
    }
 
    // Decodes a Base64 encrypted string with a key derived from the digest of the given key.
@@ -52,9 +52,9 @@ public class DrinkPrayerTask extends AbstractTOATask {
          Item potion = Inventory.getFirst((item) -> {
             return Consumable.TEARS_OF_ELIDINIS.matches(item.getId()) || item.getName().contains(NAME_MARKERS[0]) || item.getName().contains(NAME_MARKERS[1]) || item.getName().contains(NAME_MARKERS[2]);
          });
-         if (potion != null && this.context.isReadyToAct()) {
+         if (potion != null && this.tracker.isReadyToAct()) {
             potion.interact(INTERACT_ACTION);
-            this.context.updateLootTick();
+            this.tracker.updateDrinkTick();
             return true;
          } else {
             return false;

@@ -69,7 +69,7 @@ public class DrinkRestoreTask extends AbstractTOATask {
             return false;
         }
         goodBoost.interact(DECODED_STRINGS[0]);
-        drinkState.updateLootTick();
+        drinkState.updateDrinkTick();
         return true;
     }
 

@@ -27,7 +27,7 @@ import net.unethicalite.client.Static;
 @Singleton
 public class InventoryTracker {
     private final Map<Consumable, Integer> itemCounts = new HashMap<>();
-    private int lastLootTick;
+    private int lastDrinkTick;
     private int lastActionTick;
 
     private static final int inventoryGroupId;
@@ -42,7 +42,7 @@ public class InventoryTracker {
     }
 
     public boolean isReadyToAct() {
-        return isGreaterOrEqual(Static.getClient().getTickCount() - lastLootTick, lookupInts[0]) && isGreaterOrEqual(Static.getClient().getTickCount() - lastActionTick, lookupInts[0]);
+        return isGreaterOrEqual(Static.getClient().getTickCount() - lastDrinkTick, lookupInts[0]) && isGreaterOrEqual(Static.getClient().getTickCount() - lastActionTick, lookupInts[0]);
     }
 
     public Widget getInventoryWidget() {
@@ -90,7 +90,7 @@ public class InventoryTracker {
             return isLess(Combat.getCurrentHealth(), lookupInts[3]);
         }
 
-        if (isNonZero(isInTargetRegion() ? lookupInts[1] : lookupInts[2])) {
+        if (isNonZero(isInWardensRoom() ? lookupInts[1] : lookupInts[2])) {
             return isLess(Combat.getCurrentHealth(), lookupInts[4]);
         }
 
@@ -116,8 +116,8 @@ public class InventoryTracker {
         }
     }
 
-    public boolean hasLootTickPassed() {
-        return isPositive(Static.getClient().getTickCount() - lastLootTick);
+    public boolean hasDrinkTickPassed() {
+        return isPositive(Static.getClient().getTickCount() - lastDrinkTick);
     }
 
     public boolean isIdle() {
@@ -135,13 +135,13 @@ public class InventoryTracker {
         return itemCounts;
     }
 
-    // True when either of the two target map regions is loaded
-    public boolean isInTargetRegion() {
+    // True when either map region of the Wardens' room is loaded
+    public boolean isInWardensRoom() {
         return !(isZero(isInMapRegion(lookupInts[7]) ? lookupInts[1] : lookupInts[2]) && isNonZero(isInMapRegion(lookupInts[8]) ? lookupInts[1] : lookupInts[2]) == false);
     }
 
-    public void updateLootTick() {
-        this.lastLootTick = Static.getClient().getTickCount();
+    public void updateDrinkTick() {
+        this.lastDrinkTick = Static.getClient().getTickCount();
     }
 
     public void tallyItems(Widget inventory) {

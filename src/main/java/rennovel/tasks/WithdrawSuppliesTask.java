@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class WithdrawSuppliesTask extends AbstractTOATask {
 
-    private final InventoryTracker bank;
+    private final InventoryTracker tracker;
     private static String[] strings;
     private static int[] constants;
 
@@ -105,7 +105,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
         Item herb = Inventory.getFirst(new String[]{strings[constants[1]]});
         if (isNull(herb)) {
             return constants[1] != 0;
-        } else if (isTrue(this.bank.getItemCounts().isEmpty() ? 1 : 0)) {
+        } else if (isTrue(this.tracker.getItemCounts().isEmpty() ? 1 : 0)) {
             herb.interact(new String[]{strings[constants[0]]});
             return constants[0] != 0;
         } else if (isTrue(this.withdrawPotion(Consumable.SMELLING_SALTS) ? 1 : 0)) {
@@ -146,7 +146,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
         if (isNull(herb)) {
             return constants[1] != 0;
         } else {
-            int max = (Integer)this.bank.getItemCounts().getOrDefault(potion, constants[1]);
+            int max = (Integer)this.tracker.getItemCounts().getOrDefault(potion, constants[1]);
             if (isNotPositive(max)) {
                 return constants[1] != 0;
             } else if (isNull(Inventory.getFirst((p) -> {
@@ -157,8 +157,8 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
                 } else if (isPositive(this.readSpecialVarp())) {
                     return constants[1] != 0;
                 } else {
-                    if (isTrue(this.bank.isInventoryVisible() ? 1 : 0)) {
-                        this.bank.withdrawItem(potion);
+                    if (isTrue(this.tracker.isInventoryVisible() ? 1 : 0)) {
+                        this.tracker.withdrawItem(potion);
                     } else {
                         herb.interact(new String[]{strings[constants[4]]});
                     }
@@ -185,8 +185,8 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
     }
 
     @Inject
-    protected WithdrawSuppliesTask(Client client, InventoryTracker bank) {
+    protected WithdrawSuppliesTask(Client client, InventoryTracker tracker) {
         super(client);
-        this.bank = bank;
+        this.tracker = tracker;
     }
 }
