@@ -47,10 +47,10 @@ public class DecantPotionTask extends AbstractTOATask {
       if (items.size() <= constants[0]) {
          return constants[1] != 0;
       } else {
-         Item lowest = (Item)items.stream().min(Comparator.comparingInt((item) -> {
+         Item lowest = items.stream().min(Comparator.comparingInt((item) -> {
             return this.parseDoses(item.getName());
          })).orElse(null);
-         Item highest = (Item)items.stream().filter((item) -> {
+         Item highest = items.stream().filter((item) -> {
             return item != lowest;
          }).max(Comparator.comparingInt((item) -> {
             return this.parseDoses(item.getName());
@@ -75,7 +75,7 @@ public class DecantPotionTask extends AbstractTOATask {
          potion.interact(new String[]{strings[constants[0]]});
          return constants[0] != 0;
       } else {
-         Iterator iterator = Inventory.getAll((item) -> {
+         Iterator<String> iterator = Inventory.getAll((item) -> {
             return item.getName().contains(strings[constants[7]]);
          }).stream().filter((item) -> {
             return item.hasAction(new String[]{strings[constants[6]]});
@@ -89,7 +89,7 @@ public class DecantPotionTask extends AbstractTOATask {
                return constants[1] != 0;
             }
 
-            name = (String)iterator.next();
+            name = iterator.next();
          } while(!this.decant(name));
 
          return constants[0] != 0;

@@ -72,7 +72,7 @@ public class DrinkPotionTask extends AbstractTOATask {
 
             for(int j = 0; j < skillCount; ++j) {
                Skill skill = skills[j];
-               int boost = (int)((double)style.getBoost(skill) * 0.5D);
+               int boost = (int)(style.getBoost(skill) * 0.5D);
                if (Skills.getLevel(skill) + boost >= Skills.getBoostedLevel(skill)) {
                   Item potion = Inventory.getFirst((item) -> {
                      return item.getName().startsWith(style.getItemName());

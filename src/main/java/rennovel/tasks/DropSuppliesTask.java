@@ -124,8 +124,7 @@ public class DropSuppliesTask extends AbstractTOATask {
             else {
                 name = DropSuppliesTask.strings[DropSuppliesTask.numbers[3]];
             }
-            final String action = name;
-            tears.interact(action);
+            tears.interact(name);
             sleep(DropSuppliesTask.numbers[4]);
             return DropSuppliesTask.numbers[2] != 0;
         }

@@ -29,16 +29,14 @@ public class RegionChecker
 	}
 	
 	public boolean isInRegion(int regionId) {
-		int currentRegionId = getCurrentRegionId();
-		return currentRegionId == regionId;
+		return getCurrentRegionId() == regionId;
 	}
 	
 	public int getCurrentRegionId() {
 		WorldPoint worldLocation = client.getLocalPlayer().getWorldLocation();
 		LocalPoint localLocation = client.getLocalPlayer().getLocalLocation();
-	    boolean isInPOH = client.isInInstancedRegion();
-		int regionId = isInPOH ? WorldPoint.fromLocalInstance(client, localLocation).getRegionID() : worldLocation.getRegionID();
-		return regionId;
+	    boolean isInstanced = client.isInInstancedRegion();
+		return isInstanced ? WorldPoint.fromLocalInstance(client, localLocation).getRegionID() : worldLocation.getRegionID();
 	}
 
     public WorldPoint nearestWorldPoint(RegionPoint regionPoint) {

@@ -146,7 +146,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
         if (isNull(herb)) {
             return constants[1] != 0;
         } else {
-            int max = (Integer)this.tracker.getItemCounts().getOrDefault(potion, constants[1]);
+            int max = this.tracker.getItemCounts().getOrDefault(potion, constants[1]);
             if (isNotPositive(max)) {
                 return constants[1] != 0;
             } else if (isNull(Inventory.getFirst((p) -> {
