@@ -74,13 +74,13 @@ public class ClaimSuppliesTask extends AbstractTOATask
                 return true;
             }
 
-            Item chinchompaMed = Inventory.getFirst(item -> {
+            Item itemWithAction = Inventory.getFirst(item -> {
                 String action = strings[4];
                 return item.hasAction(itemAction -> action.equals(itemAction));
             });
 
-            if (chinchompaMed != null) {
-                chinchompaMed.interact(strings[1]);
+            if (itemWithAction != null) {
+                itemWithAction.interact(strings[1]);
                 return true;
             }
 

@@ -61,14 +61,14 @@ public class DrinkRestoreTask extends AbstractTOATask {
         if (Vars.getBit(14344) > 0) {
             return false;
         }
-        Item goodBoost = Inventory.getFirst(i -> Consumable.TEARS_OF_ELIDINIS.matches(i.getId())
+        Item restore = Inventory.getFirst(i -> Consumable.TEARS_OF_ELIDINIS.matches(i.getId())
                 || i.getName().contains(DECODED_STRINGS[1])
                 || i.getName().contains(DECODED_STRINGS[2])
         );
-        if (goodBoost == null || !drinkState.isReadyToAct()) {
+        if (restore == null || !drinkState.isReadyToAct()) {
             return false;
         }
-        goodBoost.interact(DECODED_STRINGS[0]);
+        restore.interact(DECODED_STRINGS[0]);
         drinkState.updateDrinkTick();
         return true;
     }

@@ -202,10 +202,10 @@ public class PluginContext {
         // A two-handed weapon with a shield equipped and a full inventory: act on an inventory item first
         if (hasTwoHandedWeapon && equippedShield) {
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                Item shield = findPreferredItem();
+                Item preferredItem = findPreferredItem();
 
-                if (isNotNull(shield)) {
-                    shield.interact(stringConstants[intConstants[0]]);
+                if (isNotNull(preferredItem)) {
+                    preferredItem.interact(stringConstants[intConstants[0]]);
                     return (intConstants[2] != 0);
                 }
             }
