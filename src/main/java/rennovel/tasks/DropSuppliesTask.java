@@ -92,7 +92,7 @@ public class DropSuppliesTask extends AbstractTOATask {
 
     @Override
     public boolean run() {
-        if (isZero(this.isInValidRegion() ? 1 : 0) || isNotPositive(readSpecialVarp())) {
+        if (isZero(this.isInWardensRoom() ? 1 : 0) || isNotPositive(readSpecialVarp())) {
             return DropSuppliesTask.numbers[0] != 0;
         }
         if (isGreater(Inventory.getFreeSlots(), DropSuppliesTask.numbers[1])) {
@@ -124,8 +124,7 @@ public class DropSuppliesTask extends AbstractTOATask {
             else {
                 name = DropSuppliesTask.strings[DropSuppliesTask.numbers[3]];
             }
-            final String action = name;
-            tears.interact(action);
+            tears.interact(name);
             sleep(DropSuppliesTask.numbers[4]);
             return DropSuppliesTask.numbers[2] != 0;
         }
