@@ -36,7 +36,7 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return REGION_ID;
     }
@@ -46,7 +46,7 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public boolean hasActiveState() {
+    public boolean isRoomActive() {
         for (var state : ACTIVE_STATES) {
             if (readSpecialVarp() == state) {
                 return true;
@@ -58,7 +58,7 @@ public abstract class AbstractObjectTask extends BaseTask
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRoomDone() {
         if (NPCs.getNearest(NPC_ID) != null || readSpecialBit() == MAX_ATTEMPTS) {
             return true;
         }
@@ -66,8 +66,8 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public boolean handleDialogOrInteract() {
-        if (super.handleDialogOrInteract()) {
+    public boolean leaveRoom() {
+        if (super.leaveRoom()) {
             return true;
         }
 
@@ -81,7 +81,7 @@ public abstract class AbstractObjectTask extends BaseTask
     }
 
     @Override
-    public boolean interactWithObject() {
+    public boolean enterRoom() {
         final TileObject obj = TileObjects.getAll(strings[0]).stream().max(Comparator.comparingInt(Locatable::getWorldY).thenComparing(Locatable::getWorldX)).orElse(null);
         if (obj == null) {
             return false;

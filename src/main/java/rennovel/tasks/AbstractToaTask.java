@@ -42,12 +42,12 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public boolean hasActiveState() {
+	public boolean isRoomActive() {
 		return rennoVel.hasNpcWithId(npcIds);
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isRoomDone() {
 		NPC targetNpc = NPCs.getNearest(lookupStrings[intTable[2]], lookupStrings[intTable[3]]);
 		return targetNpc != null && Reachable.isInteractable(targetNpc);
 	}
@@ -63,13 +63,13 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
+	public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox() {
 		return config.babaSpecialStyle();
 	}
 
 	@Override
-	public boolean handleDialogOrInteract() {
-		if (super.handleDialogOrInteract()) return true;
+	public boolean leaveRoom() {
+		if (super.leaveRoom()) return true;
 		
 		// Skip dialogue if any
 		if (Dialog.isOpen() && Dialog.canContinue()) {
@@ -89,7 +89,7 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public boolean interactWithObject() {
+	public boolean enterRoom() {
 		TileObject obj = TileObjects.getNearest(lookupStrings[intTable[1]]);
 		if (obj == null) return false;
 		
@@ -110,7 +110,7 @@ public abstract class AbstractToaTask extends BaseTask {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getRegionId() {
 		return intTable[0];
 	}
 

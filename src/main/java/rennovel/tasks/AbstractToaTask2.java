@@ -43,20 +43,20 @@ public abstract class AbstractToaTask2 extends BaseTask {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRoomDone() {
         return isAtMost(TileObjects.getAll(stringConstants[0]).size(), 3);
     }
 
     @Override
-    public boolean hasActiveState() {
-        return !isEnabled();
+    public boolean isRoomActive() {
+        return !isRoomDone();
     }
 
     public abstract boolean executeFallback();
 
     @Override
-    public boolean handleDialogOrInteract() {
-        if (super.handleDialogOrInteract()) {
+    public boolean leaveRoom() {
+        if (super.leaveRoom()) {
             return true;
         }
         TileObject nearest = TileObjects.getNearest(stringConstants[6]);
@@ -88,7 +88,7 @@ public abstract class AbstractToaTask2 extends BaseTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return REGION_ID;
     }
 

@@ -67,7 +67,7 @@ public abstract class AbstractWardenTask extends BaseTask
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isRoomDone()
 	{
 		if (TileObjects.getNearest(OBJECT_ID) == null && readSpecialVarp() <= 0)
 		{
@@ -83,14 +83,14 @@ public abstract class AbstractWardenTask extends BaseTask
 	}
 
 	@Override
-	public boolean hasActiveState()
+	public boolean isRoomActive()
 	{
 		int phase = readSpecialVarp();
 		return phase == 11761 || phase == 11762 || phase == 11763 || phase == 11764;
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return REGION_ID;
 	}
@@ -101,7 +101,7 @@ public abstract class AbstractWardenTask extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
+	public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox()
 	{
 		return config.finalWardenSpec();
 	}

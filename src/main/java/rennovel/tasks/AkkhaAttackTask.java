@@ -43,7 +43,7 @@ public abstract class AkkhaAttackTask extends BaseTask
     }
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return regionId;
     }
@@ -55,13 +55,13 @@ public abstract class AkkhaAttackTask extends BaseTask
     }
 
     @Override
-    public boolean hasActiveState()
+    public boolean isRoomActive()
     {
         return getBoss() != null;
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isRoomDone()
     {
         return getBoss() != null && getBoss().isDead();
     }

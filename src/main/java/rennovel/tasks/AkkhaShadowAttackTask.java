@@ -87,7 +87,7 @@ public class AkkhaShadowAttackTask extends AkkhaAttackTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
+	public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox()
 	{
 		return this.config.shadowAttackStyle();
 	}

@@ -41,7 +41,7 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return regionId;
     }
@@ -53,13 +53,13 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isRoomDone()
     {
         return TileObjects.getNearest(boulderObjectId) != null;
     }
 
     @Override
-    public boolean hasActiveState()
+    public boolean isRoomActive()
     {
         NPC akkha = NPCs.getNearest(npcIds);
         TileObject mirror = TileObjects.getNearest(chestObjectId);
@@ -68,7 +68,7 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public boolean interactWithObject()
+    public boolean enterRoom()
     {
         if (Vars.getBit(varbitId) != 0 && !Inventory.isFull())
         {
@@ -93,7 +93,7 @@ public abstract class AkkhaTask extends BaseTask
     }
 
     @Override
-    public boolean handleDialogOrInteract()
+    public boolean leaveRoom()
     {
         TileObject chest = TileObjects.getNearest(o -> o.getId() == objectId
                 && Reachable.isInteractable(o));

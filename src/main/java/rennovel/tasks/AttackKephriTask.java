@@ -103,7 +103,7 @@ public class AttackKephriTask extends ToaStep
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec()
+	public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox()
 	{
 		return config.kephriSpecialGear();
 	}

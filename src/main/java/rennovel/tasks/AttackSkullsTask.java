@@ -74,7 +74,7 @@ public class AttackSkullsTask extends AbstractWardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
+    public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox() {
         return null;
     }
 

@@ -29,7 +29,7 @@ public abstract class BaseTask extends AbstractTOATask {
 	// In the room's region: leave it once it is done, enter it while it is not active, then act. Out of it after
 	// being in it: reset once.
 	public boolean run() {
-		if (!isInMapRegion(getPriority())) {
+		if (!isInMapRegion(getRegionId())) {
 			if (inRoom) {
 				inRoom = false;
 				reset();
@@ -37,10 +37,10 @@ public abstract class BaseTask extends AbstractTOATask {
 			return false;
 		}
 		inRoom = true;
-		if (isEnabled()) {
-			return handleDialogOrInteract();
+		if (isRoomDone()) {
+			return leaveRoom();
 		}
-		if (!hasActiveState() && interactWithObject()) {
+		if (!isRoomActive() && enterRoom()) {
 			return true;
 		}
 		if (!isTargetNpcAvailable()) {
@@ -50,29 +50,29 @@ public abstract class BaseTask extends AbstractTOATask {
 	}
 
 	// The region id of the task's room
-	public abstract int getPriority();
+	public abstract int getRegionId();
 
 	public abstract ConfigStorageBox<EquipmentSetup> getGearSetupBox();
 
-	public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
+	public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox() {
 		return null;
 	}
 
 	// The room's fight or puzzle is running
-	public abstract boolean hasActiveState();
+	public abstract boolean isRoomActive();
 
 	// The room is done
-	public abstract boolean isEnabled();
+	public abstract boolean isRoomDone();
 
 	protected boolean isTargetNpcAvailable() {
 		return true;
 	}
 
-	public boolean interactWithObject() {
+	public boolean enterRoom() {
 		return false;
 	}
 
-	public boolean handleDialogOrInteract() {
+	public boolean leaveRoom() {
 		return false;
 	}
 
@@ -86,7 +86,7 @@ public abstract class BaseTask extends AbstractTOATask {
 
 	// A tile of the room's region, in the instance the player is in
 	public WorldPoint toWorldPoint(Point point) {
-		return toNearestLocalPoint(new RegionPoint(point.getX(), point.getY(), 0, getPriority()));
+		return toNearestLocalPoint(new RegionPoint(point.getX(), point.getY(), 0, getRegionId()));
 	}
 
 	public void prepareInteraction() {
@@ -95,7 +95,7 @@ public abstract class BaseTask extends AbstractTOATask {
 
 	// With special set, the special-attack setup when one is selected
 	public void prepareAttack(NPC npc, boolean special) {
-		ConfigStorageBox<EquipmentSetup> specialSetup = getFinalWardenSpec();
+		ConfigStorageBox<EquipmentSetup> specialSetup = getSpecialSetupBox();
 		int[] ids = special && specialSetup != null ? context.getSelectedSetupIds(specialSetup) : new int[0];
 		context.swapGear(ids.length > 0 ? ids : context.getSelectedSetupIds(getGearSetupBox()));
 	}

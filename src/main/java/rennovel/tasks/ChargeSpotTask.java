@@ -53,7 +53,7 @@ public class ChargeSpotTask extends ObeliskTask
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isRoomDone()
     {
         final NPC charger = NPCs.getNearest(npc ->
                 npc.getName().contains(strings[0])

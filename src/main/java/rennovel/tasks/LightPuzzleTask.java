@@ -118,7 +118,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isRoomDone()
 	{
 		int enabledInt;
 		if (intsEqual(
@@ -143,7 +143,7 @@ public class LightPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean hasActiveState()
+	public boolean isRoomActive()
 	{
 		return TileObjects.getAll(GRID_MARKER_ID).stream()
 				.anyMatch(Reachable::isInteractable);
@@ -273,7 +273,7 @@ public class LightPuzzleTask extends WardenTask2
 	@Subscribe
 	public void onGameTick(GameTick event)
 	{
-		if (isZero(scanned ? 1 : 0) && isTrue(hasActiveState() ? 1 : 0))
+		if (isZero(scanned ? 1 : 0) && isTrue(isRoomActive() ? 1 : 0))
 		{
 			scan();
 		}

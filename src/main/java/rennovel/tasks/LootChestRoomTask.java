@@ -49,7 +49,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return 14672;
 	}
@@ -67,7 +67,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean handleDialogOrInteract()
+	public boolean leaveRoom()
 	{
 		if (Dialog.isViewingOptions())
 		{
@@ -93,7 +93,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean hasActiveState()
+	public boolean isRoomActive()
 	{
 		return TileObjects.getNearest(chestObjectId) != null;
 	}
@@ -150,7 +150,7 @@ public class LootChestRoomTask extends BaseTask
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isRoomDone()
 	{
 		return TileObjects.getNearest(to -> to.getId() == 29994 && to.hasAction(stringTable[11])) == null
 			&& rewardTaken;

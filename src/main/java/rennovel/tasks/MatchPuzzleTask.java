@@ -79,13 +79,13 @@ public class MatchPuzzleTask extends WardenTask2
 	}
 
 	@Override
-	public boolean hasActiveState()
+	public boolean isRoomActive()
 	{
 		return TileObjects.getAll(str[0]).stream().anyMatch(Reachable::isInteractable);
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isRoomDone()
 	{
 		int enabledBool;
 		if (isNull(findPuzzleObject()))

@@ -118,7 +118,7 @@ public abstract class ObeliskTask extends BaseTask
     }
 	
 	@Override
-    public int getPriority()
+    public int getRegionId()
     {
         return intConstants[0];
     }
@@ -130,13 +130,13 @@ public abstract class ObeliskTask extends BaseTask
 	}
 
 	@Override
-    public boolean hasActiveState()
+    public boolean isRoomActive()
     {
         return NPCs.getNearest(stringConstants[1]) != null;
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isRoomDone()
     {
         if (isInMapRegion(intConstants[1]))
         {
@@ -162,7 +162,7 @@ public abstract class ObeliskTask extends BaseTask
     }
 	
 	 @Override
-	 public boolean handleDialogOrInteract()
+	 public boolean leaveRoom()
 	 {
         NPC npc = NPCs.getNearest(stringConstants[2]);
         if (!Reachable.isInteractable(npc))

@@ -178,12 +178,12 @@ public class PressureOrderTask extends WardenTask2 {
   }
 
   @Override
-  public boolean hasActiveState() {
+  public boolean isRoomActive() {
     return TileObjects.getAll(PressureOrderTask.intConstants[4]).stream().anyMatch(Reachable::isInteractable);
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isRoomDone() {
     int n;
     if (isEqual(TileObjects.getAll(PressureOrderTask.intConstants[2]).size(), PressureOrderTask.intConstants[3])) {
       n = PressureOrderTask.intConstants[0];

@@ -102,10 +102,10 @@ public class RedXCycleTask extends AbstractToaTask
     }
 
     @Override
-    public boolean interactWithObject()
+    public boolean enterRoom()
     {
         reset();
-        return super.interactWithObject();
+        return super.enterRoom();
     }
 
     private static boolean isGreaterThan(int a, int b) {

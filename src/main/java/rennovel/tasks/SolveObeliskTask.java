@@ -213,12 +213,12 @@ public class SolveObeliskTask extends WardenTask2 {
     }
 
     @Override
-    public boolean hasActiveState() {
+    public boolean isRoomActive() {
         return NPCs.getAll(targetNpcId).stream().anyMatch(Reachable::isInteractable);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRoomDone() {
         return NPCs.getNearest(targetNpcId) == null;
     }
 

@@ -281,7 +281,7 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public boolean hasActiveState()
+	public boolean isRoomActive()
 	{
 		return rennoVel.hasNpcWithId(npcIds);
 	}
@@ -395,13 +395,13 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return constants[0];
 	}
 
 	@Override
-	public boolean interactWithObject()
+	public boolean enterRoom()
 	{
 		TileObject nearestObject = TileObjects.getNearest(decodedStrings[2]);
 		if (nonNull(nearestObject) && Reachable.isInteractable(nearestObject))
@@ -413,16 +413,16 @@ public abstract class ToaStep extends BaseTask
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isRoomDone()
 	{
 		NPC targetNpc = NPCs.getNearest(decodedStrings[0], decodedStrings[1]);
 		return nonNull(targetNpc) && Reachable.isInteractable(targetNpc);
 	}
 
 	@Override
-	public boolean handleDialogOrInteract()
+	public boolean leaveRoom()
 	{
-		if (super.handleDialogOrInteract())
+		if (super.leaveRoom())
 		{
 			return true;
 		}

@@ -61,12 +61,12 @@ public abstract class WardenTask extends BaseTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return MT[0];
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRoomDone() {
         if (isNonZero(isInMapRegion(MT[1]) ? 1 : 0)) {
             return MT[2] != 0;
         }
@@ -109,7 +109,7 @@ public abstract class WardenTask extends BaseTask {
     }
     
     @Override
-    public boolean hasActiveState() {
+    public boolean isRoomActive() {
         return isNull(NPCs.getNearest(strings[MT[7]])) && !isNotNull(this.getNearestWarden()) ? (MT[7] != 0) : (MT[2] != 0);
     }
 

@@ -98,7 +98,7 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public int getPriority() {
+   public int getRegionId() {
       return constants[0];
    }
 
@@ -125,9 +125,9 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public boolean hasActiveState() {
+   public boolean isRoomActive() {
       int result;
-      if (isZero(this.isEnabled() ? 1 : 0)) {
+      if (isZero(this.isRoomDone() ? 1 : 0)) {
          result = constants[2];
          if (4 <= 1) {
             return (result & 0) != 0;
@@ -140,7 +140,7 @@ public abstract class WardenTask2 extends BaseTask {
    }
 
    @Override
-   public boolean interactWithObject() {
+   public boolean enterRoom() {
       String[] names = new String[constants[2]];
       names[constants[1]] = decodedStrings[constants[3]];
       TileObject nearest = TileObjects.getNearest(names);
@@ -235,7 +235,7 @@ public abstract class WardenTask2 extends BaseTask {
    public abstract boolean solvePuzzle();
 
    @Override
-   public boolean isEnabled() {
+   public boolean isRoomDone() {
       return constants[1] != 0;
    }
 

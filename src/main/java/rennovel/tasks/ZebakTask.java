@@ -55,7 +55,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRoomDone() {
         return NPCs.getNearest(ALT_NPC_ID, NEARBY_NPC_ID)!= null;
     }
     
@@ -144,10 +144,10 @@ public abstract class ZebakTask extends BaseTask {
     abstract public boolean isReady();
     
     @Override
-    public int getPriority() { return REGION_ID; }
+    public int getRegionId() { return REGION_ID; }
     
     @Override
-    public boolean interactWithObject() {
+    public boolean enterRoom() {
         final TileObject nearestObject = TileObjects.getNearest(decodedStrings[0]);
         
         if (nearestObject == null) {
@@ -160,7 +160,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public boolean hasActiveState() {
+    public boolean isRoomActive() {
         for ( int id : ZEBAK_IDS ) {
             if (readSpecialVarp() == id) {
                 return true;
@@ -170,8 +170,8 @@ public abstract class ZebakTask extends BaseTask {
     }
     
     @Override
-    public boolean handleDialogOrInteract() {
-        if (super.handleDialogOrInteract()) {
+    public boolean leaveRoom() {
+        if (super.leaveRoom()) {
             return true;
         }
         if (Dialog.isOpen() && Dialog.canContinue()) {
@@ -205,7 +205,7 @@ public abstract class ZebakTask extends BaseTask {
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getFinalWardenSpec() {
+    public ConfigStorageBox<EquipmentSetup> getSpecialSetupBox() {
         return config.specGearZebak();
     }
     
