@@ -54,7 +54,7 @@ public abstract class AbstractToaTask extends BaseTask {
 
 	@Override
 	public boolean execute() {
-		return isTaskDone();
+		return step();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public abstract class AbstractToaTask extends BaseTask {
 		return true;
 	}
 
-	public abstract boolean isTaskDone();
+	public abstract boolean step();
 
 	public int getProgressTier() {
 		double percent = (double) Vars.getBit(intTable[10]) / Vars.getBit(intTable[11]) * 100;

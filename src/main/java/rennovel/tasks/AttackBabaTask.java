@@ -86,7 +86,7 @@ public class AttackBabaTask extends AbstractToaTask
     }
 
     @Override
-    public boolean isTaskDone()
+    public boolean step()
     {
         if (isNonZero(config.redX()? 1 : 0)) return intConstants[0] != 0;
 

@@ -51,7 +51,7 @@ public class AttackKephriTask extends ToaStep
 	}
 
 	@Override
-	protected boolean checkStageComplete()
+	protected boolean step()
 	{
 		Player local = Players.getLocal();
 		Actor interacting = local.getInteracting();

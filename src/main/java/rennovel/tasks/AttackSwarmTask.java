@@ -39,7 +39,7 @@ public class AttackSwarmTask extends ToaStep {
    }
 
    @Override
-   protected boolean checkStageComplete() {
+   protected boolean step() {
       NPC npc = this.getNearestNpc();
       NPC swarm = NPCs.getAll((n) -> {
          return n.getName().equals(strings[2]) && !this.attackingNpcs.contains(n) && !n.isDead() && n.distanceTo(npc) > 3;

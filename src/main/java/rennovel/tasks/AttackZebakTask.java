@@ -67,7 +67,7 @@ public class AttackZebakTask extends ZebakTask
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean step()
 	{
 		NPC npc = getNearestNpc();
 		if (npc == null) return values[0] != 0;

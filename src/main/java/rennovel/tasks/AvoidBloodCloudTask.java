@@ -37,7 +37,7 @@ public class AvoidBloodCloudTask extends ZebakTask
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean step()
 	{
 		NPC npc = getBloodCloud();
 		if (npc == null) return values[0] != 0;

@@ -32,7 +32,7 @@ public class BaboonAttackTask extends AbstractToaTask
 	}
 
 	@Override
-	public boolean isTaskDone()
+	public boolean step()
 	{
 		if (config.redX())
 		{

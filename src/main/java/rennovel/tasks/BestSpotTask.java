@@ -33,7 +33,7 @@ public class BestSpotTask extends ToaStep {
 
 
     @Override
-    protected boolean checkStageComplete() {
+    protected boolean step() {
         var player = Players.getLocal();
         var npc = getNearestNpc();
         if (npc == null) {

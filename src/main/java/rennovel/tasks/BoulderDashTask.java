@@ -177,7 +177,7 @@ public class BoulderDashTask extends AbstractToaTask {
     }
 
     @Override
-    public boolean isTaskDone() {
+    public boolean step() {
         NPC npc = findNearestNpc();
         if (npc == null) {
             reset();

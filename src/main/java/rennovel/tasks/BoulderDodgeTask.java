@@ -17,7 +17,7 @@ public class BoulderDodgeTask extends AbstractToaTask
 {
 
 	@Override
-	public boolean isTaskDone()
+	public boolean step()
 	{
 		final NPC boulder = findNearestNpc();
 		if (boulder == null || boulder.getWorldArea().contains(Players.getLocal()))

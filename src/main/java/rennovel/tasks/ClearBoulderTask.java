@@ -87,7 +87,7 @@ public class ClearBoulderTask extends ZebakTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean step() {
         final List<NPC> boulders = NPCs.getAll(ClearBoulderTask.constants[2]);
         if (isNonZero(boulders.isEmpty() ? 1 : 0)) {
             this.target = null;
@@ -553,7 +553,7 @@ public class ClearBoulderTask extends ZebakTask {
 
     @Override
     public void reset() {
-        // Drops the hold taken in isReady and forgets the stored solution, so the next run
+        // Drops the hold taken in step and forgets the stored solution, so the next run
         // searches again.
         this.rennoVel.resetState();
         this.target = null;

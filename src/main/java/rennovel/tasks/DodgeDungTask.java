@@ -21,7 +21,7 @@ public class DodgeDungTask extends ToaStep {
     private static final int thresholdDistance = 45504;
 
     @Override
-    protected boolean checkStageComplete() {
+    protected boolean step() {
         if (!hasDungSpotAnim()) {
             return false;
         }

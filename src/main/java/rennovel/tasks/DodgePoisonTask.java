@@ -42,7 +42,7 @@ public class DodgePoisonTask extends ZebakTask
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean step()
 	{
 		Player local = Players.getLocal();
 

@@ -35,7 +35,7 @@ public class DodgeWaveTask extends ZebakTask
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean step()
 	{
 		Player local = Players.getLocal();
 		List<NPC> npcs = getWaves();

@@ -64,7 +64,7 @@ public class DungAvoidTask extends ToaStep {
     }
 
     @Override
-    protected boolean checkStageComplete() {
+    protected boolean step() {
         var player = client.getLocalPlayer();
         if (player == null) {
             return false;

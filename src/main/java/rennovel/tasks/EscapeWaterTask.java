@@ -29,7 +29,7 @@ public class EscapeWaterTask extends ZebakTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean step() {
         if (isNull(getNearestNpc())) {
             return intConstants[0] != 0;
         }

@@ -29,7 +29,7 @@ public class FloorTileDodgeTask extends AbstractToaTask
 	}
 
 	@Override
-	public boolean isTaskDone()
+	public boolean step()
 	{
 		if (config.redX())
 		{

@@ -44,7 +44,7 @@ public class KephriMedicAttackTask extends ToaStep
 	private static int[] ints;
 
 	@Override
-	protected boolean checkStageComplete()
+	protected boolean step()
 	{
 		if (isNonZero(hasDungSpotAnim() ? 1 : 0))
 		{

@@ -19,7 +19,7 @@ public class KephriTask extends ToaStep
 	}
 
 	@Override
-	protected boolean checkStageComplete()
+	protected boolean step()
 	{
 		return false;
 	}

@@ -41,7 +41,7 @@ public class KillEggTask extends ToaStep {
     }
 
     @Override
-    protected boolean checkStageComplete() {
+    protected boolean step() {
         if (isDodgingDung() || hasDungSpotAnim()) {
             sleep(4);
             return false;

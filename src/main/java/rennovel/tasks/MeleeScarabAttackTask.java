@@ -31,7 +31,7 @@ import net.unethicalite.api.movement.Reachable;
 public class MeleeScarabAttackTask extends ToaStep
 {
 	@Override
-	protected boolean checkStageComplete()
+	protected boolean step()
 	{
 		NPC scarab = NPCs.getNearest(npc ->
 				List.of(strings[ints[3]], strings[ints[4]]).contains(npc.getName()) && !npc.isDead());

@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Moving off poison", priority = 30)
 public class MoveOffPoisonTask extends ZebakTask {
     @Override
-    public boolean isReady() {
+    public boolean step() {
         final Player localPlayer = Players.getLocal();
 
         final Set<WorldPoint> poisonTiles = getTileObjects().stream()

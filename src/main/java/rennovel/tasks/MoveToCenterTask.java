@@ -33,7 +33,7 @@ public class MoveToCenterTask extends ZebakTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean step() {
         if (isZero(isNotAttackPhase() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {
             return intConstants[0] != 0;
         }

@@ -200,7 +200,7 @@ public class RedXCycleTask extends AbstractToaTask
     }
 
     @Override
-    public boolean isTaskDone()
+    public boolean step()
     {
         if (isZero(config.redX()? 1 : 0)) return intConstants[1] != 0;
 

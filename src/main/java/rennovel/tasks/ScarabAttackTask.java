@@ -38,7 +38,7 @@ public class ScarabAttackTask extends ToaStep {
     }
 
     @Override
-    protected boolean checkStageComplete() {
+    protected boolean step() {
         NPC scarab = NPCs.getNearest(c -> isNonZero(c.getName().equals(strings[constants[1]]) ? 1 : 0) && isZero(c.isDead() ? 1 : 0));
         if (isNull(scarab)) return constants[0] != 0;
         Actor target = Players.getLocal().getInteracting();

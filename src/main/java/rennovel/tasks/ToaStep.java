@@ -318,7 +318,7 @@ public abstract class ToaStep extends BaseTask
 	public boolean execute()
 	{
 		if (this.phase != getPhase() && nonNull(this.phase)) return false;
-		return checkStageComplete();
+		return step();
 	}
 
 	protected List<WorldPoint> getPathPoints()
@@ -386,7 +386,7 @@ public abstract class ToaStep extends BaseTask
 		ToaStep.dodgingDung = dodgingDung;
 	}
 
-	protected abstract boolean checkStageComplete();
+	protected abstract boolean step();
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetupBox()

@@ -141,7 +141,7 @@ public abstract class ZebakTask extends BaseTask {
         return !hasObjectAt(tile) && !target.isInMeleeDistance(tile) && target.distanceTo2D(tile) > 1;
     }
     
-    abstract public boolean isReady();
+    abstract public boolean step();
     
     @Override
     public int getRegionId() { return REGION_ID; }
@@ -230,7 +230,7 @@ public abstract class ZebakTask extends BaseTask {
         if (getPhase() != phase && phase != null) {
             return false;
         }
-        return isReady();
+        return step();
     }
 
     public boolean isNotAttackPhase() {
