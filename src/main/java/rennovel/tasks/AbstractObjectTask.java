@@ -48,7 +48,7 @@ public abstract class AbstractObjectTask extends BaseTask
     @Override
     public boolean isRoomActive() {
         for (var state : ACTIVE_STATES) {
-            if (readSpecialVarp() == state) {
+            if (getBossId() == state) {
                 return true;
             }
         }

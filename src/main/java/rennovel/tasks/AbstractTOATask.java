@@ -53,7 +53,7 @@ public abstract class AbstractTOATask extends Task {
 	@Inject
 	protected RegionChecker regionChecker;
 	@Inject
-	protected InventoryTracker actions;
+	protected InventoryTracker inventoryTracker;
 	@Inject
 	protected SquireRennoVel rennoVel;
 	private static final int nexusRegion;
@@ -247,7 +247,7 @@ public abstract class AbstractTOATask extends Task {
 		return Vars.getBit(constants[3]);
 	}
 
-	public int readSpecialVarp() {
+	public int getBossId() {
 		return Vars.getVarp(constants[2]);
 	}
 
@@ -309,8 +309,8 @@ public abstract class AbstractTOATask extends Task {
 
 		Combat.toggleSpec();
 
-		actions.updateDrinkTick();
-		actions.updateActionTick();
+		inventoryTracker.updateDrinkTick();
+		inventoryTracker.updateActionTick();
 
 		rennoVel.setArmed(false);
 		rennoVel.setLastValue(client.getTickCount());
@@ -355,7 +355,7 @@ public abstract class AbstractTOATask extends Task {
 		return false;
 	}
 
-	public int getWeaponStyle() {
+	public int getAttackDistance() {
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		if (isNull(weapon))
 			return constants[1];

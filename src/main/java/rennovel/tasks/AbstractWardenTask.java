@@ -69,7 +69,7 @@ public abstract class AbstractWardenTask extends BaseTask
 	@Override
 	public boolean isRoomDone()
 	{
-		if (TileObjects.getNearest(OBJECT_ID) == null && readSpecialVarp() <= 0)
+		if (TileObjects.getNearest(OBJECT_ID) == null && getBossId() <= 0)
 		{
 			return true;
 		}
@@ -79,13 +79,13 @@ public abstract class AbstractWardenTask extends BaseTask
 
 	public boolean isPhaseActive()
 	{
-		return readSpecialVarp() == 11763 || readSpecialVarp() == 11764;
+		return getBossId() == 11763 || getBossId() == 11764;
 	}
 
 	@Override
 	public boolean isRoomActive()
 	{
-		int phase = readSpecialVarp();
+		int phase = getBossId();
 		return phase == 11761 || phase == 11762 || phase == 11763 || phase == 11764;
 	}
 

@@ -77,7 +77,7 @@ public class AttackKephriTask extends ToaStep
 
 		prepareAttack(npc, true);
 		npc.interact(STRINGS[3]);
-		actions.updateActionTick();
+		inventoryTracker.updateActionTick();
 		lastAttackTick = client.getTickCount();
 		return true;
 	}

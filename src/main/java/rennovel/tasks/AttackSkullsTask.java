@@ -119,7 +119,7 @@ public class AttackSkullsTask extends AbstractWardenTask {
 
     @Override
     public boolean execute() {
-        if (isEqual(this.readSpecialVarp(), numbers[0]) || isEqual(this.readSpecialVarp(), numbers[1])) {
+        if (isEqual(this.getBossId(), numbers[0]) || isEqual(this.getBossId(), numbers[1])) {
             this.reset();
         }
         if (isZero(this.isPhaseActive() ? 1 : 0)) {

@@ -79,7 +79,7 @@ public class AttackZebakTask extends ZebakTask
 		if (player.getInteracting() != null && isEquipped) return values[0] != 0;
 		int distance = player.distanceTo(toWorldPoint(zebakSpot));
 		if (!isInRange(npc, values[1] != 0)
-				&& distance > getWeaponStyle()
+				&& distance > getAttackDistance()
 				&& getPhase() != DodgeStyle.ATTACK) return values[0] != 0;
 
 		npc.interact(strings[values[0]]);

@@ -102,7 +102,7 @@ public abstract class BaseTask extends AbstractTOATask {
 
 	// Within the weapon's attack distance, or next to the NPC
 	public boolean isInRange(NPC npc, boolean weaponRange) {
-		return npc.getWorldArea().distanceTo(Players.getLocal()) <= (weaponRange ? getWeaponStyle() : 1);
+		return npc.getWorldArea().distanceTo(Players.getLocal()) <= (weaponRange ? getAttackDistance() : 1);
 	}
 
 	public void interact(NPC npc, String action, int ticks) {

@@ -47,14 +47,14 @@ public class DrinkRestoreTask extends AbstractTOATask {
             return false;
         }
 
-        if (readSpecialVarp() <= 0) {
+        if (getBossId() <= 0) {
             NPC captain = NPCs.getNearest(n -> n.hasAction(DECODED_STRINGS[3]));
             if (captain == null) {
                 return false;
             }
         }
 
-        if (readSpecialVarp() > 0 && readSpecialBit() <= 0) {
+        if (getBossId() > 0 && readSpecialBit() <= 0) {
             return false;
         }
 

@@ -92,7 +92,7 @@ public class DropSuppliesTask extends AbstractTOATask {
 
     @Override
     public boolean run() {
-        if (isZero(this.isInWardensRoom() ? 1 : 0) || isNotPositive(readSpecialVarp())) {
+        if (isZero(this.isInWardensRoom() ? 1 : 0) || isNotPositive(getBossId())) {
             return DropSuppliesTask.numbers[0] != 0;
         }
         if (isGreater(Inventory.getFreeSlots(), DropSuppliesTask.numbers[1])) {

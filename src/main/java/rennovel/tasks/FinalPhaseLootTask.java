@@ -108,11 +108,11 @@ public class FinalPhaseLootTask extends WardenTask {
             return false;
         }
 
-        if (notEquals(readSpecialVarp(), constants[2])) {
+        if (notEquals(getBossId(), constants[2])) {
             return false;
         }
 
-        if (isLessThan(Combat.getCurrentHealth(), constants[3]) && isNonZero(actions.isLowHealth() ? 1 : 0)) {
+        if (isLessThan(Combat.getCurrentHealth(), constants[3]) && isNonZero(inventoryTracker.isLowHealth() ? 1 : 0)) {
             return true;
         }
 

@@ -135,7 +135,7 @@ public class RunningWaterTask extends AbstractObjectTask {
 
     private boolean useItemOnNpc() {
         int[] ids = new int[constants[3]];
-        ids[constants[2]] = readSpecialVarp();
+        ids[constants[2]] = getBossId();
         NPC npc = NPCs.getNearest(
                 ids
         );

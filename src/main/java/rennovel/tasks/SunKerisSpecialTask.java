@@ -45,15 +45,15 @@ public class SunKerisSpecialTask extends AbstractTOATask
 
 		if (isInWardensRoom() && !isNpcAnimating())
 		{
-			if (readSpecialVarp() >= 11753 && Combat.getSpecEnergy() < 100 && Combat.getCurrentHealth() > 35)
+			if (getBossId() >= 11753 && Combat.getSpecEnergy() < 100 && Combat.getCurrentHealth() > 35)
 			{
 				return false;
 			}
-			if (readSpecialVarp() == 11690)
+			if (getBossId() == 11690)
 			{
 				return false;
 			}
-			if (readSpecialVarp() != 11690
+			if (getBossId() != 11690
 					&& Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId())))
 			{
 				return false;

@@ -70,7 +70,7 @@ public abstract class WardenTask extends BaseTask {
         if (isNonZero(isInMapRegion(MT[1]) ? 1 : 0)) {
             return MT[2] != 0;
         }
-        final int phase = this.readSpecialVarp();
+        final int phase = this.getBossId();
         return !(notEquals(phase, MT[3])
                 && notEquals(phase, MT[4])
                 && notEquals(phase, MT[5])

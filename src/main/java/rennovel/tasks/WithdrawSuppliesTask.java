@@ -154,7 +154,7 @@ public class WithdrawSuppliesTask extends AbstractTOATask {
             }))) {
                 if (isTrue(Inventory.isFull() ? 1 : 0)) {
                     return constants[1] != 0;
-                } else if (isPositive(this.readSpecialVarp())) {
+                } else if (isPositive(this.getBossId())) {
                     return constants[1] != 0;
                 } else {
                     if (isTrue(this.tracker.isInventoryVisible() ? 1 : 0)) {

@@ -162,7 +162,7 @@ public abstract class ZebakTask extends BaseTask {
     @Override
     public boolean isRoomActive() {
         for ( int id : ZEBAK_IDS ) {
-            if (readSpecialVarp() == id) {
+            if (getBossId() == id) {
                 return true;
             }    
         }
