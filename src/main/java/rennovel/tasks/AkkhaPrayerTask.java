@@ -31,7 +31,7 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 	private Prayer pendingPrayer;
 
 	@Override
-	public boolean isInterrupted()
+	public boolean isPrayerNeeded()
 	{
 		return AkkhaPrayerTask.constants[0] != 0;
 	}
@@ -43,7 +43,7 @@ public class AkkhaPrayerTask extends AutoPrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean isFightActive()
 	{
 		final int[] ids = new int[AkkhaPrayerTask.constants[5]];
 		ids[AkkhaPrayerTask.constants[1]] = AkkhaPrayerTask.constants[6];

@@ -48,18 +48,18 @@ public abstract class AutoPrayerTask extends Task {
 
 	public abstract List<Prayer> getPrayers();
 
-	public abstract boolean shouldDisablePrayers();
+	public abstract boolean isFightActive();
 
 	public abstract PrayerMode getMode();
 
 	public abstract int getTargetRegion();
 
-	public abstract boolean isInterrupted();
+	public abstract boolean isPrayerNeeded();
 
 	public boolean run() {
 		if (!isInTargetRegion() ||
 			getMode() == PrayerMode.NONE ||
-			!isInterrupted()) {
+			!isPrayerNeeded()) {
 			return false;
 		}
 
@@ -70,7 +70,7 @@ public abstract class AutoPrayerTask extends Task {
 		}
 
 		List<Prayer> prayers = getPrayers();
-		if (!shouldDisablePrayers()) {
+		if (!isFightActive()) {
 			disableAllPrayers();
 			return false;
 		}
@@ -222,7 +222,7 @@ public abstract class AutoPrayerTask extends Task {
 
 		ItemContainer container = Static.getClient().getItemContainer(InventoryID.EQUIPMENT);
 		if (container == null) {
-			return config.meleePrayer().ag();
+			return config.meleePrayer().getPrayer();
 		}
 
 		// Equipment slot 3 holds the weapon
@@ -232,11 +232,11 @@ public abstract class AutoPrayerTask extends Task {
 
 			switch (style) {
 				case MELEE:
-					return config.meleePrayer().ag();
+					return config.meleePrayer().getPrayer();
 				case RANGE:
-					return config.rangePrayer().ag();
+					return config.rangePrayer().getPrayer();
 				case MAGIC:
-					return config.magePrayer().ag();
+					return config.magePrayer().getPrayer();
 				default:
 					break;
 			}
@@ -270,17 +270,17 @@ public abstract class AutoPrayerTask extends Task {
 				}
 				switch (styleIndex) {
 					case 0:
-						return config.rangePrayer().ag();
+						return config.rangePrayer().getPrayer();
 					case 1:
 					case 2:
-						return config.magePrayer().ag();
+						return config.magePrayer().getPrayer();
 					default:
 						break;
 				}
 			}
 		}
 
-		return config.meleePrayer().ag();
+		return config.meleePrayer().getPrayer();
 	}
 
 	private static String[] strings;

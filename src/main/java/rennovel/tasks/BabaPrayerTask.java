@@ -44,7 +44,7 @@ public class BabaPrayerTask extends AutoPrayerTask
     }
 
     @Override
-    public boolean shouldDisablePrayers()
+    public boolean isFightActive()
     {
         return plugin.hasNpcWithId(new int[]{intArray[5], intArray[6], intArray[2]});
     }
@@ -59,7 +59,7 @@ public class BabaPrayerTask extends AutoPrayerTask
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isPrayerNeeded() {
         return intArray[1] != 0;
     }
 

@@ -97,7 +97,7 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isPrayerNeeded() {
         return isTrue(constants[1]);
     }
 
@@ -131,7 +131,7 @@ public class BabboonPrayerHandler extends AutoPrayerTask {
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return isTrue(isNotNull(NPCs.getNearest(BabboonPrayerHandler::isLivingNameMatch)) ? 1 : 0);
     }
 

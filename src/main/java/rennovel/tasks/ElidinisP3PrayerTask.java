@@ -20,7 +20,7 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
     private Prayer protectPrayer = null;
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
@@ -80,8 +80,8 @@ public class ElidinisP3PrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
-        return this.shouldDisablePrayers();
+    public boolean isPrayerNeeded() {
+        return this.isFightActive();
     }
 
     @Override

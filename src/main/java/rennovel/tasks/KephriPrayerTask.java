@@ -57,7 +57,7 @@ public class KephriPrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return plugin.hasNpcWithId(new int[]{11719, 11720, 11721});
     }
 
@@ -90,7 +90,7 @@ public class KephriPrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isPrayerNeeded() {
         return true;
     }
 

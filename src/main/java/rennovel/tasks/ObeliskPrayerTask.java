@@ -19,7 +19,7 @@ import net.runelite.api.Prayer;
 @TaskDesc(name = "Handling Obelisk Prayers", priority = Integer.MAX_VALUE)
 public class ObeliskPrayerTask extends AutoPrayerTask {
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return this.plugin.isNearestNpcMatching(npc -> npc.getName().equals(strings[ints[1]]));
     }
 
@@ -63,8 +63,8 @@ public class ObeliskPrayerTask extends AutoPrayerTask {
         ObeliskPrayerTask.initStringTable();
     }
     @Override
-    public boolean isInterrupted() {
-        return this.shouldDisablePrayers();
+    public boolean isPrayerNeeded() {
+        return this.isFightActive();
     }
 
     private static void initStringTable() {

@@ -38,7 +38,7 @@ public class PuzzlePrayerHandler extends AutoPrayerTask
     }
 
     @Override
-    public boolean isInterrupted()
+    public boolean isPrayerNeeded()
     {
         return intConstants[1] != 0;
     }
@@ -56,7 +56,7 @@ public class PuzzlePrayerHandler extends AutoPrayerTask
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return intConstants[1] != 0;
     }
 }

@@ -27,11 +27,11 @@ public class RangePrayerTask extends AutoPrayerTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        return List.of(this.config.rangePrayer().ag());
+        return List.of(this.config.rangePrayer().getPrayer());
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return this.plugin.hasNpcWithId(BABA_IDS);
     }
 
@@ -46,8 +46,8 @@ public class RangePrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
-        Prayer prayer = this.config.rangePrayer().ag();
+    public boolean isPrayerNeeded() {
+        Prayer prayer = this.config.rangePrayer().getPrayer();
         return this.getPrayerForCurrentWeapon() == prayer && !Prayers.isEnabled(prayer);
     }
 }

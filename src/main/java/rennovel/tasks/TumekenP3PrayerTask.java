@@ -55,7 +55,7 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
     }
 
     @Override
-    public boolean shouldDisablePrayers()
+    public boolean isFightActive()
     {
         return plugin.hasNpcWithId(new int[]{intArray[3], intArray[5]});
     }
@@ -66,8 +66,8 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
     }
 
     @Override
-    public boolean isInterrupted() {
-        return shouldDisablePrayers();
+    public boolean isPrayerNeeded() {
+        return isFightActive();
     }
 
     @Subscribe

@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.NPCs;
 @TaskDesc(name = "Handling Warden Prayers", register = true, priority = Integer.MAX_VALUE)
 public class WardenPrayerTask extends AutoPrayerTask {
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         int[] npcIds = new int[ints[1]];
         npcIds[ints[2]] = ints[3];
         npcIds[ints[4]] = ints[5];
@@ -117,8 +117,8 @@ public class WardenPrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
-        return this.shouldDisablePrayers();
+    public boolean isPrayerNeeded() {
+        return this.isFightActive();
     }
 
     @Override

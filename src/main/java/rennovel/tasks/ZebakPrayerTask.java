@@ -91,7 +91,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isPrayerNeeded() {
         return intConstants[3] != 0;
     }
 
@@ -104,7 +104,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean isFightActive() {
         return this.plugin.isNearestNpcMatching(npc -> {
             int i;
             if (isNotEqual(npc.getId(), intConstants[7]) && !isEqual(npc.getId(), intConstants[8])) {

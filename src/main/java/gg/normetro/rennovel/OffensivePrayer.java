@@ -19,7 +19,7 @@ public enum OffensivePrayer
         this.prayer = prayer;
     }
 
-    public Prayer ag()
+    public Prayer getPrayer()
     {
         return prayer;
     }
