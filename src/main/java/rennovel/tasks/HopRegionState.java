@@ -13,7 +13,7 @@ public class HopRegionState
     public static final int REGION_X;
     private static int[] constants;
     private static WorldPoint secondaryPoint;
-    public static final List<Integer> REGION_IDS;
+    public static final List<Integer> PROJECTILE_IDS;
     private static WorldPoint primaryPoint;
 
     static
@@ -21,7 +21,7 @@ public class HopRegionState
         initConstants();
         REGION_X = constants[0];
         REGION_Y = constants[1];
-        REGION_IDS = List.of(constants[2], constants[3]);
+        PROJECTILE_IDS = List.of(constants[2], constants[3]);
     }
 
     public static WorldPoint getPrimaryPoint()

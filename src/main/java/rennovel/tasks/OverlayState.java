@@ -130,7 +130,7 @@ public class OverlayState {
         this.targetX = targetX;
     }
 
-    public int getStepCount() {
+    public int getTargetX() {
         return this.targetX;
     }
 }

@@ -86,7 +86,7 @@ public class TumekenP3PrayerTask extends AutoPrayerTask
         {
             pendingPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        else if (isNonZero(HopRegionState.REGION_IDS.contains(id) ? 1 : 0))
+        else if (isNonZero(HopRegionState.PROJECTILE_IDS.contains(id) ? 1 : 0))
         {
             pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
         }

@@ -227,7 +227,7 @@ public abstract class WardenTask2 extends BaseTask {
                this.handler.setTargetX(target.getWorldX());
             }
 
-            return lessOrEqual(this.getPuzzleX(), this.handler.getStepCount()) ? constants[1] != 0 : this.solvePuzzle();
+            return lessOrEqual(this.getPuzzleX(), this.handler.getTargetX()) ? constants[1] != 0 : this.solvePuzzle();
          }
       }
    }

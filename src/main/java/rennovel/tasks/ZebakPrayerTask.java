@@ -37,7 +37,7 @@ public class ZebakPrayerTask extends AutoPrayerTask {
             "".length();
             if (" ".length() > " ".length()) return;
         }
-        else if (isNonZero(HopRegionState.REGION_IDS.contains(e.getProjectile().getId()) ? 1 : 0)) {
+        else if (isNonZero(HopRegionState.PROJECTILE_IDS.contains(e.getProjectile().getId()) ? 1 : 0)) {
             prayer = Prayer.PROTECT_FROM_MISSILES;
         }
 

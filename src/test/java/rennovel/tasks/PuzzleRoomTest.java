@@ -51,10 +51,10 @@ class PuzzleRoomTest extends PluginHarness
 		object(45335, "Barrier", 14, 31);
 		start();
 		assertEquals(List.of(MISSILES), tick());
-		assertEquals(0, overlayState().getStepCount());
+		assertEquals(0, overlayState().getTargetX());
 		object(45335, "Barrier", 12, 33);
 		assertEquals(List.of(MISSILES), tick());
-		assertEquals(at(12, 33).getX(), overlayState().getStepCount());
+		assertEquals(at(12, 33).getX(), overlayState().getTargetX());
 	}
 
 	@Test
@@ -105,7 +105,7 @@ class PuzzleRoomTest extends PluginHarness
 		start();
 		assertEquals(List.of(MISSILES), tick());
 		assertEquals(List.of(at(21, 30), at(20, 31)), List.copyOf(overlayState().getPath()));
-		assertEquals(at(14, 30).getX(), overlayState().getStepCount());
+		assertEquals(at(14, 30).getX(), overlayState().getTargetX());
 	}
 
 	@Test
