@@ -252,7 +252,7 @@ public abstract class AbstractTOATask extends Task {
 	}
 
 	public boolean useKerisSpecial() {
-		if (isLessThan(client.getTickCount() - rennoVel.getLastValue(), constants[5])) {
+		if (isLessThan(client.getTickCount() - rennoVel.getLastSpecialTick(), constants[5])) {
 			return false;
 		}
 
@@ -263,7 +263,7 @@ public abstract class AbstractTOATask extends Task {
 					|| item.getName().contains(stringTable[23]));
 
 			if (isNull(prayerPotion)) {
-				rennoVel.resetState();
+				rennoVel.resetSpecial();
 				return false;
 			}
 
@@ -291,10 +291,10 @@ public abstract class AbstractTOATask extends Task {
 		}
 
 		if (isLessThan(specialEnergy, specialThreshold)) {
-			rennoVel.resetState();
+			rennoVel.resetSpecial();
 			return false;
 		} else {
-			rennoVel.setArmed(true);
+			rennoVel.setSpecialPending(true);
 		}
 
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
@@ -312,8 +312,8 @@ public abstract class AbstractTOATask extends Task {
 		inventoryTracker.updateDrinkTick();
 		inventoryTracker.updateActionTick();
 
-		rennoVel.setArmed(false);
-		rennoVel.setLastValue(client.getTickCount());
+		rennoVel.setSpecialPending(false);
+		rennoVel.setLastSpecialTick(client.getTickCount());
 
 		return true;
 	}

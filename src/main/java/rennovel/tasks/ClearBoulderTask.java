@@ -98,7 +98,7 @@ public class ClearBoulderTask extends ZebakTask {
         }
         // The hold is taken with constants[3] = 40, after the projectile check. It is released
         // only when the player stands on the chosen edge tile, or in reset.
-        this.rennoVel.setLevel(ClearBoulderTask.constants[3]);
+        this.rennoVel.setHealthThreshold(ClearBoulderTask.constants[3]);
         // Takes the first NPC that has at least one unblocked tile among the three tiles east of
         // it.
         final NPC boulderWithFreeEdge = boulders.stream().filter(npc -> this.getEdgePoints(npc).stream().anyMatch(point -> {
@@ -132,7 +132,7 @@ public class ClearBoulderTask extends ZebakTask {
             // Already standing on the chosen tile, so the hold is dropped and the task reports
             // false.
             if (isNonZero(playerLocation.equals(edgeTile) ? 1 : 0)) {
-                this.rennoVel.resetState();
+                this.rennoVel.resetSpecial();
                 return ClearBoulderTask.constants[1] != 0;
             }
             this.walkTo(edgeTile, this::isAttackableFrom);
@@ -555,7 +555,7 @@ public class ClearBoulderTask extends ZebakTask {
     public void reset() {
         // Drops the hold taken in step and forgets the stored solution, so the next run
         // searches again.
-        this.rennoVel.resetState();
+        this.rennoVel.resetSpecial();
         this.target = null;
     }
 

@@ -48,7 +48,7 @@ public class DrinkAmbrosiaTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isArmed()) {
+      if (this.rennoVel.isSpecialPending()) {
          return false;
       } else if (!this.isInWardensRoom()) {
          return false;

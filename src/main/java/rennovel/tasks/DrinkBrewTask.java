@@ -45,7 +45,7 @@ public class DrinkBrewTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isArmed()) {
+      if (this.rennoVel.isSpecialPending()) {
          return false;
       } else {
          Item brew = Inventory.getFirst((item) -> {

@@ -52,7 +52,7 @@ public class DrinkPotionTask extends AbstractTOATask {
    }
 
    public boolean run() {
-      if (this.rennoVel.isArmed()) {
+      if (this.rennoVel.isSpecialPending()) {
          return false;
       } else if (!this.checkRegionState()) {
          return false;

@@ -72,7 +72,7 @@ public class EatFoodTask extends AbstractTOATask {
 
     @Override
     public boolean run() {
-        if (isNonZero(this.rennoVel.isArmed() ? 1 : 0)) {
+        if (isNonZero(this.rennoVel.isSpecialPending() ? 1 : 0)) {
             return EatFoodTask.numbers[0] != 0;
         }
         if (isZero(this.client.isInInstancedRegion() ? 1 : 0)) {

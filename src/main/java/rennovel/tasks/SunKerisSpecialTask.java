@@ -58,17 +58,17 @@ public class SunKerisSpecialTask extends AbstractTOATask
 			{
 				return false;
 			}
-			plugin.setLevel(46);
+			plugin.setHealthThreshold(46);
 		}
 
 		if (isNpcAnimating())
 		{
-			plugin.setLevel(27);
+			plugin.setHealthThreshold(27);
 		}
 
-		if (Combat.getCurrentHealth() > plugin.getLevel())
+		if (Combat.getCurrentHealth() > plugin.getHealthThreshold())
 		{
-			plugin.resetState();
+			plugin.resetSpecial();
 			return false;
 		}
 		return useKerisSpecial();

@@ -284,11 +284,11 @@ class SuppliesTest extends PluginHarness
 		client.getVarps().put(300, 750);
 		start();
 		assertFalse(act().contains("spec on"));
-		assertEquals(30, plugin.getLevel());
+		assertEquals(30, plugin.getHealthThreshold());
 		level(Skill.HITPOINTS, 46);
 		assertEquals(List.of("Item 27291 null", "spec on"), act());
-		assertEquals(client.getTickCount(), plugin.getLastValue());
-		assertFalse(plugin.isArmed());
+		assertEquals(client.getTickCount(), plugin.getLastSpecialTick());
+		assertFalse(plugin.isSpecialPending());
 	}
 
 	@Test
@@ -300,14 +300,14 @@ class SuppliesTest extends PluginHarness
 		client.getVarps().put(300, 749);
 		start();
 		assertEquals(List.of("Item 27315 "), act());
-		assertFalse(plugin.isArmed());
+		assertFalse(plugin.isSpecialPending());
 		client.getVarps().put(300, 750);
 		client.setTickCount(client.getTickCount() + 4);
 		assertEquals(List.of(), act());
-		assertTrue(plugin.isArmed());
+		assertTrue(plugin.isSpecialPending());
 		level(Skill.HITPOINTS, 47);
 		assertEquals(List.of("Item 27315 "), act());
-		assertFalse(plugin.isArmed());
+		assertFalse(plugin.isSpecialPending());
 	}
 
 	@Test

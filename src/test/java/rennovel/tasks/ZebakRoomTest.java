@@ -88,10 +88,10 @@ class ZebakRoomTest extends PluginHarness
 		start();
 		// the farthest free tile of the three east of the boulder, the plug-in's level held at 40
 		assertEquals(List.of("flick PIETY PROTECT_FROM_MISSILES", walk(29, 25)), acts());
-		assertEquals(40, plugin.getLevel());
+		assertEquals(40, plugin.getHealthThreshold());
 		player.setWorldLocation(at(29, 25));
 		assertFalse(acts().contains(walk(29, 25)));
-		assertEquals(30, plugin.getLevel());
+		assertEquals(30, plugin.getHealthThreshold());
 		// a projectile in the air: it waits
 		player.setWorldLocation(at(30, 25));
 		projectile(2194, 10, 10);

@@ -234,9 +234,9 @@ public class SquireRennoVel extends SquirePlugin
     private ConfigManager configManager;
 
     @Getter
-    private int level = 50;
+    private int healthThreshold = 50;
 
-    private boolean armed = false;
+    private boolean specialPending = false;
 
     @Getter
     private int startCount = 0;
@@ -246,7 +246,7 @@ public class SquireRennoVel extends SquirePlugin
     private int messageCount = 0;
     @Getter
     @Setter
-    private int lastValue = 0;
+    private int lastSpecialTick = 0;
 
     @Getter
     @Setter
@@ -265,10 +265,10 @@ public class SquireRennoVel extends SquirePlugin
         return NPCs.getNearest(getBossId());
     }
 
-    public void resetState()
+    public void resetSpecial()
     {
-        setLevel(30);
-        setArmed(false);
+        setHealthThreshold(30);
+        setSpecialPending(false);
     }
 
     public SquireRennoVel()
@@ -283,7 +283,7 @@ public class SquireRennoVel extends SquirePlugin
         {
             setReady(false);
             setActive(false);
-            setArmed(false);
+            setSpecialPending(false);
             startCount = 63 ^ 63;
             messageCount = 42 ^ 42;
             containsCount = 12 ^ 12;
@@ -559,19 +559,19 @@ public class SquireRennoVel extends SquirePlugin
         });
     }
     
-    public boolean isArmed()
+    public boolean isSpecialPending()
     {
-        return armed;
+        return specialPending;
     }
 
-    public void setLevel(int level)
+    public void setHealthThreshold(int healthThreshold)
     {
-        this.level = level;
+        this.healthThreshold = healthThreshold;
     }
 
-    public void setArmed(boolean armed)
+    public void setSpecialPending(boolean specialPending)
     {
-        this.armed = armed;
+        this.specialPending = specialPending;
     }
 
 }

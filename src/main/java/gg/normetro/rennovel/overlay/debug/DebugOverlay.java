@@ -35,9 +35,9 @@ public class DebugOverlay extends Overlay
 	public Dimension render(Graphics2D graphics)
 	{
 		String[] lines = {
-				"level: " + plugin.getLevel(),
-				"armed: " + plugin.isArmed(),
-				"last value: " + plugin.getLastValue(),
+				"level: " + plugin.getHealthThreshold(),
+				"armed: " + plugin.isSpecialPending(),
+				"last value: " + plugin.getLastSpecialTick(),
 				"ready: " + plugin.isReady(),
 				"active: " + plugin.isActive(),
 				"starts: " + plugin.getStartCount(),
