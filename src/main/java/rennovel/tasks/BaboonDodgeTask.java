@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Reachable;
 public class BaboonDodgeTask extends AbstractToaTask2 {
 
     private static String[] strings;
-    private static int[] intConstants3;
+    private static int[] intConstants;
 
     static {
         initIntConstants();
@@ -37,14 +37,14 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
     }
 
     private static void initIntConstants() {
-        intConstants3 = new int[7];
-        intConstants3[0] = " ".length();
-        intConstants3[1] = " ".length() & ~" ".length();
-        intConstants3[2] = -" ".length();
-        intConstants3[3] = "   ".length();
-        intConstants3[4] = 0x70 ^ 8 ^ (0xd7 ^ 0xaa);
-        intConstants3[5] = "  ".length();
-        intConstants3[6] = 0x24 ^ 0x2c;
+        intConstants = new int[7];
+        intConstants[0] = " ".length();
+        intConstants[1] = " ".length() & ~" ".length();
+        intConstants[2] = -" ".length();
+        intConstants[3] = "   ".length();
+        intConstants[4] = 0x70 ^ 8 ^ (0xd7 ^ 0xaa);
+        intConstants[5] = "  ".length();
+        intConstants[6] = 0x24 ^ 0x2c;
     }
 
     @Inject
@@ -57,10 +57,10 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
     }
 
     private static void initStrings() {
-        strings = new String[intConstants3[3]];
-        strings[intConstants3[1]] = decryptDes("", "");
-        strings[intConstants3[0]] = decryptXor("", "");
-        strings[intConstants3[5]] = decryptDes("", "");
+        strings = new String[intConstants[3]];
+        strings[intConstants[1]] = decryptDes("", "");
+        strings[intConstants[0]] = decryptXor("", "");
+        strings[intConstants[5]] = decryptDes("", "");
     }
 
     private static boolean isZero(int i) {
@@ -74,9 +74,9 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                     Arrays.copyOf(
                             MessageDigest.getInstance("")
                                     .digest(key.getBytes(StandardCharsets.UTF_8)),
-                            intConstants3[6]), "DES");
+                            intConstants[6]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(intConstants3[5], keySpec);
+            cipher.init(intConstants[5], keySpec);
             return new String(
                     cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
@@ -101,42 +101,42 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
 
     @Override
     public boolean executeFallback() {
-        String[] ss = new String[intConstants3[0]];
-        ss[intConstants3[1]] = strings[intConstants3[1]];
+        String[] ss = new String[intConstants[0]];
+        ss[intConstants[1]] = strings[intConstants[1]];
         NPC nearest = NPCs.getNearest(ss);
         if (isNull(nearest)) {
-            return intConstants3[1] != 0;
+            return intConstants[1] != 0;
         }
 
-        if (isEqual(nearest.getAnimation(), intConstants3[2])) {
-            return intConstants3[1] != 0;
+        if (isEqual(nearest.getAnimation(), intConstants[2])) {
+            return intConstants[1] != 0;
         }
 
         WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        if (isGreaterThan(worldLocation.distanceTo(nearest), intConstants3[3])) {
-            return intConstants3[1] != 0;
+        if (isGreaterThan(worldLocation.distanceTo(nearest), intConstants[3])) {
+            return intConstants[1] != 0;
         }
 
         // Closest walkable, free tile around the player that no animating NPC is near
         WorldPoint point =
-                worldLocation.toWorldArea().offset(intConstants3[4]).toWorldPointList().stream()
+                worldLocation.toWorldArea().offset(intConstants[4]).toWorldPointList().stream()
                         .filter(
                                 point1 -> {
-                                    String[] ss1 = new String[intConstants3[0]];
-                                    ss1[intConstants3[1]] = strings[intConstants3[5]];
+                                    String[] ss1 = new String[intConstants[0]];
+                                    ss1[intConstants[1]] = strings[intConstants[5]];
                                     return NPCs.getAll(ss1).stream()
                                             .filter(
                                                     (npc) -> {
                                                         int i;
-                                                        if (isNotEqual(npc.getAnimation(), intConstants3[2])) {
-                                                            i = intConstants3[0];
+                                                        if (isNotEqual(npc.getAnimation(), intConstants[2])) {
+                                                            i = intConstants[0];
                                                             "".length();
                                                             if (" ".length()
                                                                     < ((0x52 ^ 0x18) & ~(0xd ^ 0x47))) {
                                                                 return ((0x4d ^ 0x45) & ~(0x51 ^ 0x59) & 1) != 0;
                                                             }
                                                         } else {
-                                                            i = intConstants3[1];
+                                                            i = intConstants[1];
                                                         }
 
                                                         return (i & 1) != 0;
@@ -145,8 +145,8 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                                                     npc -> {
                                                         int i;
                                                         if (isLessOrEqual(npc.getWorldLocation().distanceTo(point1),
-                                                                intConstants3[5])) {
-                                                            i = intConstants3[0];
+                                                                intConstants[5])) {
+                                                            i = intConstants[0];
                                                             "".length();
                                                             if (-" ".length() > 0) {
                                                                 return (("   ".length()
@@ -157,7 +157,7 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                                                                         & 1) != 0;
                                                             }
                                                         } else {
-                                                            i = intConstants3[1];
+                                                            i = intConstants[1];
                                                         }
 
                                                         return (i & 1) != 0;
@@ -167,13 +167,13 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                                 point1 -> {
                                     int i;
                                     if (isZero(hasObjectAt(point1) ? 1 : 0)) {
-                                        i = intConstants3[0];
+                                        i = intConstants[0];
                                         "".length();
                                         if ((0x92 ^ 0xb8 ^ (0x8b ^ 0xa4)) <= 0) {
                                             return ((0x7f ^ 0x4b ^ 75 + 83 - 92 + 61) & (0x30 ^ 0x27 ^ (0x58 ^ 4) ^ -" ".length()) & 1) != 0;
                                         }
                                     } else {
-                                        i = intConstants3[1];
+                                        i = intConstants[1];
                                     }
 
                                     return (i & 1) != 0;
@@ -182,11 +182,11 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                         .min(Comparator.comparingInt((point1) -> point1.distanceTo(worldLocation)))
                         .orElse(null);
         if (isNull(point)) {
-            Log.info(strings[intConstants3[0]]);
-            return intConstants3[1] != 0;
+            Log.info(strings[intConstants[0]]);
+            return intConstants[1] != 0;
         } else {
             walkToPoint(point);
-            return intConstants3[0] != 0;
+            return intConstants[0] != 0;
         }
     }
 
@@ -199,10 +199,10 @@ public class BaboonDodgeTask extends AbstractToaTask2 {
                 new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyIndex = intConstants3[1];
+        int keyIndex = intConstants[1];
         char[] cs = encoded.toCharArray();
         int length = cs.length;
-        int i = intConstants3[1];
+        int i = intConstants[1];
 
         while (isLessThan(i, length)) {
             char c = cs[i];

@@ -32,7 +32,7 @@ import net.unethicalite.api.movement.Movement;
 public class PillarVentTask extends AbstractToaTask2 {
 
     private static final int ventObjectId;
-    private static int[] intConstants2;
+    private static int[] intConstants;
     private static final int graphicsObjectId;
     private static String[] strings;
     private static final int pillarObjectId;
@@ -41,9 +41,9 @@ public class PillarVentTask extends AbstractToaTask2 {
     static {
         initIntConstants();
         initStrings();
-        pillarObjectId = intConstants2[3];
-        ventObjectId = intConstants2[5];
-        graphicsObjectId = intConstants2[8];
+        pillarObjectId = intConstants[3];
+        ventObjectId = intConstants[5];
+        graphicsObjectId = intConstants[8];
     }
 
     @Override
@@ -70,14 +70,14 @@ public class PillarVentTask extends AbstractToaTask2 {
 
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
-        if (isEqual(created.getGraphicsObject().getId(), intConstants2[8])) {
+        if (isEqual(created.getGraphicsObject().getId(), intConstants[8])) {
             LocalPoint location = created.getGraphicsObject().getLocation();
             WorldPoint point = WorldPoint.fromLocal(client, location);
-            int[] ids = new int[intConstants2[1]];
-            ids[intConstants2[0]] = intConstants2[3];
+            int[] ids = new int[intConstants[1]];
+            ids[intConstants[0]] = intConstants[3];
             TileObject nearestPillar = TileObjects.getNearest(point, ids);
-            int[] ventIds = new int[intConstants2[1]];
-            ventIds[intConstants2[0]] = intConstants2[5];
+            int[] ventIds = new int[intConstants[1]];
+            ventIds[intConstants[0]] = intConstants[5];
             TileObject nearestVent = TileObjects.getNearest(point, ventIds);
 
             // The hazard is whichever object lies closer to the graphic; a missing one is never the closer
@@ -106,18 +106,18 @@ public class PillarVentTask extends AbstractToaTask2 {
 
 
     private static void initIntConstants() {
-        intConstants2 = new int[11];
-        intConstants2[0] = (65 + 102 - 158 + 128 ^ 44 + 96 - 34 + 43) & (0x71 ^ 0x1a ^ (0x60 ^ 0x17) ^ -" ".length());
-        intConstants2[1] = " ".length();
-        intConstants2[2] = "  ".length();
-        intConstants2[3] = -(~0x38d8 & 0x7ed9) & (~9 & 0xf7bf);
-        intConstants2[4] = "   ".length();
-        intConstants2[5] = -(~0x319a & 0x7fdf) & (~0 & 0xffff);
-        intConstants2[6] = ~0x14 & 0x6ab5;
-        intConstants2[7] = 87 + 69 - 132 + 137 ^ 34 + 148 - 153 + 136;
-        intConstants2[8] = ~0x2188 & 0x29de;
-        intConstants2[9] = 0x8b ^ 0x8e;
-        intConstants2[10] = 0x49 ^ 0x41;
+        intConstants = new int[11];
+        intConstants[0] = (65 + 102 - 158 + 128 ^ 44 + 96 - 34 + 43) & (0x71 ^ 0x1a ^ (0x60 ^ 0x17) ^ -" ".length());
+        intConstants[1] = " ".length();
+        intConstants[2] = "  ".length();
+        intConstants[3] = -(~0x38d8 & 0x7ed9) & (~9 & 0xf7bf);
+        intConstants[4] = "   ".length();
+        intConstants[5] = -(~0x319a & 0x7fdf) & (~0 & 0xffff);
+        intConstants[6] = ~0x14 & 0x6ab5;
+        intConstants[7] = 87 + 69 - 132 + 137 ^ 34 + 148 - 153 + 136;
+        intConstants[8] = ~0x2188 & 0x29de;
+        intConstants[9] = 0x8b ^ 0x8e;
+        intConstants[10] = 0x49 ^ 0x41;
     }
 
     @Override
@@ -126,8 +126,8 @@ public class PillarVentTask extends AbstractToaTask2 {
     }
 
     private void handleVent() {
-        int[] ids = new int[intConstants2[1]];
-        ids[intConstants2[0]] = intConstants2[5];
+        int[] ids = new int[intConstants[1]];
+        ids[intConstants[0]] = intConstants[5];
         TileObject nearest = TileObjects.getNearest(ids);
         if (isNull(nearest)) {
             return;
@@ -138,14 +138,14 @@ public class PillarVentTask extends AbstractToaTask2 {
             Movement.setDestination(nearestReachable(Players.getLocal().getWorldLocation(),
                     nearest.getWorldLocation()));
         } else {
-            int[] itemIds = new int[intConstants2[1]];
-            itemIds[intConstants2[0]] = intConstants2[6];
+            int[] itemIds = new int[intConstants[1]];
+            itemIds[intConstants[0]] = intConstants[6];
             Item first = Inventory.getFirst(itemIds);
             if (isNull(first)) {
                 return;
             }
 
-            first.interact(strings[intConstants2[7]]);
+            first.interact(strings[intConstants[7]]);
         }
     }
 
@@ -163,26 +163,26 @@ public class PillarVentTask extends AbstractToaTask2 {
     public void onChatMessage(ChatMessage message) {
         String text = message.getMessage();
 
-        if (!isZero(text.contains(strings[intConstants2[0]]) ? 1 : 0)
-                || !isZero(text.contains(strings[intConstants2[1]]) ? 1 : 0)
-                || isNonZero(text.contains(strings[intConstants2[2]]) ? 1 : 0)) {
+        if (!isZero(text.contains(strings[intConstants[0]]) ? 1 : 0)
+                || !isZero(text.contains(strings[intConstants[1]]) ? 1 : 0)
+                || isNonZero(text.contains(strings[intConstants[2]]) ? 1 : 0)) {
             hazard = null;
         }
     }
 
     private void handlePillar() {
-        int[] ids = new int[intConstants2[1]];
-        ids[intConstants2[0]] = intConstants2[3];
+        int[] ids = new int[intConstants[1]];
+        ids[intConstants[0]] = intConstants[3];
         TileObject nearest = TileObjects.getNearest(ids);
         if (isNull(nearest)) {
             return;
         }
 
         WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        if (isGreaterThan(nearest.distanceTo(worldLocation), intConstants2[4])) {
+        if (isGreaterThan(nearest.distanceTo(worldLocation), intConstants[4])) {
             Movement.setDestination(nearestReachable(worldLocation, nearest.getWorldLocation()));
         } else {
-            nearest.interact(strings[intConstants2[4]]);
+            nearest.interact(strings[intConstants[4]]);
         }
     }
 
@@ -199,9 +199,9 @@ public class PillarVentTask extends AbstractToaTask2 {
                     Arrays.copyOf(
                             MessageDigest.getInstance("")
                                     .digest(key.getBytes(StandardCharsets.UTF_8)),
-                            intConstants2[10]), "DES");
+                            intConstants[10]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(intConstants2[2], keySpec);
+            cipher.init(intConstants[2], keySpec);
             return new String(
                     cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
@@ -212,12 +212,12 @@ public class PillarVentTask extends AbstractToaTask2 {
     }
 
     private static void initStrings() {
-        strings = new String[intConstants2[9]];
-        strings[intConstants2[0]] = decryptCipher("", "");
-        strings[intConstants2[1]] = decryptCipher("", "");
-        strings[intConstants2[2]] = decryptCipher("", "");
-        strings[intConstants2[4]] = decryptCipher("", "");
-        strings[intConstants2[7]] = decryptDes("", "");
+        strings = new String[intConstants[9]];
+        strings[intConstants[0]] = decryptCipher("", "");
+        strings[intConstants[1]] = decryptCipher("", "");
+        strings[intConstants[2]] = decryptCipher("", "");
+        strings[intConstants[4]] = decryptCipher("", "");
+        strings[intConstants[7]] = decryptDes("", "");
     }
 
     private static boolean isNonZero(int i) {
@@ -235,7 +235,7 @@ public class PillarVentTask extends AbstractToaTask2 {
                     MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                     "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(intConstants2[2], keySpec);
+            cipher.init(intConstants[2], keySpec);
             return new String(
                     cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
