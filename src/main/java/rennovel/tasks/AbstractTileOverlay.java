@@ -81,11 +81,11 @@ public abstract class AbstractTileOverlay extends Overlay {
         return getAreaPolygon(client, localLocation, size, constants[1], centered);
     }
 
-    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int Thickness) {
-        return getAreaPolygon(client, localLocation, size, Thickness, constants[0] != 0);
+    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int thickness) {
+        return getAreaPolygon(client, localLocation, size, thickness, constants[0] != 0);
     }
 
-    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int Thickness, boolean centered) {
+    public static Polygon getAreaPolygon(Client client, LocalPoint localLocation, int size, int thickness, boolean centered) {
         Polygon areaPolygon = null;
 
         int x1;
@@ -102,15 +102,15 @@ public abstract class AbstractTileOverlay extends Overlay {
 
         // Centered on the location, or extending from its south-west corner
         if (centered) {
-            x1 = localLocation.getX() - (size * (constants[2] + Thickness)) / constants[3];
-            y1 = localLocation.getY() - (size * (constants[2] + Thickness)) / constants[3];
-            x2 = localLocation.getX() + (size * (constants[2] + Thickness)) / constants[3];
-            y2 = localLocation.getY() + (size * (constants[2] + Thickness)) / constants[3];
+            x1 = localLocation.getX() - (size * (constants[2] + thickness)) / constants[3];
+            y1 = localLocation.getY() - (size * (constants[2] + thickness)) / constants[3];
+            x2 = localLocation.getX() + (size * (constants[2] + thickness)) / constants[3];
+            y2 = localLocation.getY() + (size * (constants[2] + thickness)) / constants[3];
         } else {
-            x1 = localLocation.getX() - (constants[2] + Thickness) / constants[3];
-            y1 = localLocation.getY() - (constants[2] + Thickness) / constants[3];
-            x2 = localLocation.getX() - (constants[2] + Thickness) / constants[3] + size * (constants[2] + Thickness);
-            y2 = localLocation.getY() - (constants[2] + Thickness) / constants[3] + size * (constants[2] + Thickness);
+            x1 = localLocation.getX() - (constants[2] + thickness) / constants[3];
+            y1 = localLocation.getY() - (constants[2] + thickness) / constants[3];
+            x2 = localLocation.getX() - (constants[2] + thickness) / constants[3] + size * (constants[2] + thickness);
+            y2 = localLocation.getY() - (constants[2] + thickness) / constants[3] + size * (constants[2] + thickness);
         }
 
 
@@ -197,12 +197,12 @@ public abstract class AbstractTileOverlay extends Overlay {
 
     }
 
-    protected void drawOutlinedPolygon(Graphics2D ctx, Color color, Polygon poly, int Thickness, int FillColorAlpha) {
+    protected void drawOutlinedPolygon(Graphics2D ctx, Color color, Polygon poly, int thickness, int fillColorAlpha) {
         if (isNotNull(poly)) {
             ctx.setColor(color);
-            ctx.setStroke(new BasicStroke(Thickness));
+            ctx.setStroke(new BasicStroke(thickness));
             ctx.draw(poly);
-            ctx.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), FillColorAlpha));
+            ctx.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), fillColorAlpha));
             ctx.fill(poly);
         }
     }

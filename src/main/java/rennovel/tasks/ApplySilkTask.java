@@ -25,25 +25,25 @@ public class ApplySilkTask extends AbstractTOATask {
       decrypt("", "")
   };
 
-  private final InventoryTracker silkState;
+  private final InventoryTracker tracker;
 
-  private final SquireRennoVel rennoVel2;
+  private final SquireRennoVel plugin;
 
   private int lastApplyTick;
 
   @Inject
-  protected ApplySilkTask(Client client, InventoryTracker silkState, SquireRennoVel rennoVel2) {
+  protected ApplySilkTask(Client client, InventoryTracker tracker, SquireRennoVel plugin) {
     super(client);
-    this.silkState = silkState;
-    this.rennoVel2 = rennoVel2;
+    this.tracker = tracker;
+    this.plugin = plugin;
   }
 
   public boolean run() {
-    if (this.rennoVel2.isReady())
+    if (this.plugin.isReady())
       return false;
     if (!isInWardensRoom())
       return false;
-    if (Combat.getMissingHealth() < 30 || !this.silkState.isIdle())
+    if (Combat.getMissingHealth() < 30 || !this.tracker.isIdle())
       return false;
     if (this.client.getTickCount() - this.lastApplyTick < 100)
       return false;
@@ -52,7 +52,7 @@ public class ApplySilkTask extends AbstractTOATask {
       return false;
     silk.interact(STRINGS[0]);
     this.lastApplyTick = this.client.getTickCount();
-    this.silkState.updateActionTick();
+    this.tracker.updateActionTick();
     return true;
   }
 

@@ -36,7 +36,7 @@ public class ClaimSuppliesTask extends AbstractTOATask
 
     private boolean claimed = false;
 
-    private final SelectionTracker itemTracker;
+    private final SelectionTracker selectionTracker;
     private final InventoryTracker potionTracker;
 
     // Names and actions, decoded once when the class loads
@@ -50,7 +50,7 @@ public class ClaimSuppliesTask extends AbstractTOATask
     protected ClaimSuppliesTask(Client client, SelectionTracker itemHelper, InventoryTracker potionHelper)
     {
         super(client);
-        itemTracker = itemHelper;
+        selectionTracker = itemHelper;
         potionTracker = potionHelper;
     }
 

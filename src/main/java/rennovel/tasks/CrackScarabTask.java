@@ -22,15 +22,15 @@ public class CrackScarabTask extends AbstractTOATask {
 
   private final InventoryTracker tracker;
 
-  private final SquireRennoVel rennoVel3;
+  private final SquireRennoVel plugin;
 
   private int lastCrackTick;
 
   @Inject
-  protected CrackScarabTask(Client client, InventoryTracker tracker, SquireRennoVel rennoVel3) {
+  protected CrackScarabTask(Client client, InventoryTracker tracker, SquireRennoVel plugin) {
     super(client);
     this.tracker = tracker;
-    this.rennoVel3 = rennoVel3;
+    this.plugin = plugin;
   }
   
   public boolean run() {

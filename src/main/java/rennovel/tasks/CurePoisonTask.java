@@ -24,14 +24,14 @@ import net.unethicalite.api.items.Inventory;
 public class CurePoisonTask extends AbstractTOATask
 {
 	private final SquireRennoVel plugin;
-	private final InventoryTracker state;
+	private final InventoryTracker tracker;
 
 	@Inject
-	protected CurePoisonTask(Client client, SquireRennoVel plugin, InventoryTracker state)
+	protected CurePoisonTask(Client client, SquireRennoVel plugin, InventoryTracker tracker)
 	{
 		super(client);
 		this.plugin = plugin;
-		this.state = state;
+		this.tracker = tracker;
 	}
 
 	@Override

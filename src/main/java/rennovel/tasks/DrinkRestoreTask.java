@@ -23,12 +23,12 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Drinking restore", priority = 85)
 public class DrinkRestoreTask extends AbstractTOATask {
-    private final InventoryTracker drinkState;
+    private final InventoryTracker tracker;
 
     @Inject
-    protected DrinkRestoreTask(Client client, InventoryTracker drinkState) {
+    protected DrinkRestoreTask(Client client, InventoryTracker tracker) {
         super(client);
-        this.drinkState = drinkState;
+        this.tracker = tracker;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class DrinkRestoreTask extends AbstractTOATask {
                 || i.getName().contains(DECODED_STRINGS[1])
                 || i.getName().contains(DECODED_STRINGS[2])
         );
-        if (restore == null || !drinkState.isReadyToAct()) {
+        if (restore == null || !tracker.isReadyToAct()) {
             return false;
         }
         restore.interact(DECODED_STRINGS[0]);
-        drinkState.updateDrinkTick();
+        tracker.updateDrinkTick();
         return true;
     }
 

@@ -21,7 +21,7 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class NpcHullOverlay extends AbstractTileOverlay
 {
 	private final NpcTracker roomNpcs;
-	private final Client client3;
+	private final Client gameClient;
 
 	@Override
 	public Dimension render(Graphics2D graphics)
@@ -52,7 +52,7 @@ public class NpcHullOverlay extends AbstractTileOverlay
 	)
 	{
 		super(config);
-		client3 = client;
+		gameClient = client;
 		this.roomNpcs = roomNpcs;
 
 		this.setPriority(OverlayPriority.HIGH);

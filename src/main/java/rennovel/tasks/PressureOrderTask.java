@@ -140,7 +140,7 @@ public class PressureOrderTask extends WardenTask2 {
 
   @Override
   public boolean solvePuzzle() {
-    final Queue<WorldPoint> path = handler.getPath();
+    final Queue<WorldPoint> path = overlayState.getPath();
     if (isNotNull(path) && !isNonZero(path.isEmpty() ? 1 : 0)) {
       final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
       final WorldPoint worldPoint = path.peek();

@@ -52,16 +52,16 @@ public class ProgressPuzzleTask extends WardenTask2 {
       if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
         return ProgressPuzzleTask.intConstants[1] != 0;
       }
-      if (isAtLeast(worldX, handler.getTargetX())) {
+      if (isAtLeast(worldX, overlayState.getTargetX())) {
         return ProgressPuzzleTask.intConstants[1] != 0;
       }
       final TileObject nearest2 = TileObjects.getNearest(tileObject -> tileObject.getName().equals(ProgressPuzzleTask.stringConstants[intConstants[6]]));
-      if (isNotNull(nearest2) && isAtMost(Math.abs(nearest2.getWorldX() - handler.getTargetX()), ProgressPuzzleTask.intConstants[2])) {
+      if (isNotNull(nearest2) && isAtMost(Math.abs(nearest2.getWorldX() - overlayState.getTargetX()), ProgressPuzzleTask.intConstants[2])) {
         nearest2.interact(ProgressPuzzleTask.stringConstants[intConstants[0]]);
         return ProgressPuzzleTask.intConstants[0] != 0;
       }
       final TileObject nearest3 = TileObjects.getNearest(new String[] { ProgressPuzzleTask.stringConstants[intConstants[3]] });
-      if (isNotNull(nearest3) && isLessThan(nearest3.getWorldX(), handler.getTargetX()) && isAtMost(Math.abs(nearest3.getWorldX() - handler.getTargetX()), ProgressPuzzleTask.intConstants[4])) {
+      if (isNotNull(nearest3) && isLessThan(nearest3.getWorldX(), overlayState.getTargetX()) && isAtMost(Math.abs(nearest3.getWorldX() - overlayState.getTargetX()), ProgressPuzzleTask.intConstants[4])) {
         nearest3.interact(ProgressPuzzleTask.stringConstants[intConstants[2]]);
         return ProgressPuzzleTask.intConstants[0] != 0;
       }
@@ -79,7 +79,7 @@ public class ProgressPuzzleTask extends WardenTask2 {
 
   @Override
   public int getPuzzleX() {
-    return handler.getTargetX() + ProgressPuzzleTask.intConstants[0];
+    return overlayState.getTargetX() + ProgressPuzzleTask.intConstants[0];
   }
 
   private static void initStrings() {

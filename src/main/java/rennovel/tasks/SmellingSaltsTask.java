@@ -23,13 +23,13 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Smelling salts", priority = 100)
 public class SmellingSaltsTask extends AbstractTOATask
 {
-	private final InventoryTracker state;
+	private final InventoryTracker tracker;
 
 	@Inject
-	protected SmellingSaltsTask(Client client, InventoryTracker state)
+	protected SmellingSaltsTask(Client client, InventoryTracker tracker)
 	{
 		super(client);
-		this.state = state;
+		this.tracker = tracker;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SmellingSaltsTask extends AbstractTOATask
 			}
 		}
 
-		if (smellingSalts.getName().contains(strings[0]) && state.getItemCounts().getOrDefault(Consumable.SMELLING_SALTS, 0) < 1 && !isInWardensRoom() && !config.dehydration())
+		if (smellingSalts.getName().contains(strings[0]) && tracker.getItemCounts().getOrDefault(Consumable.SMELLING_SALTS, 0) < 1 && !isInWardensRoom() && !config.dehydration())
 		{
 			return false;
 		}

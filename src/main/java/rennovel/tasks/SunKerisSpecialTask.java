@@ -21,17 +21,17 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Using sun keris special", priority = 1500)
 public class SunKerisSpecialTask extends AbstractTOATask
 {
-	private final InventoryTracker state;
+	private final InventoryTracker tracker;
 	@Inject
 	protected TOAConfig toaConfig;
 	private final SquireRennoVel plugin;
 
 	@Inject
-	protected SunKerisSpecialTask(Client client, SquireRennoVel plugin, InventoryTracker state)
+	protected SunKerisSpecialTask(Client client, SquireRennoVel plugin, InventoryTracker tracker)
 	{
 		super(client);
 		this.plugin = plugin;
-		this.state = state;
+		this.tracker = tracker;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class WardenTask2 extends BaseTask {
    private static int[] constants;
-   protected final OverlayState handler;
+   protected final OverlayState overlayState;
    private static String[] decodedStrings;
    protected static final int regionId;
 
@@ -66,9 +66,9 @@ public abstract class WardenTask2 extends BaseTask {
       constants[9] = 8;
    }
 
-   protected WardenTask2(Client client, PluginContext context, TOAConfig config, OverlayState handler) {
+   protected WardenTask2(Client client, PluginContext context, TOAConfig config, OverlayState overlayState) {
       super(client, context, config);
-      this.handler = handler;
+      this.overlayState = overlayState;
    }
 
    private static boolean isZero(int i) {
@@ -82,7 +82,7 @@ public abstract class WardenTask2 extends BaseTask {
 
    @Override
    public void reset() {
-      this.handler.reset();
+      this.overlayState.reset();
    }
 
    private static boolean isNonZero(int i) {
@@ -224,10 +224,10 @@ public abstract class WardenTask2 extends BaseTask {
                Object[] args = new Object[constants[2]];
                args[constants[1]] = target.getWorldX();
                Log.info(message, args);
-               this.handler.setTargetX(target.getWorldX());
+               this.overlayState.setTargetX(target.getWorldX());
             }
 
-            return lessOrEqual(this.getPuzzleX(), this.handler.getTargetX()) ? constants[1] != 0 : this.solvePuzzle();
+            return lessOrEqual(this.getPuzzleX(), this.overlayState.getTargetX()) ? constants[1] != 0 : this.solvePuzzle();
          }
       }
    }
