@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 public abstract class WardenTask extends BaseTask {
-    private static final int PINQ;
+    private static final int REGION_ID;
     private static final int PINT;
     private static int[] constants;
     private static String[] strings;
@@ -31,7 +31,7 @@ public abstract class WardenTask extends BaseTask {
     static {
         initConstants();
         initStrings();
-        PINQ = constants[0];
+        REGION_ID = constants[0];
         PINT = constants[1];
     }
 
